@@ -1,0 +1,57 @@
+package cn.org.bjca.anysign.android.api.b;
+
+import android.os.Environment;
+
+/**
+ * 崩溃回调，用此类的实例设置Thread的UncaughtExceptionHandler，
+ * 将运行的崩溃错误报告输出到日志并写入log.txt中。
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    /**
+     * Both paths are fixed once, when the class loads, under the external storage root.
+     */
+    public final static String logPath = Environment.getExternalStorageDirectory() + "/AnySign/log.txt";
+    public final static String lastCrashPath = Environment.getExternalStorageDirectory() + "/AnySign/lastCrash.txt";
+
+    public interface CrashListener{
+	void onCrash();
+    }
+    
+    private CrashListener listener;
+
+    @Override
+    public void uncaughtException(Thread thread,
+	    Throwable ex) {
+	String report = "";
+	report += ex.getMessage();
+	StackTraceElement it[] = ex.getStackTrace();
+
+	for (StackTraceElement s : it) {
+	    report += "at:" + s.getClassName() + "." + s.getMethodName()
+		    + "(" + s.getFileName() + ":" + s.getLineNumber() + ")\n";
+	}
+	report += "Caused by:";
+	if (ex.getCause() != null) {
+	    report += ex.getCause().getMessage() + "\n";
+	    StackTraceElement it2[] = ex.getCause().getStackTrace();
+	    for (StackTraceElement s : it2) {
+		report += "at:" + s.getClassName() + "." + s.getMethodName()
+			+ "(" + s.getFileName() + ":" + s.getLineNumber()
+			+ ")\n";
+	    }
+	} else {
+	    report += "null pointer exception";
+	}
+
+	AppLogger.logError(report);
+	// writeString deletes log.txt first, so the crash report replaces the timestamped log instead
+	// of adding to it.
+	FileUtils.writeString(report, logPath);
+
+	// The listener runs only after the report has been logged and saved.
+	if (listener != null) {
+	    listener.onCrash();
+	}
+    }
+}

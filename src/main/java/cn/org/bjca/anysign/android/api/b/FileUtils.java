@@ -1,0 +1,118 @@
+package cn.org.bjca.anysign.android.api.b;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * 持久化工具
+ */
+public class FileUtils {
+
+	public static boolean writeString(String data, String path) {
+		return writeBytes(data.getBytes(), path);
+	}
+
+	public static boolean appendString(String data, String path, boolean isAppend) {
+		return appendBytes(data.getBytes(),path, isAppend);
+	}
+
+	/**
+	 * Replaces any existing file and creates missing parent folders. The result is only whether
+	 * createNewFile succeeded; write errors are printed, not thrown.
+	 */
+	public static boolean writeBytes(byte [] data, String path) {
+		boolean result = false;
+		try {
+
+			File ff = new File(path);
+
+			if (ff.exists()) {
+				ff.delete();
+			}
+
+			result = ff.getParentFile().mkdirs();
+
+			result = ff.createNewFile();
+			FileOutputStream fileOutput = new FileOutputStream(ff);
+
+			
+			fileOutput.write(data);
+
+			fileOutput.flush();
+			fileOutput.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+
+	}
+
+	/**
+	 * 文件超过10MB时先删除再写入
+	 */
+	public static boolean appendBytes(byte[] data,String targetFile, boolean isAppend) {
+
+		boolean result = false;
+		try {
+
+			File ff = new File(targetFile);
+			// Files over 10,485,760 bytes (10 × 1024 × 1024) are deleted first. A missing file
+			// reports length 0 and is left alone.
+			if (ff.length() > 10 * 1024 * 1024) {
+				ff.delete();
+			}
+
+			// Returns true only when the file did not exist before, so a successful append to an
+			// existing file still returns false.
+			result = ff.createNewFile();
+			FileOutputStream fileOutput = new FileOutputStream(ff, isAppend);
+
+			
+			fileOutput.write(data);
+
+			fileOutput.flush();
+			fileOutput.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+	
+	/**
+	 * The source must be an existing regular file. An existing destination is overwritten, and any
+	 * exception gives false.
+	 */
+	public static boolean copyFile(String sourceFile,String destFile){
+		try {
+			File sourceFilePath = new File(sourceFile);
+		    if(!sourceFilePath.exists() || !sourceFilePath.isFile()){
+		    	return false;
+		    }
+		    File destFilePath = new File(destFile);
+			destFilePath.createNewFile();
+			if(!destFilePath.canWrite()){
+				return false;
+			}
+			FileInputStream fis=new FileInputStream(sourceFilePath);
+	        FileOutputStream fos=new FileOutputStream(destFilePath);
+	        byte[] buffer=new byte[2048];
+	        int r;
+	        while((r=fis.read(buffer))!=-1){  
+	        	fos.write(buffer,0,r);  
+	        }
+	        fos.flush();
+	        fos.close();
+	        fis.close();
+	        return true;
+}
+		catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+}
