@@ -353,7 +353,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                                         }
                                         PreferenceHelper.getInstance().putString("hospitalNo", consult.getHospitalNo());
                                     }
-                                    CommonParams.rnPageName = "Prescription";
+                                    CommonParams.rnPage = "Prescription";
                                     PreferenceHelper.getInstance().putString("slip_furthConsultOrderId", chatId);
                                     PreferenceHelper.getInstance().putString("jump_type", ""); //清空跳转类型
                                     Intent intent = new Intent(getActivity(), ReactNativeActivity.class);
@@ -759,7 +759,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 .upJson(RequestBodies.toJsonBody(map))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
-                .adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<Boolean>>() {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -807,7 +807,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 .upJson(RequestBodies.toJsonBody(map))
                 .converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
                 })
-                .adapt(new com.lzy.a.a.b_2<BaseModel<PageInfoOfpatientNews>>() {
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<PageInfoOfpatientNews>>() {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -886,7 +886,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 .upJson(RequestBodies.toJsonBody(map))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
-                .adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<Boolean>>() {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -930,7 +930,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 .upJson(RequestBodies.toJsonBody(params))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
-                .adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<Boolean>>() {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -984,7 +984,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 .upJson(RequestBodies.toJsonBody(map))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
-                .adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<Boolean>>() {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1032,7 +1032,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     .upJson(RequestBodies.toJsonBody(map))
                     .converter(new ResponseConverter<BaseModel<Boolean>>() {
                     })
-                    .adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
+                    .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<Boolean>>() {
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1196,14 +1196,12 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         HybridData.Parameter parameter = new HybridData.Parameter();
         parameter.setFurthConsultOrderId(furthConsultOrderId);
         data.setData(parameter);
-        //先发送url
+        //url与数据一起发送
         HashMap<String, Object> map = new HashMap<>();
         map.put("serviceCode", serviceCode);
         map.put("consultType", consultType);
         map.put("healthConversationUrl", url);
         map.put("commonUrl", url);
-        H5Bridge.getInstance().sendToH5(map);
-        //再发送数据
         map.put("postData", new Gson().toJson(data));
         H5Bridge.getInstance().sendToH5(map);
     }

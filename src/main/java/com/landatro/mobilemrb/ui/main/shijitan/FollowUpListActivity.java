@@ -3,8 +3,8 @@
  * tapped entry. initView wires the views and listeners, then initData builds the adapter over the
  * shared patientFollowsVos list and asks for the first page. Every fetch goes through
  * getFollowUpListByServer, which posts currentPage and pageSize and passes the returned rows to
- * showShareRecordUI. A pull-down at the top, callback a and a REFRESH_FOLLOW_UP EventBus message
- * all restart at page 1, while callback b moves on one page. EventBus registration in onCreate is
+ * showShareRecordUI. A pull-down at the top, onPullDownToRefresh and a REFRESH_FOLLOW_UP EventBus
+ * message all restart at page 1, while onPullUpToRefresh moves on one page. EventBus registration in onCreate is
  * paired with unregistration in onDestroy.
  */
 package com.landatro.mobilemrb.ui.main.shijitan;
@@ -74,8 +74,8 @@ public class FollowUpListActivity extends BaseAppActivity {
     private ToolbarHelper mToolbarHelper;
     private Context mContext;
     /**
-     * Page number from the last handled response, kept as a string; null until the first response,
-     * then compared with currentPage to drop responses past it.
+     * Total page count from the last handled response, kept as a string; null until the first
+     * response, then compared with currentPage to drop responses past the last page.
      */
     private String pageNum;
     private int pageSize = 20;
@@ -86,14 +86,11 @@ public class FollowUpListActivity extends BaseAppActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Set before initData because the adapter and the request subscriber are both built with
-        // it.
+        // Set before the base class runs initData because the adapter and the request subscriber
+        // are both built with it.
         mContext = this;
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        // initData uses mPullToRefreshListView and tv_no_shared_report, so initView must already
-        // have assigned them when this runs.
-        initData();
     }
 
 
@@ -193,10 +190,10 @@ public class FollowUpListActivity extends BaseAppActivity {
         // Pulling is allowed only from the list's end; pulling down at the top is handled by
         // mSrfHome.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        mPullToRefreshListView.a(false, true).setLastUpdatedLabel("上拉加载");
-        mPullToRefreshListView.a(false, true).setPullLabel("");
-        mPullToRefreshListView.a(false, true).setRefreshingLabel("正在加载...");
-        mPullToRefreshListView.a(false, true).setReleaseLabel("放开以加载");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
         mPullToRefreshListView.getLoadingLayoutProxy().setLoadingDrawable(null);
 
         mPullToRefreshListView.setAdapter(followUpAdapter);
@@ -205,15 +202,15 @@ public class FollowUpListActivity extends BaseAppActivity {
     }
 
     private void initListener() {
-        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage = 1;
                 getFollowUpListByServer();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // An empty result for the advanced page shows the no-more-data toast and
                 // currentPage keeps its advanced value.
                 currentPage ++;
@@ -236,7 +233,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                 .headers("api-version", ApiEndpoints.API_PARAMS[1])
                 .upJson(RequestBodies.build(map))
                 .converter(new ResponseConverter<BaseModel<PageInfoOfpatientFollowsVo>>() {})
-                .adapt(new com.lzy.a.a.b_2<BaseModel<PageInfoOfpatientFollowsVo>>() {})
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<PageInfoOfpatientFollowsVo>>() {})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverSubscriber(mContext) {
@@ -249,18 +246,18 @@ public class FollowUpListActivity extends BaseAppActivity {
                         // The spinner stops before the page check, so it ends even when the
                         // response is dropped.
                         mSrfHome.setRefreshing(false);
-                        mPullToRefreshListView.j();
+                        mPullToRefreshListView.onRefreshComplete();
                         if(!StringUtil.isEmpty(pageNum)) {
                             int num = Integer.parseInt(pageNum);
-                            // Example: a stored pageNum of "2" with currentPage advanced to 3
+                            // Example: a stored page count of "2" with currentPage advanced to 3
                             // returns here, leaving both pageNum and the list unchanged.
-                            if (currentPage > num) {     // 当前页超过已返回的页码时不再处理
+                            if (currentPage > num) {     // 当前页超过总页数时不再处理
                                 return ;
                             }
                         }
                         // getData() is used without a null check, so a successful response must
                         // carry a page object.
-                        pageNum = data.getData().getPageNum();
+                        pageNum = data.getData().getPages();
                         List<PatientFollowsVo> patientFollowsVoList = data.getData().getList();
                         showShareRecordUI(patientFollowsVoList);     //显示页面
                     }

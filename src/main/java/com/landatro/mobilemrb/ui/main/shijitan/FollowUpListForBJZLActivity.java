@@ -5,7 +5,7 @@
  * showShareRecordUI, which either swaps in a new list and adapter or shows the empty-state text. A
  * swipe on the refresh layout, a pull-down on the list and a "REFRESH_FOLLOW_UP" event-bus message
  * all send the same request. initData uses views that initView looks up, so initView must already
- * have run when onCreate calls initData.
+ * have run when the base class calls initData.
  */
 package com.landatro.mobilemrb.ui.main.shijitan;
 
@@ -77,7 +77,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
    * on initView having run first.
    */
   private PullToRefreshListView mPullToRefreshListView;
-  private BJZLFollowsAdapter followUpAdapter;
+  private PatientFollowsAdapter followUpAdapter;
   /**
    * Backs the current adapter and is indexed by item clicks; showShareRecordUI replaces the whole
    * reference with each non-empty response.
@@ -93,13 +93,12 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    // Set before initData because the adapter and the ObserverSubscriber are both built with this
-    // context.
+    // Set before the base class runs initData because the adapter and the ObserverSubscriber are
+    // both built with this context.
     mContext = this;
+    super.onCreate(savedInstanceState);
     // Registration lets onEventChange receive refresh messages; onDestroy undoes it.
     EventBus.getDefault().register(this);
-    initData();
   }
 
   @Override
@@ -219,7 +218,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
   @Override
   public void initData() {
     patientFollowsVos = new ArrayList<>();
-    followUpAdapter = new BJZLFollowsAdapter(mContext, patientFollowsVos);
+    followUpAdapter = new PatientFollowsAdapter(mContext, patientFollowsVos);
     // With the list's own pull gestures disabled, refreshing from the user comes only from the
     // SwipeRefreshLayout.
     mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -274,7 +273,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
         .upJson(RequestBodies.build(data))
         .converter(new ResponseConverter<BaseModel<List<PatientForBJZLFollowsVo>>>() {
         })
-        .adapt(new com.lzy.a.a.b_2<BaseModel<List<PatientForBJZLFollowsVo>>>() {
+        .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<List<PatientForBJZLFollowsVo>>>() {
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -318,7 +317,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
       tv_no_shared_report.setVisibility(View.GONE);
       mPullToRefreshListView.setVisibility(View.VISIBLE);
       patientFollowsVos = vos;
-      followUpAdapter = new BJZLFollowsAdapter(mContext, patientFollowsVos);
+      followUpAdapter = new PatientFollowsAdapter(mContext, patientFollowsVos);
       mPullToRefreshListView.setAdapter(followUpAdapter);
     } else {
       tv_no_shared_report.setVisibility(View.VISIBLE);

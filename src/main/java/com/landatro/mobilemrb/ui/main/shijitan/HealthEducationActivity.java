@@ -50,7 +50,6 @@ public class HealthEducationActivity extends BaseAppActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        initData();
 
     }
 

@@ -23,9 +23,9 @@ public class PatientFollowsAdapter extends BaseAdapter {
   /**
    * Held by reference; getCount and getView read it each time they run.
    */
-  private List<PatientFollowsVo> patientFollows;
+  private List<? extends PatientFollowsVo> patientFollows;
 
-  public PatientFollowsAdapter(Context context, List<PatientFollowsVo> patientFollows) {
+  public PatientFollowsAdapter(Context context, List<? extends PatientFollowsVo> patientFollows) {
     super();
     this.context = context;
     this.patientFollows = patientFollows;

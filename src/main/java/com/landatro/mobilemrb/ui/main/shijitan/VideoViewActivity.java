@@ -28,7 +28,6 @@ public class VideoViewActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        initData();
 
     }
 

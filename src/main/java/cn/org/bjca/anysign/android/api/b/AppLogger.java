@@ -10,15 +10,22 @@ import java.util.Date;
 public class AppLogger {
 
 	/**
-	 * Returns the class and line of the third stack frame, formatted like "com.example.Foo:42", or
-	 * null when the trace has fewer than three frames.
+	 * Returns the class and line of the first frame after the logger's own frames, formatted like
+	 * "com.example.Foo:42", or null when there is none.
 	 */
 	public static final String getCallerLocation() {
 		String location = null;
 		StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-		if (stacks != null && stacks.length >= 3) {
-			location = String.format("%s:%d", stacks[2].getClassName(),
-					stacks[2].getLineNumber());
+		int i = 0;
+		while (i < stacks.length && !AppLogger.class.getName().equals(stacks[i].getClassName())) {
+			i++;
+		}
+		while (i < stacks.length && AppLogger.class.getName().equals(stacks[i].getClassName())) {
+			i++;
+		}
+		if (i < stacks.length) {
+			location = String.format("%s:%d", stacks[i].getClassName(),
+					stacks[i].getLineNumber());
 		}
 
 		return location;

@@ -65,6 +65,7 @@ public class FileUtils {
 				ff.delete();
 			}
 
+			ff.getParentFile().mkdirs();
 			// Returns true only when the file did not exist before, so a successful append to an
 			// existing file still returns false.
 			result = ff.createNewFile();

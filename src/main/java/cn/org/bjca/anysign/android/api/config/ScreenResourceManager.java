@@ -60,6 +60,7 @@ public class ScreenResourceManager {
     int statusBarTop = -1;
 
     private Context context;
+    private Context host;   // the caller's context, kept only until its status bar is measured
     /**
      * One map serves both archives and the selectors, keyed by entry name or tag. An entry name
      * found in both archives returns whichever copy was loaded first.
@@ -113,12 +114,13 @@ public class ScreenResourceManager {
 
             // When the context is an Activity, the status bar is measured after the next layout
             // pass, so statusBarTop may still be -1 when this method returns.
-            if (this.context instanceof Activity) {
-                Activity activity = (Activity) this.context;
+            if (this.host instanceof Activity) {
+                Activity activity = (Activity) this.host;
                 Window window = activity.getWindow();
                 View view = window.findViewById(android.R.id.content);
                 view.post(new StatusBarMeasurer(this, window));
             }
+            this.host = null;
 
             this.dirty = false;
         } catch (Exception e) {
@@ -204,6 +206,7 @@ public class ScreenResourceManager {
         }
         if(context != null){
             instance.context = context.getApplicationContext();
+            instance.host = context;
         }
         instance.refreshMetrics();
         return instance;
@@ -550,6 +553,7 @@ public class ScreenResourceManager {
      */
     public void updateContext(Context context){
         this.context = context.getApplicationContext();
+        this.host = context;
         this.refreshMetrics();
     }
 

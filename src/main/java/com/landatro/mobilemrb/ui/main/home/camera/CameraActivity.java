@@ -158,8 +158,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 			@Override
 			public void onFileSaved(String filePath) {
 				// A path already in the list is ignored, so a repeated save callback adds no
-				// second thumbnail. The new thumbnail's index is the position of the path just
-				// appended.
+				// second thumbnail.
 				if (!photo_filelist.contains(filePath)) {
 					photo_filelist.add(filePath);
 					showPicCount();
@@ -287,10 +286,10 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 			public void onClick(View v) {
 				Intent intent = new Intent(CameraActivity.this,
 						PhotoScanActivity.class);
-				// The full list and the tapped index are sent. PhotoScanActivity returns the
+				// The full list and the tapped photo's current index are sent. PhotoScanActivity returns the
 				// remaining paths as "M_LIST", which onActivityResult uses to rebuild the strip.
 				intent.putExtra("images", photo_filelist);
-				intent.putExtra("position", currentIndex);
+				intent.putExtra("position", photo_filelist.indexOf(filePath));
 				intent.putExtra("isdel", true);
 				startActivityForResult(intent, REQUEST_FEEDBACK_PREVIEW);
 			}
@@ -335,7 +334,13 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 				mPreview.switchFlashMode();
 			}
 			break;
-			
+
+		/**从相册选图片*/
+		case R.id.iv_open_camera_album:
+			Intent album = new Intent(Intent.ACTION_GET_CONTENT);
+			album.setType("image/*");
+			startActivityForResult(album, REQUEST_ALBUM);
+			break;
 		}
 	}
 
@@ -421,6 +426,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 
 	/** 从预览图list进入扫描再删除某张图片 返回此界面时列表中没有该图片时，同时去除预览图中该图片***/
 	private static int REQUEST_FEEDBACK_PREVIEW = 10;
+	private static final int REQUEST_ALBUM = 11;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -428,8 +434,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 		if(requestCode == REQUEST_FEEDBACK_PREVIEW && data != null) {
 			ArrayList<String> list = data.getStringArrayListExtra("M_LIST");
 			if(list != null) {
-				// The list and all thumbnails are rebuilt from the returned paths, so each
-				// thumbnail's captured index matches list order again.
+				// The list and all thumbnails are rebuilt from the returned paths.
 				photo_filelist.clear();
 				photo_filelist.addAll(list);
 
@@ -445,6 +450,8 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 					hidePannel();
 				}
 			}
+		} else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null && photo_filelist.size() < 4) {
+			mPreview.savePicture(data.getData());
 		}
 	}
   

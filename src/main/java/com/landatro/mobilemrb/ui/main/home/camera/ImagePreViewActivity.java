@@ -30,8 +30,8 @@ public class ImagePreViewActivity extends AppCompatActivity {
     private TextView tv_count;
     private ArrayList<String> paths;
     /**
-     * This list is static. When a caller has already set it, the "attachList" intent extra is not
-     * read. It also outlives this activity instance.
+     * This list is static so a caller may set it before starting; an "attachList" intent extra
+     * takes its place. It is cleared when this activity is destroyed.
      */
     public static List<ConsultAttach> attachlist;
     private int position=0;//点击选中的图片位置
@@ -52,8 +52,9 @@ public class ImagePreViewActivity extends AppCompatActivity {
         });
 
         Intent intent = getIntent();
-        if (attachlist==null){
-            attachlist =(List)intent.getSerializableExtra("attachList");
+        List extra = (List) intent.getSerializableExtra("attachList");
+        if (extra != null) {
+            attachlist = extra;
         }
 
         // The counter starts at page one. If the start position is not 0, setCurrentItem fires
@@ -124,5 +125,11 @@ public class ImagePreViewActivity extends AppCompatActivity {
         // ViewPager clamps the index to the page range, so a number beyond the last page opens the
         // last image.
         bigImgVp.setCurrentItem(position,true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        attachlist = null;
     }
 }

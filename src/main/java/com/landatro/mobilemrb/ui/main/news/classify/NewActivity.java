@@ -199,7 +199,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mNewsAdapter.setSelectAll(isChecked);
                 if (isChecked) {
-                    selectDeleteVos = messageVos;
+                    selectDeleteVos = new ArrayList<>(messageVos);
                 } else {
                     selectDeleteVos = new ArrayList<>();
                 }

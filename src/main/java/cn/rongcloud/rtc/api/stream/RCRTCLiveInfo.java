@@ -1,0 +1,7 @@
+package cn.rongcloud.rtc.api.stream;
+
+/**
+ * What the media server answers a publish with.
+ */
+public class RCRTCLiveInfo {
+}

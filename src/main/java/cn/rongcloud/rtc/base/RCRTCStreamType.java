@@ -1,0 +1,6 @@
+package cn.rongcloud.rtc.base;
+
+public enum RCRTCStreamType {
+    NORMAL,
+    TINY
+}

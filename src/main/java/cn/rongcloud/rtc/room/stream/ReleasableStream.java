@@ -1,0 +1,6 @@
+package cn.rongcloud.rtc.room.stream;
+
+public interface ReleasableStream {
+
+    void release();
+}

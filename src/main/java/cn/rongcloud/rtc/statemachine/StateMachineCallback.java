@@ -1,0 +1,8 @@
+package cn.rongcloud.rtc.statemachine;
+
+import android.os.Message;
+
+public interface StateMachineCallback {
+
+    void handleUnhandledMessage(Message msg);
+}

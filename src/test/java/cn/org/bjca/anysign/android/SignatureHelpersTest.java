@@ -1,0 +1,62 @@
+package cn.org.bjca.anysign.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.org.bjca.anysign.android.api.b.AppLogger;
+import cn.org.bjca.anysign.android.api.b.CrashHandler;
+import cn.org.bjca.anysign.android.api.config.ScreenResourceManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignatureHelpersTest {
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void logLinesNameTheCallerAndCrashReportReplacesTheLog() throws Exception {
+        new File(CrashHandler.logPath).getParentFile().delete();
+        AppLogger.logToFile("first", true);
+        String log = read(CrashHandler.logPath);
+        assertTrue(log, log.contains(SignatureHelpersTest.class.getName() + ":"));
+        assertTrue(log, log.endsWith("\t:\tfirst"));
+
+        new CrashHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        String report = read(CrashHandler.logPath);
+        assertTrue(report, report.startsWith("boom"));
+        assertTrue(report, !report.contains("first"));
+    }
+
+    @Test
+    public void screenMetricsManifestChecksAndSkinImages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenResourceManager manager = ScreenResourceManager.getInstance(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.getScreenHeight() <= manager.getDisplayHeight());
+
+        // the manifest asks only for INTERNET: the others are reported in the whitelist's order
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), manager.getMissingPermissions());
+        assertTrue(manager.getMissingActivities().isEmpty());
+
+        assertNotNull(manager.getOkDrawable());
+        assertNotNull(manager.getCameraShootSelector());
+    }
+}
