@@ -83,16 +83,15 @@ public class IdleState extends BaseState {
                         args.getArg(3),
                         args.getArg(4));
                 break;
-            // 2010, 2060 and 7000 are not handled here; they are put back on the engine queue
-            // unchanged.
+            // 2010, 2060 and 7000 are not handled here; they wait for the next state.
             case 2010:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             case 2060:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             case 7000:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             case 10000:
                 resetToIdle(msg);
@@ -101,7 +100,7 @@ public class IdleState extends BaseState {
                 // While a subscription is running, later requests wait here instead of starting a
                 // parallel subscribe.
                 if (joining) {
-                    pendingMessages.add(msg);
+                    pendingMessages.add(Message.obtain(msg));
                 } else {
                     subscribeLiveStream(
                             args.getArg(0),
@@ -115,8 +114,8 @@ public class IdleState extends BaseState {
                         args.getArg(1),
                         args.getArg(2));
                 break;
-            // Dispatched by a failed subscription: retry the next queued request, or re-enter idle
-            // if none is left.
+            // Dispatched by a failed subscription or join: retry the next queued request, or re-enter
+            // idle if none is left.
             case 5002:
                 processPendingMessage();
                 break;
@@ -133,6 +132,7 @@ public class IdleState extends BaseState {
         if (TextUtils.isEmpty(originalLiveUrl)) {
             ReportUtil.libError(ReportUtil.TAG.ENGINESUBSCRIBELIVESTREAM, 2, "code|desc", RTCErrorCode.RongRTCCodeParameterError.getValue(), "liveUrl is null !");
             notifyFailed(RTCErrorCode.RongRTCCodeParameterError, callback);
+            dispatchEvent(5002, new Object[0]);
             return;
         }
         // The media session is initialised at most once per stay in this state, because enter()
@@ -212,7 +212,7 @@ public class IdleState extends BaseState {
     private void joinRoom(final String liveUrl, final RCRTCRoomType roomType, final IRCRTCResultDataCallback<RCRTCRoom> callback) {
         ReportUtil.libTask(ReportUtil.TAG.JOINROOM, "roomId|uid|roomType|liveType", liveUrl, engine.getCurrentUserId(), roomType.getRoomType(), roomType.getMediaType());
         // A join already in progress makes this one fail with JoinRepeatedRoom. joining is cleared
-        // only on enter or exit.
+        // on enter or exit, which a failed join reaches through 5002.
         if (joining) {
             ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, RTCErrorCode.RongRTCCodeJoinRepeatedRoom, "roomId", liveUrl);
             notifyFailed(RTCErrorCode.RongRTCCodeJoinRepeatedRoom, (IRCRTCFailedCallback) callback);
@@ -232,6 +232,7 @@ public class IdleState extends BaseState {
                 RTCErrorCode code = RTCErrorCode.valueOf(errorCode.getValue());
                 ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, code, "roomId", liveUrl);
                 notifyFailed(code, (IRCRTCFailedCallback) callback);
+                dispatchEvent(5002, new Object[0]);
             }
 
             public void handleJoinSuccess(List<RTCUser> userList, String[] extra) {
@@ -320,12 +321,11 @@ public class IdleState extends BaseState {
 
 
     /**
-     * Quits the machine, re-posts the same message, then re-enters idle.
+     * Keeps the message for DisconnectingState, which releases the engine on it.
      */
     private void resetToIdle(Message finalMessage) {
-        engine.terminate();
-        engine.sendMessage(finalMessage);
-        transitionTo(engine.idleState);
+        engine.deferMessage(finalMessage);
+        transitionTo(engine.disconnectingState);
     }
 
     @Override

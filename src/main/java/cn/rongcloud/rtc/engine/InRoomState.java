@@ -64,12 +64,12 @@ import org.json.JSONObject;
 
 public class InRoomState extends BaseState {
   /**
-   * room and localUser are taken from engine.currentRoom in onEnter and set to null by leaveRoom,
+   * room and localUser are taken from engine.room in enter and set to null by leaveRoom,
    * so every method here relies on running between those two points.
    */
   private RoomManager room;
   /**
-   * Built once per state object and reset on every onEnter and leaveRoom; handleMessage hands it
+   * Built once per state object and reset on every enter and leaveRoom; handleMessage hands it
    * queued work by operation number (1, 2, 3, 5, 6, 7) together with the streams and the caller's
    * callback.
    */
@@ -81,28 +81,28 @@ public class InRoomState extends BaseState {
    */
   private List<ResourceStream> pendingStreams = new ArrayList<>();
   /**
-   * Recreated on each onEnter so it is bound to the room just entered; it receives the room's
+   * Recreated on each enter so it is bound to the room just entered; it receives the room's
    * signalling messages through message 7000.
    */
   private RoomSyncManager roomSyncManager;
   private LocalUser localUser;
 
-  public InRoomState(RoomEngine engine) {
+  public InRoomState(RTCEngineImpl engine) {
     super(engine);
     resourceHandler = new RoomStateHelper(this);
   }
 
   @Override
-  public void onEnter() {
+  public void enter() {
     // room is read first because localUser is its local user cast to LocalUser; both are set
-    // before super.onEnter runs.
-    room = engine.currentRoom;
+    // before super.enter runs.
+    room = engine.room;
     localUser = (LocalUser) room.getLocalUser();
     // Clears queued work and pending reports left over from an earlier stay in a room.
     getResourceHandler().reset();
     pendingStreams.clear();
     roomSyncManager = new RoomSyncManager(this, room);
-    super.onEnter();
+    super.enter();
   }
 
   @Override
@@ -276,7 +276,7 @@ public class InRoomState extends BaseState {
                 (String) args.getArg(1),
                 (IRCRTCResultDataCallback) args.getArg(2));
         break;
-      // Signalling messages for the room go to the sync manager created in onEnter.
+      // Signalling messages for the room go to the sync manager created in enter.
       case 7000:
         roomSyncManager.onReceiveMessage((io.rong.imlib.model.Message) args.getPayload());
         break;
@@ -370,7 +370,7 @@ public class InRoomState extends BaseState {
 
     FinLog.d("InRoomState", "reconnected");
 
-    if (!NetUtils.isNetConnected(engine.appContext)) {
+    if (!NetUtils.isNetConnected(engine.context)) {
       FinLog.e("InRoomState", "Net Work not Connected");
       return;
     }
@@ -393,7 +393,7 @@ public class InRoomState extends BaseState {
           public void onFailed(RTCErrorCode code) {
             FinLog.d("InRoomState", "reconnectConnection Failed: " + code);
             if (showErrorOnFailed) {
-              RoomEngine.getInstance().notifyError(RTCErrorCode.RECONNECT_ERROR);
+              engine.notifyError(RTCErrorCode.RECONNECT_ERROR);
             }
             dispatchEvent(8002, showErrorOnFailed);
           }
@@ -536,7 +536,7 @@ public class InRoomState extends BaseState {
     // Cleared without waiting for the server's answer; the transition follows immediately.
     localUser = null;
     room = null;
-    engine.currentRoom = null;
+    engine.room = null;
     FinLog.i("InRoomState", "releaseAll end");
     transitionTo(engine.idleState);
   }

@@ -96,7 +96,7 @@ public class ObserverState extends BaseState {
         // Every type other than AUDIO is treated as video.
         boolean matched = type == RCRTCMediaType.AUDIO;
         final RCRTCInputStream inputStream = matched ? new AudioInputStreamImpl(userId, streamTag, streamId) : new VideoInputStreamImpl(userId, streamTag, streamId);
-        inputStream.setTrack(track);
+        inputStream.setMediaTrack(track);
         // The stream is registered with LiveStreamManager even when there is no callback to
         // notify.
         LiveStreamManager.getInstance().addInputStream(inputStream);
@@ -212,9 +212,8 @@ public class ObserverState extends BaseState {
 
 
     private void resetToIdle(Message finalMessage) {
-        engine.terminate();
-        engine.sendMessage(finalMessage);
-        transitionTo(engine.idleState);
+        engine.deferMessage(finalMessage);
+        transitionTo(engine.disconnectingState);
     }
 
     @Override

@@ -63,6 +63,10 @@ public abstract class StateMachineEngine extends RCRTCEngine implements StateMac
         stateMachine.sendMessage(msg);
     }
 
+    protected final void deferMessage(Message msg) {
+        stateMachine.deferMessage(msg);
+    }
+
     public final Handler getHandler() {
         return stateMachine.getHandler();
     }
@@ -81,8 +85,7 @@ public abstract class StateMachineEngine extends RCRTCEngine implements StateMac
     }
 
     /**
-     * Quits the underlying machine. IdleState and ObserverState still call sendMessage and
-     * transitionTo right after this.
+     * Quits the underlying machine.
      */
     public void terminate() {
         stateMachine.quit();

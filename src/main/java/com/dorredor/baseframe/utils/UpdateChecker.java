@@ -64,7 +64,7 @@ public class UpdateChecker {
     /**
      * The temp argument passed on is always null from this entry point.
      */
-    public void checkUpdate(Context context, com.lzy.okgo.e.a_2.a_3 sslParams, String domain_url, String api_version, JSONObject josnobj) {
+    public void checkUpdate(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject josnobj) {
         requestVersion(context, sslParams, domain_url, api_version, josnobj,null);
     }
     public static String PASSWORD = "YOUR_PASSWORD";
@@ -83,7 +83,7 @@ public class UpdateChecker {
      * Response handling runs on the main thread; the loading dialog is kept in a field, so one
      * check is tracked at a time.
      */
-    private void requestVersion(Context context, com.lzy.okgo.e.a_2.a_3 sslParams, String domain_url, String api_version, JSONObject josnobj,String temp) {
+    private void requestVersion(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject josnobj,String temp) {
         PackageManager pm = AppContext.getContext().getPackageManager();
 
         PackageInfo packageInfo;
@@ -100,13 +100,13 @@ public class UpdateChecker {
                     .hostnameVerifier(SslConfig.getHostnameVerifier());
             // Replaces the library's shared client, so every later request through it uses this
             // TLS setup until sslParams restores another below.
-            com.lzy.okgo.a_2.a()
-                    .a((Application) AppContext.getContext())
-                    .a(builder.build());
-            Observable<String> observable = com.lzy.okgo.a_2.<String>b(domain_url)
+            com.lzy.okgo.OkGo.getInstance()
+                    .init((Application) AppContext.getContext())
+                    .setOkHttpClient(builder.build());
+            Observable<String> observable = com.lzy.okgo.OkGo.<String>post(domain_url)
                     .headers("api-version", api_version)
-                    .upJson_3(josnobj)
-                    .converter(new com.lzy.okgo.c.a_2<String>() {
+                    .upJson(josnobj)
+                    .converter(new com.lzy.okgo.convert.Converter<String>() {
 
                         @Override
                         public String convertResponse(Response response) throws Throwable {
@@ -130,7 +130,7 @@ public class UpdateChecker {
                                 return str_;
                             }
                         }
-                    }).adapt(new com.lzy.a.a.b_2<String>());
+                    }).adapt(new com.lzy.okrx2.adapter.ObservableBody<String>());
 
             // The request runs on the io scheduler; dialog and callback work happen on the main
             // thread.
@@ -175,8 +175,8 @@ public class UpdateChecker {
                                         // current one with the caller's socket factory and trust
                                         // manager. This happens only after "data" parsed.
                                         if (sslParams != null) {
-                                            com.lzy.okgo.a_2.a().a((BaseApplication) AppContext.getContext()).a(com.lzy.okgo.a_2.a().d()
-                                                    .newBuilder().sslSocketFactory(sslParams.a, sslParams.b)
+                                            com.lzy.okgo.OkGo.getInstance().init((BaseApplication) AppContext.getContext()).setOkHttpClient(com.lzy.okgo.OkGo.getInstance().getOkHttpClient()
+                                                    .newBuilder().sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                                                     .build());
                                         }
                                     }

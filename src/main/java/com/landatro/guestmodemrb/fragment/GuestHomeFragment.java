@@ -344,7 +344,7 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
         int rcvWidth = mRcvBusiness.getWidth() - mRcvBusiness.getPaddingLeft() - mRcvBusiness.getPaddingRight();
         //分组填充数据
         GridDataTransform<AisAppPubService> transform = new GridDataTransform<>(rows, columns);
-        List<AisAppPubService> groupList = com.hhl.gridpagersnaphelper.a_2.a(transform, appServices);
+        List<AisAppPubService> groupList = com.hhl.gridpagersnaphelper.GridPagerUtils.transformAndFillEmptyData(transform, appServices);
         //设置数据
         mBusinessAdapter = new BusinessAdapter(mActivity, rcvWidth / columns);
         mRcvBusiness.setAdapter(mBusinessAdapter);

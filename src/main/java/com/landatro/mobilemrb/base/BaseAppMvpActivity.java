@@ -41,7 +41,7 @@ public abstract class BaseAppMvpActivity<V,M extends MvpModel,P extends MvpPrese
 
     @Override
     protected void onDestroy() {
-        ImmersionBar.with(this).c();
+        ImmersionBar.with(this).destroy();
         super.onDestroy();
         AppManager.getInstance().removeActivity(this);
     }
@@ -50,14 +50,14 @@ public abstract class BaseAppMvpActivity<V,M extends MvpModel,P extends MvpPrese
         if (this instanceof FlashActivity) {
             ImmersionBar.with(this)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .a(true)
-                    .b();
+                    .fullScreen(true)
+                    .init();
         } else if (this instanceof LoginActivity) {
             ImmersionBar.with(this)
-                    .a(0.0F)
-                    .a()
-                    .a(true)
-                    .b();
+                    .statusBarAlpha(0.0F)
+                    .transparentStatusBar()
+                    .fullScreen(true)
+                    .init();
         } else if (this instanceof RegisterActivity) {
             StatusBarHelper.apply(this);
         } else if (this instanceof MainActivity
@@ -67,10 +67,10 @@ public abstract class BaseAppMvpActivity<V,M extends MvpModel,P extends MvpPrese
             //no need to set status
         } else {
             ImmersionBar.with(this)
-                    .b(true)
-                    .a(R.color.translate)
-                    .c(true)
-                    .b();
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.translate)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -215,17 +215,17 @@ public class DebugDetector {
         // own exit.
         if (debugDetected) {
             new MaterialDialog.Builder(context)
-                    .b(ResourceUtils.getString(R.string.debugger_tips_msg))
-                    .c("知道了")
-                    .a(BusinessApplication.getDialogTheme())
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(ResourceUtils.getString(R.string.debugger_tips_msg))
+                    .positiveText("知道了")
+                    .theme(BusinessApplication.getDialogTheme())
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog,
                                             DialogAction which) {
                             exitApp();
                         }
                     })
-                    .a(false).c();
+                    .cancelable(false).show();
 
             // 3秒后自动退出app
             Observable.interval(0, /*period*/ 1, /*unit*/ TimeUnit.SECONDS)

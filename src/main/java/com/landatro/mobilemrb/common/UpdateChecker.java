@@ -140,24 +140,24 @@ public class UpdateChecker {
         String title = TextUtils.isEmpty(appVersion.getTitle()) ? "检测到新版本" : appVersion.getTitle();
         String content = appVersion.getUpdateMsg();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activityRef.get())
-                .a(title)
-                .b(content)
-                .c("立即更新")
-                .b(R.color.colorPrimary)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(title)
+                .content(content)
+                .positiveText("立即更新")
+                .positiveColorRes(R.color.colorPrimary)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         startUpdate(appVersion, (BaseAppMvpActivity) activityRef.get());
                     }
                 })
-                .a(false);
+                .cancelable(false);
 
         if (appVersion.getForceUpdate() == 0) {
             //非强制更新
-            builder.a(true)
-                    .e("以后再说").c(R.color.colorPrimary);
+            builder.cancelable(true)
+                    .negativeText("以后再说").negativeColorRes(R.color.colorPrimary);
         }
-        builder.c();
+        builder.show();
     }
 
     public void startUpdate(final AppVersion appVersion, BaseAppMvpActivity activity) {
@@ -170,24 +170,24 @@ public class UpdateChecker {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activityRef.get())
-                .a("提示")
-                .b("您需要升级到最新版本才能使用该功能")
-                .c("立即升级")
-                .b(R.color.colorPrimary)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("您需要升级到最新版本才能使用该功能")
+                .positiveText("立即升级")
+                .positiveColorRes(R.color.colorPrimary)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         showDownloadDialog(appVersion.getUrl(), appVersion.getVersionCode());
                     }
                 })
-                .a(false);
+                .cancelable(false);
 
         if (appVersion.getForceUpdate() == 0) {
             //非强制更新
-            builder.a(true)
-                    .e("再等等").c(R.color.colorPrimary);
+            builder.cancelable(true)
+                    .negativeText("再等等").negativeColorRes(R.color.colorPrimary);
         }
-        builder.c();
+        builder.show();
     }
 
     private Map<String, Object> buildParams() {

@@ -68,11 +68,14 @@ public class GetuiPushHelper {
         String messageBody = new String(message.getPayload());
         Log.e("",messageBody);
         JSONObject jsonObject = JSON.parseObject(messageBody);
-        String type = jsonObject.getString("type");//消息类型
+        String type = jsonObject == null ? null : jsonObject.getString("type");//消息类型
         if (StringUtil.isEmpty(messageBody) || StringUtil.isEmpty(type)) {
             launchApp(context,"");
         } else {
             String code = jsonObject.getString("serviceCode");
+            if (code == null) {
+                code = "";
+            }
             boolean isForeground = isAppInForeground(context,"");
             if (isForeground) {
                 Activity activity = BaseApplication.currentActivity;

@@ -41,7 +41,7 @@ import com.landatro.mobilemrb.ui.main.home.camera.ImagePreViewActivity;
 import com.landatro.mobilemrb.view.DialogHelper;
 import com.landatro.mobilemrb.wechat.WechatApi;
 import com.landatro.mocire.baserxmvp.app.manager.ActivityStack;
-import com.landatro.mocire.hybird.navigator.HybridNavigator;
+import com.galritia.hybrid.launcher.HybridNavigator;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.ConsultAttach;
@@ -557,12 +557,12 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 }
                 break;
             case "InHospitalNavigation":
-                WechatMiniProgramHelper.getInstance().openNavigation(mReactContext,params);
+                WechatMiniProgramHelper.getInstance().openMiniProgram(mReactContext,params);
                 break;
             case "gotoH5FirstVisitRegistration":
                Map<String,Object> map = new HashMap<>();
               map.put("otherService","1");
-                H5Bridge.getInstance().openPage(getCurrentActivity(),"12",params,map);
+                H5Bridge.getInstance().sendServiceRequest(getCurrentActivity(),"12",params,map);
                 SignManager.getInstance().refresh();
                 break;
             case "setSignInfomation":
@@ -740,7 +740,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
 
     private void setHybirdParams(String arg1,String arg2,String url,String postData,String urlEndStr,String serviceCode) {
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         if(serviceCode.equals("10186")){
             JSONObject jsonobject = JSON.parseObject(postData);
             String pageName = jsonobject.getString("pageName");
@@ -768,7 +768,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
             params.put("patientId",patientId);
             params.put("reportNo",reportNo);
         }
-        H5Bridge.getInstance().openHybrid(params);
+        H5Bridge.getInstance().sendToH5(params);
     }
 
     /**

@@ -76,7 +76,7 @@ public class H5Bridge {
     }
 
     public static String getPrivateKey() {
-        switch (ConfigUtils.getValue(AppConfigStore.getInstance().get("staticPage", PageConf.class), "privateKeySwitch")) {
+        switch (ConfigUtils.getValue(AppConfigStore.getInstance().getList("staticPage", PageConf.class), "privateKeySwitch")) {
             case "0":
                 privateKey = "YOUR_RSA_PRIVATE_KEY";
                 break;
@@ -91,7 +91,7 @@ public class H5Bridge {
     }
 
     public static String getAesKey() {
-        switch (ConfigUtils.getValue(AppConfigStore.getInstance().get("staticPage", PageConf.class), "privateKeySwitch")) {
+        switch (ConfigUtils.getValue(AppConfigStore.getInstance().getList("staticPage", PageConf.class), "privateKeySwitch")) {
             case "0":
                 aesKey = "YOUR_AES_KEY";
                 break;

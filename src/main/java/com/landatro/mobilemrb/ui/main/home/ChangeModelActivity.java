@@ -86,13 +86,13 @@ public class ChangeModelActivity extends BaseAppActivity {
     @OnClick(R.id.tv_confirm)
     public void onViewClicked() {
         Intent intent =new Intent();
-        // "oldModel" is stored as true whenever the normal button is not checked, which means the
-        // simple mode was chosen.
+        // "jxzlyycurrentViewModel" is stored as true whenever the normal button is not checked,
+        // which means the simple mode was chosen.
         if (!mRbtnNormal.isChecked()){
-            PreferenceHelper.getInstance().putBoolean("oldModel",true);
+            PreferenceHelper.getInstance().putBoolean("jxzlyycurrentViewModel",true);
 
         }else {
-            PreferenceHelper.getInstance().putBoolean("oldModel",false);
+            PreferenceHelper.getInstance().putBoolean("jxzlyycurrentViewModel",false);
         }
         // The caller gets the choice as "chooseNormalModel" with RESULT_OK, and then this screen
         // closes.

@@ -43,7 +43,6 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -95,6 +94,7 @@ import com.landatro.mobilemrb.ui.main.home.adapter.LatestRecordAdapter;
 import com.landatro.mobilemrb.ui.main.home.adapter.SimpleModelBusinessAdapter;
 import com.landatro.mobilemrb.ui.main.home.jxsryy.HomePatientDetail;
 import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
+import com.landatro.mobilemrb.ui.main.selectHospital.SelectHospitalActivity;
 import com.landatro.mobilemrb.ui.main.home.member.bean.HospitalInfoVo;
 import com.landatro.mobilemrb.ui.main.medical.bind.InterMedicalActivity;
 import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListActivity;
@@ -362,6 +362,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
         }else {
             tv_title.setText(R.string.app_name_mocire);
         }
+        updateHomepage();
 
 
 
@@ -487,9 +488,9 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
         // with 40px padding on each side gives 920 / 4 = 230px per item.
         int rcvWidth = mRcvBusiness.getWidth() - mRcvBusiness.getPaddingLeft() - mRcvBusiness.getPaddingRight();
         GridPageConfig<AisAppPubService> config = new GridPageConfig<>(row, column);
-        // The adapter receives the list that a_2.a returns for this row and column config, not the
+        // The adapter receives the list that transformAndFillEmptyData returns for this row and column config, not the
         // input list. That returned list's size is also what decides the page indicator below.
-        List sortedList = com.hhl.gridpagersnaphelper.a_2.a(config, list);
+        List sortedList = com.hhl.gridpagersnaphelper.GridPagerUtils.transformAndFillEmptyData(config, list);
         mBusinessAdapter = new BusinessAdapter(getContext(), rcvWidth / column);
         mRcvBusiness.setAdapter(mBusinessAdapter);
         mRcvBusiness.initPagerSize2Scroll();
@@ -1365,6 +1366,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     @Override
     public void onResume() {
         super.onResume();
+        checkNeedUpdateHomepage();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
             initLatestRecord();
@@ -2819,13 +2821,13 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         }
                         break;
                     case 19003: {
-                        // Turns the camera result message into base64 through c_2.a, prefixes it
+                        // Turns the camera result message into base64 through ImageUtils.toBase64, prefixes it
                         // as a JPEG data URI and sends it to React Native with the card type
                         // stored in preferences.
                         String cardType = PreferenceHelper.getInstance().getString("PatientCameraIdCard");
                         if (!TextUtils.isEmpty(msg)) {
-                            String base64Result = com.galritia.idcardcamera.camera.c_2.a(msg);
-                            com.galritia.idcardcamera.a.b_2.b(getActivity());
+                            String base64Result = com.galritia.idcardcamera.camera.ImageUtils.toBase64(msg);
+                            com.galritia.idcardcamera.util.FileUtils.clearCache(getActivity());
                             ReactContext finalCtx = MocireApp.getReactContext();
                             if (finalCtx != null) {
                                 WritableMap params = Arguments.createMap();
@@ -3204,13 +3206,13 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     private void getLocationPress() {
         // Requests location permission with a description and, once granted, one location update.
         // The result goes to React Native as "getLocationInfo". Denial sends nothing.
-        com.lzy.okgo.f.b_2.a(new Runnable() {
+        com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PermissionUtils.permissionDescs.clear();
                 PermissionUtils.permissionDescs.put(BaseApplication.application.getString(R.string.location_permission), BaseApplication.application.getString(R.string.location_permission_desc));
                 PermissionUtils.requestPermissions(
-                        (FragmentActivity) BaseApplication.application,
+                        getActivity(),
                         new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION

@@ -967,7 +967,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             for (int i = 0; i < messageVos.size(); i++) {
                 messageVos.get(i).setIsRead("1");
             }
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null) {
@@ -1018,7 +1018,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             }
             messageVos.removeAll(selectDeleteVos);
             selectDeleteVos.clear();
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null) {

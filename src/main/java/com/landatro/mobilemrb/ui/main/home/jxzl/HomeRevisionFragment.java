@@ -61,11 +61,10 @@ import com.landatro.mobilemrb.common.PermissionDialogs;
 import com.landatro.mobilemrb.common.UpdateChecker;
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
-import com.landatro.mobilemrb.common.business.PatientServiceHelper;
+import com.landatro.mobilemrb.common.business.PatientServiceUtil;
 import com.landatro.mobilemrb.common.pay.PayInfoHolder;
-import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mobilemrb.rcloud.model.RemoteH5Info;
-import com.landatro.mobilemrb.rcloud.util.ConsultCacheUtils;
+import com.landatro.mobilemrb.rcloud.util.RongSpUtils;
 import com.landatro.mobilemrb.rn.MocireApp;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.HtmlActivity;
@@ -114,6 +113,7 @@ import com.landatro.mociremrb.bean.DynamicRecord;
 import com.landatro.mociremrb.bean.Extra;
 import com.landatro.mociremrb.bean.IndexMsgVo;
 import com.landatro.mociremrb.bean.Messages;
+import com.landatro.mociremrb.bean.MyConsult;
 import com.landatro.mociremrb.bean.NoticeBean;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.PaySingle;
@@ -129,10 +129,10 @@ import com.landatro.mociremrb.net.ServiceApi;
 import com.landatro.mociremrb.net.callback.ServiceCallback;
 import com.landatro.mociremrb.store.AppConfigStore;
 import com.landatro.mociremrb.store.CacheStore;
-import com.landatro.mvplib.util.rxbus.BusEvent;
-import com.landatro.mvplib.util.rxbus.RxBus;
+import com.landatro.mvplib.rx.bus.RxBus;
+import com.landatro.mvplib.rx.bus.RxEvent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.event.ActionEvent;
+import com.event.EventMessage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -344,7 +344,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             }
         });
 
-        if (BusinessManager.getInstance().isChangeModelEnabled()) {
+        if (BusinessManager.getInstance().isModelSwitchEnabled()) {
             mCtvChangeModel.setVisibility(View.VISIBLE);
             updateHistoryModelChoose();
             updateModelView();
@@ -413,8 +413,15 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         if (aisAppPublicServicesVos == null) {
             return;
         }
-        servicesDetail.setVisibility(View.VISIBLE);
-        servicesDetail.setServices(aisAppPublicServicesVos);
+        // 爱心模式时以简易宫格展示服务
+        boolean simpleModel = BusinessManager.getInstance().isModelSwitchEnabled() && !checkIsNormalModel();
+        servicesDetail.setVisibility(simpleModel ? View.GONE : View.VISIBLE);
+        mRcvBusiness.setVisibility(simpleModel ? View.VISIBLE : View.GONE);
+        if (simpleModel) {
+            showSimpleModel(aisAppPublicServicesVos);
+        } else {
+            servicesDetail.setServices(aisAppPublicServicesVos);
+        }
     }
 
     /**
@@ -429,7 +436,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
         if (StringUtil.isEmpty(value)) {
             isHomePage("1");
-            mPresenter.loadPatients();
+            mPresenter.loadAds();
         } else {
             mPresenter.loadUserHomeData();
             initLatestRecord();
@@ -437,8 +444,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             if (BusinessManager.getInstance().isHomeMsgEnabled()) {
                 initHomeMsgs();
             }
-            if (BusinessManager.getInstance().isImConnectNeeded()) {
-                BusinessManager.getInstance().refreshIm(getActivity());
+            if (BusinessManager.getInstance().isRongImNeeded()) {
+                BusinessManager.getInstance().initChat(getActivity());
             }
             connectRongIm();
         }
@@ -483,7 +490,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
             return true;
         } else if ("2".equals(item.getClassifyType())) {
-            if (ConfigUtils.isListEmpty(item.getAisAppPublicServicesVos())) {
+            if (ConfigUtils.isEmpty(item.getAisAppPublicServicesVos())) {
                 ToastUtils.showError("该文件夹下无子服务");
                 return true;
             }
@@ -693,7 +700,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 if (item.getTargetPageType().equals("6")) {
                     setHybirdParams("1", "", item.getTargetUrl());
                 } else {
-                    ToastUtils.warn("暂不支持服务");
+                    ToastUtils.showLong("暂不支持服务");
                 }
                 break;
             case "10204":
@@ -931,7 +938,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 ((MainActivity) getActivity()).setSelectTab(1);
             }
         } catch (Exception e) {
-            LogUtils.error(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
     }
@@ -1057,7 +1064,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                             }
                         });
             }
-        } else {
+        } else if (notices.size() == 1) {
             mCurrentNotice = notices.get(0);
             String title = mCurrentNotice.getTitle();
             mTsNotice.setText(title);
@@ -1083,7 +1090,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 VisitRecordL visitRecordL = (VisitRecordL) adapter.getItem(position);
                 if (visitRecordL != null) {
-                    ConfigUtils.saveCurrentPatient(visitRecordL.getPid(), visitRecordL.getPatientName());
+                    ConfigUtils.setCurrentPatient(visitRecordL.getPid(), visitRecordL.getPatientName());
                 }
 
                 ReactNativeActivity.VISITE_DIC = new Gson().toJson(visitRecordL);
@@ -1101,7 +1108,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         String noticeText = ResourceUtils.getString(R.string.txt_home_latest_record_not_bind_card);
         if (BusinessUtil.isHospital("bj_yyel")) {
             try {
-                String timeStamp = ConfigUtils.getCacheValue("medicalViewTime");
+                String timeStamp = ConfigUtils.getConfig("medicalViewTime");
                 JSONObject jsonObject = JSONObject.parseObject(timeStamp);
                 if (jsonObject != null) {
                     String viewTimeType = jsonObject.getString("viewTimeType");
@@ -1141,7 +1148,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     public void updateDynamicRecord(List<DynamicRecord> dynamicRecords) {
-        if (ConfigUtils.isListEmpty(dynamicRecords)) {
+        if (ConfigUtils.isEmpty(dynamicRecords)) {
             mLayoutDynamicRecord.setVisibility(View.GONE);
         } else {
             mLayoutDynamicRecord.setVisibility(View.VISIBLE);
@@ -1218,7 +1225,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 intent.putExtra("data", dynamicRecord.getDynamicExtra());
                 startActivity(intent);
             } else {
-                ToastUtils.warn("未查询到出院结算数据");
+                ToastUtils.showLong("未查询到出院结算数据");
             }
         } else if ("10025".equals(dynamicRecord.getServiceCode())) {
             BusinessUtil.openPreCounsation(getActivity(), dynamicRecord.getDynamicExtra());
@@ -1246,7 +1253,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     public void isCheckError(String code) {
-        ToastUtils.warn(code);
+        ToastUtils.showLong(code);
     }
 
     @Override
@@ -1277,6 +1284,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void onResume() {
         super.onResume();
+        checkNeedUpdateHomepage();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
             initLatestRecord();
@@ -1293,8 +1301,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         }
         if (needRefreshHomeMsg) {
             User user = AppConfigStore.getInstance().getUser();
-            if ((!BusinessManager.getInstance().isUserInfoLoaded() && user != null) || (!ConfigUtils.isImConnected(getActivity()) && user != null && !StringUtil.isEmpty(user.getUserId()))) {
-                BusinessManager.getInstance().connectRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
+            if ((!BusinessManager.getInstance().isRongImConnected() && user != null) || (!ConfigUtils.isActivityUnavailable(getActivity()) && user != null && !StringUtil.isEmpty(user.getUserId()))) {
+                BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -1317,7 +1325,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     public void updateMsgView(List<IndexMsgVo> msgs) {
-        if (ConfigUtils.isListEmpty(msgs)) {
+        if (ConfigUtils.isEmpty(msgs)) {
             layout_orders.setVisibility(View.GONE);
         } else {
             layout_orders.setVisibility(View.VISIBLE);
@@ -1361,7 +1369,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             String serviceCode = indexMsgVo.getServiceCode();
             String serviceLine = "2";
             String defaultStatusOther = "";
-            if (BusinessManager.getInstance().isInternetHospitalEnabled()) {
+            if (BusinessManager.getInstance().isWechatPayEnabled()) {
                 switch (serviceCode) {
                     case "10049":
                         List<AisAppPubService> services = AppConfigStore.getInstance().getServices();
@@ -1385,7 +1393,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                         if (!TextUtils.isEmpty(targetUrl)) {
                             setHybirdTencentParams("2", "", targetUrl, indexMsgVo);
                         } else {
-                            ToastUtils.warn("该服务暂未开通");
+                            ToastUtils.showLong("该服务暂未开通");
                         }
 
                         break;
@@ -1412,7 +1420,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                     if (!TextUtils.isEmpty(targetUrl)) {
                         setHybirdTencentParams("2", "", targetUrl, indexMsgVo);
                     } else {
-                        ToastUtils.warn("该服务暂未开通");
+                        ToastUtils.showLong("该服务暂未开通");
                     }
                 } else {
                     String doctorType;
@@ -1494,7 +1502,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                         obj.put("where", "home");
                         final String paramsJson = obj.toString();
 
-                        BusinessManager.getInstance().openMsgConsult(getActivity(), paramsJson);
+                        BusinessManager.getInstance().openChatRoom(getActivity(), paramsJson);
                     }
                 }
             }
@@ -1619,22 +1627,22 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         map.put("ticket", PreferenceHelper.getInstance().getString("ticket"));
         map.put("appAesKey", H5Bridge.getAesKey());
         map.put("privateKey", H5Bridge.getPrivateKey());
-        BusinessManager.getInstance().startTencentConsult((Context) getActivity(), new Gson().toJson(map));
+        BusinessManager.getInstance().openConsultation(getActivity(), new Gson().toJson(map));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().clear();
+        RxBus.getInstance().unregisterAll();
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChange(ActionEvent eventData) {
-        if (TextUtils.isEmpty(eventData.getType())) {
+    public void onEventChange(EventMessage eventData) {
+        if (TextUtils.isEmpty(eventData.getFlag())) {
             return;
         }
-        switch (eventData.getType()) {
+        switch (eventData.getFlag()) {
             case "remote_visit_api": {//跳转远程面诊详情
                 AppConfigStore.getInstance().getUser();
                 if (!TextUtils.isEmpty(eventData.getData())) {
@@ -1651,14 +1659,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("myConsult", mc);
                     String remoteconsultjosnString = JSON.toJSONString(mc);
-                    ConsultCacheUtils.save(mActivity, "MyConsult", remoteconsultjosnString);
+                    RongSpUtils.putString(mActivity, "MyConsult", remoteconsultjosnString);
 
                     RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, myRemoteVisit.getdUserId(), "探诊视", bundle);
                 }
             }
             break;
             case "SNWXDEBRISPAY":
-                BusinessManager.getInstance().startDebrisPay((Context) getActivity(), eventData.getData());
+                BusinessManager.getInstance().openPaySuccess(getActivity(), eventData.getData());
                 break;
             case "wxPayResultTest": {
                 String userInfoJson = eventData.getData();
@@ -1718,10 +1726,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
                 break;
             case "UMSWechat":
-                BusinessManager.getInstance().startPay(getActivity(), 1, eventData.getData(), "singleUMS");
+                BusinessManager.getInstance().payByChannel(getActivity(), 1, eventData.getData(), "singleUMS");
                 break;
             case "UMSAlipay":
-                BusinessManager.getInstance().startPay(getActivity(), 2, eventData.getData(), "singleUMS");
+                BusinessManager.getInstance().payByChannel(getActivity(), 2, eventData.getData(), "singleUMS");
                 break;
             case "updateMemberList":
                 mPresenter.refreshMemberList();
@@ -1750,7 +1758,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 observeFragmentStatus4LR();
                 break;
             case "changeMemberInfoList":
-                BusinessUtil.handleAddDefaultPatient(eventData.getMsg(), (MainActivity) getActivity());
+                if (getActivity() instanceof MainActivity) {
+                    BusinessUtil.handleAddDefaultPatient(eventData.getMsg(), (MainActivity) getActivity());
+                }
                 observeFragmentStatus4LR();
                 break;
             case "reloadMyDynamicList":
@@ -1777,7 +1787,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 ((HomePresenter2) mPresenter).submitNursePay(getNursePay("2", eventData.getMsg()), "2");
                 break;
             case "wxPaySubxpai":
-                ToastUtils.warn("微信支付");
+                ToastUtils.showLong("微信支付");
                 WechatApi.register(mActivity);
                 ali_pay_sub_type = "1";
                 ((HomePresenter2) mPresenter).submitSubPay(getSubWxPay(eventData.getMsg()));
@@ -1803,7 +1813,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 ((HomePresenter2) mPresenter).submitNursePay(getNursePay("1", eventData.getMsg()), "1");
                 break;
             case "aliPaySubxpai":
-                ToastUtils.warn("支付宝支付");
+                ToastUtils.showLong("支付宝支付");
                 ali_pay_sub_type = "1";
                 break;
             case "order_aliPayImxpai":
@@ -1819,7 +1829,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 break;
             case "UNIONPAY_FAILE":
                 paytype = "2";
-                if (BusinessManager.getInstance().isPayHolderEnabled()) {
+                if (BusinessManager.getInstance().isUnionPayEnabled()) {
                     if (PayInfoHolder.payInfo != null) {
                         if (PayInfoHolder.payType.equals("1")) {
                             ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
@@ -1841,7 +1851,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case "UNIONPAY":
                 //微信支付成功返回
                 paytype = "1";
-                if (BusinessManager.getInstance().isPayHolderEnabled()) {
+                if (BusinessManager.getInstance().isUnionPayEnabled()) {
                     if (PayInfoHolder.payInfo != null) {
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (PayInfoHolder.payType.equals("1")) {
@@ -1922,7 +1932,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case "toAnotherService":
                 ServiceApi.getInstance().requestService(getActivity(), eventData.getMsg(), new ServiceCallback() {
                     @Override
-                    public void onServiceLoaded(AisAppPubService service) {
+                    public void onSuccess(AisAppPubService service) {
                         serviceClick(service, mActivity);
                     }
                 });
@@ -1935,7 +1945,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     public void updateNoticeRecord(List<NoticeBean> dynamicRecords) {
-        if (ConfigUtils.isListEmpty(dynamicRecords)) {
+        if (ConfigUtils.isEmpty(dynamicRecords)) {
             layout_notice.setVisibility(View.GONE);
         } else {
             layout_notice.setVisibility(View.VISIBLE);
@@ -2020,7 +2030,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             User user = getUser();
             if (user != null) {
                 if (user.isExitsPatient()) {
-                    if (ConfigUtils.isImConnected(getActivity())) {
+                    if (ConfigUtils.isActivityUnavailable(getActivity())) {
                         return;
                     }
 
@@ -2042,7 +2052,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 BusinessUtil.isHospital("lgyy") || BusinessUtil.isHospital("xiehe")
                 || BusinessUtil.isHospital("beizhong") || BusinessUtil.isHospital("sjzfyyy")
                 || BusinessUtil.isHospital("jxzlyy") || BusinessUtil.isHospital("hnyxyyy") || BusinessUtil.isHospital("hbyy")) {
-            ConfigUtils.getCacheValue("10052");
+            ConfigUtils.getConfig("10052");
             mPresenter.loadNotices();
         }
     }
@@ -2055,7 +2065,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             @Override
             public View makeView() {
                 final TextView tvNotice = new TextView(getContext());
-                tvNotice.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPixel(R.dimen.txt_43pt));
+                tvNotice.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_43pt));
                 tvNotice.setTextColor(ResourceUtils.getColor(R.color.gray));
                 tvNotice.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -2082,7 +2092,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     }
 
     private void turn2SelectMemberCheckPatientId(AisAppPubService item) {
-        if (ConfigUtils.isListEmpty(mVisitRecordLastS)) {
+        if (ConfigUtils.isEmpty(mVisitRecordLastS)) {
             ToastUtils.show(ResourceUtils.getString(R.string.txt_home_service_not_bind_card));
         } else {
             mPresenter.proceedWithService();
@@ -2189,7 +2199,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                 BusinessUtil.turn2RN(getContext(), "10106");
                                 break;
                             case "000003":
-                                PatientServiceHelper.openPatientService(getActivity(), p, appPubSer);
+                                PatientServiceUtil.handlePatient(getActivity(), p, appPubSer);
                                 break;
                             case "10026":
                                 ReactNativeActivity.CURRENT_PID = p.getPid();
@@ -2197,10 +2207,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                 BusinessUtil.turn2RN(getActivity(), "MedicationGuide");
                                 break;
                             case "10035":
-                                BusinessManager.getInstance().openPatient(getActivity(), p);
+                                BusinessManager.getInstance().bindPatient(getActivity(), p);
                                 break;
                             case "000008":
-                                if (PatientServiceHelper.hasBoundCard(p)) {
+                                if (PatientServiceUtil.isPatientBound(p)) {
                                     ReactNativeActivity.CURRENT_PATIENT = p;
                                     BusinessUtil.turn2RN(getActivity(), "OperationState");
                                 } else {
@@ -2208,7 +2218,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                 }
                                 break;
                             case "000006":
-                                if (PatientServiceHelper.hasBoundCard(p)) {
+                                if (PatientServiceUtil.isPatientBound(p)) {
                                     ReactNativeActivity.CURRENT_PATIENT = p;
                                     BusinessUtil.turn2RN(getActivity(), "MRPrint");
                                 } else {
@@ -2216,7 +2226,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                 }
                                 break;
                             case "10068":
-                                if (PatientServiceHelper.hasBoundCard(p)) {
+                                if (PatientServiceUtil.isPatientBound(p)) {
                                     ReactNativeActivity.CURRENT_PATIENT = p;
                                     BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                                 } else {
@@ -2227,7 +2237,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                             case "10037":
                             case "10022":
                             case "10110":
-                                PatientServiceHelper.openPatientServiceWithRecords(getActivity(), p, appPubSer, mVisitRecordLastS, pList);
+                                PatientServiceUtil.handlePatient(getActivity(), p, appPubSer, mVisitRecordLastS, pList);
                                 break;
                             case "10118":
                             case "10099":
@@ -2352,10 +2362,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void commitWxPay(WxPayInfo wxPayInfo) {
         wxPaySucInfo = wxPayInfo;
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             WechatApi.pay(getContext(), wxPayInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().startPay(getActivity(), 1, wxPayInfo.getOrderInfo(), "");
+            BusinessManager.getInstance().payByChannel(getActivity(), 1, wxPayInfo.getOrderInfo(), "");
             ReactContext reactContext2 = MocireApp.getReactContext();
             if (reactContext2 != null) {
                 WritableMap mData = Arguments.createMap();
@@ -2380,7 +2390,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     public void commitAliPay(WxPayInfo wxPayInfo) {
-        BusinessManager.getInstance().startPay(getActivity(), 2, wxPayInfo.getOrderInfo(), "");
+        BusinessManager.getInstance().payByChannel(getActivity(), 2, wxPayInfo.getOrderInfo(), "");
         ReactContext reactContext2 = MocireApp.getReactContext();
         if (reactContext2 != null) {
             WritableMap mData = Arguments.createMap();
@@ -2419,7 +2429,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void upDataWxPay() {
         ReactContext reactContext2 = MocireApp.getReactContext();
-        if (BusinessManager.getInstance().isPayHolderEnabled()) {
+        if (BusinessManager.getInstance().isUnionPayEnabled()) {
             PayInfoHolder.getInstance().clear();
         }
         if (reactContext2 != null) {
@@ -2474,22 +2484,22 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void commitSingelWxPay(WxPayInfo wxPayInfo) {
         wxPaySucInfo = wxPayInfo;
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             //表示单独支付
             WechatApi.paySingle(getContext(), wxPayInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().startPay(getActivity(), 1, wxPayInfo.getOrderInfo(), "single");
+            BusinessManager.getInstance().payByChannel(getActivity(), 1, wxPayInfo.getOrderInfo(), "single");
         }
     }
 
     @Override
     public void commitSingelAliPay(WxPayInfo wxPayInfo) {
         wxPaySucInfo = wxPayInfo;
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             //表示单独支付
             WechatApi.paySingle(getContext(), wxPayInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().startPay(getActivity(), 2, wxPayInfo.getOrderInfo(), "single");
+            BusinessManager.getInstance().payByChannel(getActivity(), 2, wxPayInfo.getOrderInfo(), "single");
             ReactContext reactContext2 = MocireApp.getReactContext();
             if (reactContext2 != null) {
                 WritableMap mData = Arguments.createMap();
@@ -2530,15 +2540,15 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
      */
     private void rxbus() {
         RxBus.getInstance()
-                .toFlowable(BusEvent.class)
-                .subscribe(new Subscriber<BusEvent>() {
+                .toFlowable(RxEvent.class)
+                .subscribe(new Subscriber<RxEvent>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         s.request(Long.MAX_VALUE);
                     }
 
                     @Override
-                    public void onNext(BusEvent o) {
+                    public void onNext(RxEvent o) {
                         handleBusEvent(o);
                     }
 
@@ -2554,7 +2564,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 });
     }
 
-    private void handleBusEvent(BusEvent busEvent) {
+    private void handleBusEvent(RxEvent busEvent) {
         Log.e("TAG", "支付成功====" + busEvent.getCode() + "：：：：：：" + busEvent);
         String eventDataW = busEvent.getData();
         switch (busEvent.getCode()) {
@@ -2613,7 +2623,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case 15:
             case 16001:
                 Log.e("wxpay_fs", "homefragment");
-                BusinessManager.getInstance().startDebrisPay((Context) getActivity(), eventDataW);
+                BusinessManager.getInstance().openPaySuccess(getActivity(), eventDataW);
                 break;
             case 18001:
                 paySubtype = "1";
@@ -2689,8 +2699,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case 19003: {
                 String creamIdType = PreferenceHelper.getInstance().getString("PatientCameraIdCard");
                 if (!TextUtils.isEmpty(eventDataW)) {
-                    String base = com.galritia.idcardcamera.camera.c_2.a(eventDataW);
-                    com.galritia.idcardcamera.a.b_2.b(getActivity());
+                    String base = com.galritia.idcardcamera.camera.ImageUtils.toBase64(eventDataW);
+                    com.galritia.idcardcamera.util.FileUtils.clearCache(getActivity());
                     ReactContext reactContext = MocireApp.getReactContext();
                     if (reactContext != null) {
                         WritableMap map = Arguments.createMap();
@@ -2710,7 +2720,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     private HashMap<String, Object> getWxPay(String orderId) {
         String ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> map = new HashMap<>();
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             map.put("orderId", orderId);
             map.put("payOrigin", "1");
             map.put("spbillCreateIp", ip);
@@ -2890,7 +2900,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
      * 获取定位并回传给RN
      */
     private void getLocationPress() {
-        com.lzy.okgo.f.b_2.a(new Runnable() {
+        com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PermissionUtils.descriptions.clear();
@@ -2994,7 +3004,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         }, (allGranted, grantedList, deniedList) -> {
-            if (BusinessManager.getInstance().isAlertWindowRequired()) {
+            if (BusinessManager.getInstance().isOverlayRequired()) {
                 //需要判断悬浮窗权限
                 check2AlertWindow(item, context);
             } else {
@@ -3007,14 +3017,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     private void check2AlertWindow(AisAppPubService item, Context context) {
         FragmentActivity mActivity = (FragmentActivity) context;
-        boolean drawOverlays = OverlayPermissionUtils.canDrawOverlays(mActivity);
+        boolean drawOverlays = OverlayPermissionUtils.hasOverlayPermission(mActivity);
         if (!drawOverlays) {
             long time = PreferenceHelper.getInstance().getLong("permission_overfloat_request_time");
             long curTime = System.currentTimeMillis();
             // 一天内只申请一次
             if (time < 0 || curTime - time > 24 * 60 * 60 * 1000) {
                 PreferenceHelper.getInstance().put("permission_overfloat_request_time", curTime);
-                BusinessManager.getInstance().requestOverlayPermission(item, mActivity);
+                BusinessManager.getInstance().showOverlayPermissionDialog(item, mActivity);
             } else {
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
             }
@@ -3054,14 +3064,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     private void connectRongIm() {
         User user = AppConfigStore.getInstance().getUser();
-        if ((ConfigUtils.isImConnected(getActivity())) || getActivity() == null || user == null) {
+        if ((ConfigUtils.isActivityUnavailable(getActivity())) || getActivity() == null || user == null) {
             return;
         }
 
-        if (BusinessManager.getInstance().isImLoggedIn()) {
-            BusinessManager.getInstance().reconnectIm(user.getUserId());
+        if (BusinessManager.getInstance().isRongImReady()) {
+            BusinessManager.getInstance().connectRongImUser(user.getUserId());
         } else {
-            BusinessManager.getInstance().connectRongIm(getActivity().getApplication(), getActivity(),
+            BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(),
                     user.getUserId(), "患者",
                     "", true);
         }
@@ -3077,7 +3087,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_OVERLAY) {
             //悬浮窗权限设置回调
-            if (!OverlayPermissionUtils.canDrawOverlays(getActivity())) {
+            if (!OverlayPermissionUtils.hasOverlayPermission(getActivity())) {
                 ToastUtils.show(OverlayPermissionUtils.getPermissionTip());
             }
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
@@ -3102,8 +3112,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                     PreferenceHelper.getInstance().put("jxzlyycurrentViewModel", true);
                 }
                 //刷新底部条目简单/普通模式
-                MainActivity mainActivity = (MainActivity) getActivity();
-                if (mainActivity != null) {
+                if (getActivity() instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) getActivity();
                     BusinessUtil.setModelBottomItem(mainActivity.mBottomBar, 0);
                 }
                 showRefresh();
@@ -3127,15 +3137,15 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             mTsNotice.setVisibility(View.GONE);
             mLayoutLatestRecord.setVisibility(View.GONE);
             mLayoutDynamicRecord.setVisibility(View.GONE);
-            int paddingLeft = ResourceUtils.getDimenPixel(R.dimen.margin_46pt);
-            int paddingRight = ResourceUtils.getDimenPixel(R.dimen.margin_46pt) - ResourceUtils.getDimenPixel(R.dimen.margin_25pt);
-            int paddingTop = ResourceUtils.getDimenPixel(R.dimen.margin_11pt);
-            int paddingBottom = ResourceUtils.getDimenPixel(R.dimen.margin_40pt);
+            int paddingLeft = ResourceUtils.getDimensionPixelSize(R.dimen.margin_46pt);
+            int paddingRight = ResourceUtils.getDimensionPixelSize(R.dimen.margin_46pt) - ResourceUtils.getDimensionPixelSize(R.dimen.margin_25pt);
+            int paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.margin_11pt);
+            int paddingBottom = ResourceUtils.getDimensionPixelSize(R.dimen.margin_40pt);
             mRcvBusiness.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         } else {
             mLayoutLatestRecord.setVisibility(View.VISIBLE);
-            int paddingTop = ResourceUtils.getDimenPixel(R.dimen.margin_11pt);
-            int paddingBottom = ResourceUtils.getDimenPixel(R.dimen.margin_40pt);
+            int paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.margin_11pt);
+            int paddingBottom = ResourceUtils.getDimensionPixelSize(R.dimen.margin_40pt);
             mRcvBusiness.setPadding(0, paddingTop, 0, paddingBottom);
         }
 
@@ -3263,7 +3273,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         if (bind.equals("2")) {
             mPresenter.refreshMemberList();
         } else {
-            mPresenter.loadPatients();
+            mPresenter.loadAds();
         }
     }
 

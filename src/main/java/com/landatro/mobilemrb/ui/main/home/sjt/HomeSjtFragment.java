@@ -49,6 +49,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.amap.LocationHelper;
 import com.landatro.mobilemrb.amap.MapLocation;
@@ -59,10 +63,9 @@ import com.landatro.mobilemrb.common.PermissionDialogs;
 import com.landatro.mobilemrb.common.UpdateChecker;
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
-import com.landatro.mobilemrb.common.business.PatientServiceHelper;
+import com.landatro.mobilemrb.common.business.PatientServiceUtil;
 import com.landatro.mobilemrb.common.business.navigation.NavigationHelper;
 import com.landatro.mobilemrb.common.pay.PayInfoHolder;
-import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mobilemrb.rcloud.model.RemoteH5Info;
 import com.landatro.mobilemrb.rcloud.util.RongSpUtils;
 import com.landatro.mobilemrb.rn.MocireApp;
@@ -84,6 +87,7 @@ import com.landatro.mobilemrb.ui.main.home.adapter.BusinessAdapter;
 import com.landatro.mobilemrb.ui.main.home.adapter.BusinessItemAdapter;
 import com.landatro.mobilemrb.ui.main.home.adapter.HomeNoticeAdapter;
 import com.landatro.mobilemrb.ui.main.home.adapter.SimpleModelBusinessAdapter;
+import com.landatro.mobilemrb.ui.main.home.jxzl.HomeServicesDetail;
 import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
 import com.landatro.mobilemrb.ui.main.home.member.bean.HospitalInfoVo;
 import com.landatro.mobilemrb.ui.main.medical.bind.InterMedicalActivity;
@@ -97,7 +101,8 @@ import com.landatro.mobilemrb.view.CommItemDecoration;
 import com.landatro.mobilemrb.view.InsetRecyclerView;
 import com.landatro.mobilemrb.view.ItemHomeNoticeLayout;
 import com.landatro.mobilemrb.view.ModuleRouter;
-import com.landatro.mobilemrb.view.ServiceFolderDialog;
+import com.landatro.mobilemrb.view.ServiceEntryHelper;
+import com.landatro.mobilemrb.view.SelectDialog;
 import com.landatro.mobilemrb.wechat.WechatApi;
 import com.landatro.mociremrb.PayResult;
 import com.landatro.mociremrb.bean.Advert;
@@ -108,6 +113,7 @@ import com.landatro.mociremrb.bean.DynamicRecord;
 import com.landatro.mociremrb.bean.Extra;
 import com.landatro.mociremrb.bean.IndexMsgVo;
 import com.landatro.mociremrb.bean.Messages;
+import com.landatro.mociremrb.bean.MyConsult;
 import com.landatro.mociremrb.bean.NoticeBean;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.PaySingle;
@@ -120,13 +126,13 @@ import com.landatro.mociremrb.common.ConfigUtils;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.ServiceApi;
-import com.landatro.mociremrb.net.convert.ServiceCallback;
+import com.landatro.mociremrb.net.callback.ServiceCallback;
 import com.landatro.mociremrb.store.AppConfigStore;
 import com.landatro.mociremrb.store.CacheStore;
 import com.landatro.mvplib.rx.bus.RxBus;
-import com.landatro.mvplib.rx.bus.RxBusEvent;
+import com.landatro.mvplib.rx.bus.RxEvent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.events.FlagEvent;
+import com.event.EventMessage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -244,7 +250,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     @BindView(R.id.tv_procedure_bot)
     TextView tvProcedureBot;
     @BindView(R.id.services_detail)
-    HomeSjtServicesDetail servicesDetail;
+    HomeServicesDetail servicesDetail;
     @BindView(R.id.ll_navigation)
     LinearLayout llNavigation;
     @BindView(R.id.ll_home_phone)
@@ -353,7 +359,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 updateHomepage();
             }
         });
-        if (BusinessManager.getInstance().isChangeModelEnabled()) {
+        if (BusinessManager.getInstance().isModelSwitchEnabled()) {
             mCtvChangeModel.setVisibility(View.VISIBLE);
             updateHistoryModelChoose();
             updateModelView();
@@ -366,7 +372,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         } else {
             tv_title.setText(R.string.app_name_mocire);
         }
-        servicesDetail.setFurthervisitListener(new HomeSjtServicesDetail.OnServiceClickListener() {
+        servicesDetail.setFurthervisitListener(new HomeServicesDetail.OnServiceClickListener() {
             @Override
             public void onServiceClick(AisAppPubService temp) {
                 appPubSer = temp;
@@ -408,8 +414,15 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         if (list == null) {
             return;
         }
-        servicesDetail.setVisibility(View.VISIBLE);
-        servicesDetail.setServices(list);
+        // 爱心模式时以简易宫格展示服务
+        boolean simpleModel = BusinessManager.getInstance().isModelSwitchEnabled() && !checkIsNormalModel();
+        servicesDetail.setVisibility(simpleModel ? View.GONE : View.VISIBLE);
+        mRcvBusiness.setVisibility(simpleModel ? View.VISIBLE : View.GONE);
+        if (simpleModel) {
+            showSimpleModel(list);
+        } else {
+            servicesDetail.setServices(list);
+        }
     }
 
     public void updateHomepage() {
@@ -422,8 +435,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             mPresenter.loadAds();
         } else {
             mPresenter.queryBindMode();
-            if (BusinessManager.getInstance().shouldSyncOnHomepage()) {
-                BusinessManager.getInstance().syncOnHomepage(getActivity());
+            if (BusinessManager.getInstance().isRongImNeeded()) {
+                BusinessManager.getInstance().initChat(getActivity());
             }
             connectRongIm();
         }
@@ -475,7 +488,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 return true;
             }
 
-            ServiceFolderDialog.Builder<AisAppPubService> builder = new ServiceFolderDialog.Builder<>(getActivity());
+            SelectDialog.Builder<AisAppPubService> builder = new SelectDialog.Builder<>(getActivity());
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             double width = wm.getDefaultDisplay().getWidth();
             final int itemW = (int) ((width * 0.8 - 60.0) / 3.0);
@@ -485,10 +498,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             Collections.sort(list, new HomePresenter2.ServiceOrderComparator());
 
             builder.setTitle(item.getServiceName())
-                    .setData(list)
-                    .setOnItemClickListener(new ServiceFolderDialog.OnItemClickListener<AisAppPubService>() {
+                    .setItems(list)
+                    .setOnItemSelectListener(new SelectDialog.OnItemSelectListener<AisAppPubService>() {
                         @Override
-                        public void onItemClick(AisAppPubService aisAppPubService) {
+                        public void onItemSelected(AisAppPubService aisAppPubService) {
                             serviceIssue(aisAppPubService);
                         }
                     })
@@ -528,7 +541,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     }
                 } else {
                     PreferenceHelper.getInstance().putString("HealthServiceCode", appPubSer.getServiceCode());
-                    BusinessManager.getInstance().prepareConsult();
+                    BusinessManager.getInstance().resetServiceState();
                     mPresenter.loadMemberList();
                 }
                 break;
@@ -548,7 +561,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     } else {
                         PreferenceHelper.getInstance().putString("fromHomeReport", "");
                         PreferenceHelper.getInstance().putString("revistSeviceCode", appPubSer.getServiceCode());
-                        BusinessManager.getInstance().prepareConsult();
+                        BusinessManager.getInstance().resetServiceState();
                         //在线复诊
                         check2MicalPhonePermission(appPubSer, context);
                     }
@@ -561,7 +574,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 } else {
                     PreferenceHelper.getInstance().putString("fromHomeReport", "");
                     PreferenceHelper.getInstance().putString("revistSeviceCode", appPubSer.getServiceCode());
-                    BusinessManager.getInstance().prepareConsult();
+                    BusinessManager.getInstance().resetServiceState();
                     check2MicalPhonePermission(appPubSer, mActivity);
                     break;
                 }
@@ -650,7 +663,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 BusinessUtil.turn2RN(getContext(), "10150");
                 break;
             case "10070":
-                BusinessManager.getInstance().prepareConsult();
+                BusinessManager.getInstance().resetServiceState();
                 BusinessUtil.turn2RN(getContext(), "10070");
                 break;
             //在线药店
@@ -695,14 +708,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 if (appPubSer.getTargetPageType().equals("6")) { // 跳转混合模式
                     setHybirdParams("1", "", item.getTargetUrl());
                 } else {
-                    ToastUtils.showCenter("暂不支持服务");
+                    ToastUtils.showLong("暂不支持服务");
                 }
                 break;
             case "10142":
                 if (appPubSer.getTargetPageType().equals("6")) { // 跳转混合模式
                     setHybirdParams("1", "", item.getTargetUrl());
                 } else {
-                    ToastUtils.showCenter("暂不支持服务");
+                    ToastUtils.showLong("暂不支持服务");
                 }
                 break;
             case "10204":
@@ -729,14 +742,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     checkExternalStoragePermission(appPubSer.getTargetUrl());
                 } else {
                     PreferenceHelper.getInstance().putString("revistSeviceCode", appPubSer.getServiceCode());
-                    BusinessManager.getInstance().prepareConsult();
+                    BusinessManager.getInstance().resetServiceState();
                     bzBreastConsult("breast_service");
                 }
                 break;
             case "10141":
                 //胸部肿瘤外科自助咨询
                 PreferenceHelper.getInstance().putString("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().prepareConsult();
+                BusinessManager.getInstance().resetServiceState();
                 bzBreastSurgicalOncology("breast_service");
                 break;
             case "10164":
@@ -749,13 +762,13 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 ReactNativeActivity.ConfigParams = item.getConfigParams();
                 ReactNativeActivity.ISShouldChangeServiceCode = true;
                 PreferenceHelper.getInstance().putString("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().prepareConsult();
+                BusinessManager.getInstance().resetServiceState();
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10271":
                 ReactNativeActivity.ISShouldChangeServiceCode = true;
                 PreferenceHelper.getInstance().putString("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().prepareConsult();
+                BusinessManager.getInstance().resetServiceState();
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10167":
@@ -800,7 +813,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     BusinessUtil.operateMiniProgram(getActivity(), appPubSer, mVisitRecordLastS, null);
                 } else {
                     PreferenceHelper.getInstance().putString("HealthServiceCode", appPubSer.getServiceCode());
-                    BusinessManager.getInstance().prepareConsult();
+                    BusinessManager.getInstance().resetServiceState();
                     mPresenter.loadMemberList();
                 }
                 break;
@@ -948,7 +961,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 ((MainActivity) getActivity()).setSelectTab(1);
             }
         } catch (Exception e) {
-            LogUtils.error(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -1105,7 +1118,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 intent.putExtra("data", dynamicE.getDynamicExtra());
                 startActivity(intent);
             } else {
-                ToastUtils.showCenter("未查询到出院结算数据");
+                ToastUtils.showLong("未查询到出院结算数据");
             }
         } else if ("10025".equals(dynamicE.getServiceCode())) {  // 门诊预问诊
             BusinessUtil.openPreCounsation(getActivity(), dynamicE.getDynamicExtra());
@@ -1134,7 +1147,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
     @Override
     public void isCheckError(String erroMsg) {
-        ToastUtils.showCenter(erroMsg);
+        ToastUtils.showLong(erroMsg);
     }
 
     @Override
@@ -1161,6 +1174,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     @Override
     public void onResume() {
         super.onResume();
+        checkNeedUpdateHomepage();
         if (BusinessManager.getInstance().isHomeMsgEnabled()) {
             if (needRefreshHomeMsg) {
                 initHomeMsgs();
@@ -1169,9 +1183,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         if (needRefreshHomeMsg) {
             //刷新首页校验融云连接
             User user = AppConfigStore.getInstance().getUser();
-            if ((!BusinessManager.getInstance().isImConnected() && user != null)
-                    || (!ConfigUtils.isActivityInvalid(getActivity()) && user != null && !StringUtil.isEmpty(user.getUserId()))) {
-                BusinessManager.getInstance().connectIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
+            if ((!BusinessManager.getInstance().isRongImConnected() && user != null)
+                    || (!ConfigUtils.isActivityUnavailable(getActivity()) && user != null && !StringUtil.isEmpty(user.getUserId()))) {
+                BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
@@ -1187,7 +1201,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         try {
             String msgServiceCode = msgVo.getServiceCode();
             String msgType = "2";
-            if (BusinessManager.getInstance().isHybridConsultEnabled()) {
+            if (BusinessManager.getInstance().isWechatPayEnabled()) {
                 if (msgServiceCode.equals("10049")) {
                     List<AisAppPubService> services = AppConfigStore.getInstance().getAppServices();
                     String h5Url = "";
@@ -1208,7 +1222,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     if (!TextUtils.isEmpty(h5Url)) {
                         setHybirdTencentParams("2", "", h5Url, msgVo);
                     } else {
-                        ToastUtils.showCenter("该服务暂未开通");
+                        ToastUtils.showLong("该服务暂未开通");
                     }
                 }
             } else if ("10125".equals(msgServiceCode)) {
@@ -1232,7 +1246,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 if (!TextUtils.isEmpty(h5Url)) {
                     setHybirdTencentParams("2", "", h5Url, msgVo);
                 } else {
-                    ToastUtils.showCenter("该服务暂未开通");
+                    ToastUtils.showLong("该服务暂未开通");
                 }
             } else {
                 String fromType;
@@ -1320,7 +1334,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 obj.put("where", "home");
                 String consultInfo = obj.toString();
 
-                BusinessManager.getInstance().openConsult(getActivity(), consultInfo);
+                BusinessManager.getInstance().openChatRoom(getActivity(), consultInfo);
             }
         } catch (Exception e) {
             ToastUtils.showShort("数据异常");
@@ -1342,7 +1356,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             @Override
             public View makeView() {
                 TextView textView = new TextView(getContext());
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.txt_43pt));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_43pt));
                 textView.setTextColor(ResourceUtils.getColor(R.color.C_white));
                 textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -1446,7 +1460,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 break;
             case R.id.tv_patient_pro:
                 if (isLogin()) {
-                    PermissionDialogs.showLoginDialog(mActivity);
+                    PermissionDialogs.showLoginPrompt(mActivity);
                 } else {
                     String code = "";
                     Patient patient = patientLoginInfo;
@@ -1456,7 +1470,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     } else {
 
                         //判空
-                        if (TextUtils.isEmpty(queryInfocount.getCount())) {
+                        if (queryInfocount == null || TextUtils.isEmpty(queryInfocount.getCount())) {
                             code = "10068";
                         } else {
                             int count = Integer.parseInt(queryInfocount.getCount());
@@ -1471,7 +1485,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                         }
 
                     }
-                    ModuleRouter.getInstance().openService(getContext(), code, "1", "", null, "", "0");
+                    ServiceEntryHelper.getInstance().openService(getContext(), code, "1", "", null, "", "0");
                 }
                 break;
             default:
@@ -1492,7 +1506,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChange(FlagEvent event) {
+    public void onEventChange(EventMessage event) {
         if (TextUtils.isEmpty(event.getFlag())) {
             return;
         }
@@ -1517,7 +1531,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 }
                 break;
             case "SNWXDEBRISPAY":
-                BusinessManager.getInstance().handleDebrisPay(getActivity(), event.getData());
+                BusinessManager.getInstance().openPaySuccess(getActivity(), event.getData());
                 break;
             case "wxPayResultTest":
                 String info = event.getData();
@@ -1569,10 +1583,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 BusinessUtil.turn2RN(getContext(), "Mine_ManageMember");
                 break;
             case "UMSWechat":
-                BusinessManager.getInstance().startUmsPay(getActivity(), 1, event.getData(), "singleUMS");
+                BusinessManager.getInstance().payByChannel(getActivity(), 1, event.getData(), "singleUMS");
                 break;
             case "UMSAlipay":
-                BusinessManager.getInstance().startUmsPay(getActivity(), 2, event.getData(), "singleUMS");
+                BusinessManager.getInstance().payByChannel(getActivity(), 2, event.getData(), "singleUMS");
                 break;
             case "updateMemberList":
                 mPresenter.loadPatients();
@@ -1614,7 +1628,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 ((HomePresenter2) mPresenter).createNursePayOrder(getNursePay("2", msgs.getMsg()), "2");
                 break;
             case "wxPaySubxpai":
-                ToastUtils.showCenter("微信支付");
+                ToastUtils.showLong("微信支付");
                 WechatApi.register(mActivity);
                 ali_pay_sub_type = "1";
                 ((HomePresenter2) mPresenter).createSubWxPayOrder(getSubWxPay(msgs.getMsg()));
@@ -1641,7 +1655,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 ((HomePresenter2) mPresenter).createNursePayOrder(getNursePay("1", msgs.getMsg()), "1");
                 break;
             case "aliPaySubxpai":
-                ToastUtils.showCenter("支付宝支付");
+                ToastUtils.showLong("支付宝支付");
                 ali_pay_sub_type = "1";
                 break;
             case "order_aliPayImxpai":
@@ -1751,9 +1765,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 break;
             case "toAnotherService":
                 //需要前往其他服务了
-                ServiceApi.getInstance().findService(getActivity(), msgs.getMsg(), new ServiceCallback() {
+                ServiceApi.getInstance().requestService(getActivity(), msgs.getMsg(), new ServiceCallback() {
                     @Override
-                    public void onServiceFound(AisAppPubService subService) {
+                    public void onSuccess(AisAppPubService subService) {
                         serviceClick(subService, mActivity);
                     }
                 });
@@ -1793,7 +1807,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 break;
             case "10140": //儿科自助咨询
                 PreferenceHelper.getInstance().putString("HealthServiceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().prepareConsult();
+                BusinessManager.getInstance().resetServiceState();
                 mPresenter.loadMemberList();
                 break;
             default:
@@ -1847,7 +1861,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         params.put("commonUrl", targetUrl);
 
         params.put("token", token);
-        H5Bridge.getInstance().openHybrid(params);
+        H5Bridge.getInstance().sendToH5(params);
     }
 
     private void setHybirdTencentParams(String consultType, String token, String targetUrl, IndexMsgVo msgVo) {
@@ -1881,12 +1895,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         //添加ticket
         map.put("ticket", PreferenceHelper.getInstance().getString("ticket"));
 
-        String appAesKey = H5Bridge.getAppAesKey();
+        String appAesKey = H5Bridge.getAesKey();
         String privateKey = H5Bridge.getPrivateKey();
         map.put("appAesKey", appAesKey);
         map.put("privateKey", privateKey);
 
-        BusinessManager.getInstance().openHybridConsult(getActivity(), new Gson().toJson(map));
+        BusinessManager.getInstance().openConsultation(getActivity(), new Gson().toJson(map));
 
     }
 
@@ -1938,7 +1952,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getDefault().clear();
+        RxBus.getInstance().unregisterAll();
         EventBus.getDefault().unregister(this);
     }
 
@@ -1978,7 +1992,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     //获取定位信息并回传给RN
     private void getLocationPress() {
 
-        com.lzy.okgo.f.b_2.a(new Runnable() {
+        com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PermissionUtils.descriptions.clear();
@@ -1987,7 +2001,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                     @Override
                     public void onResult(boolean isAllGranted, List<String> grantedList, List<String> deniedList) {
                         if (isAllGranted) {
-                            LocationHelper.getInstance().startLocation(BaseApplication.currentActivity, new TencentLocationListener() {
+                            LocationHelper.getInstance().requestLocation(BaseApplication.currentActivity, new TencentLocationListener() {
                                 @Override
                                 public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
 
@@ -2096,12 +2110,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
      */
     private void connectRongIm() {
         User user = AppConfigStore.getInstance().getUser();
-        if (!ConfigUtils.isActivityInvalid(getActivity()) && getActivity() != null && user != null) {
-            if (BusinessManager.getInstance().hasImToken()) {
+        if (!ConfigUtils.isActivityUnavailable(getActivity()) && getActivity() != null && user != null) {
+            if (BusinessManager.getInstance().isRongImReady()) {
                 String userId = user.getUserId();
-                BusinessManager.getInstance().reconnectIm(userId);
+                BusinessManager.getInstance().connectRongImUser(userId);
             } else {
-                BusinessManager.getInstance().connectIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
+                BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
             }
         }
     }
@@ -2116,8 +2130,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_OVERLAY) {
-            if (!OverlayPermissionUtils.canDrawOverlays(getActivity())) {
-                ToastUtils.showLong(OverlayPermissionUtils.getDeniedMessage());
+            if (!OverlayPermissionUtils.hasOverlayPermission(getActivity())) {
+                ToastUtils.showLong(OverlayPermissionUtils.getPermissionTip());
             }
 
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
@@ -2141,8 +2155,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 PreferenceHelper.getInstance().putBoolean("jxzlyycurrentViewModel", true);
             }
 
-            MainActivity mainActivity = (MainActivity) getActivity();
-            if (mainActivity != null) {
+            if (getActivity() instanceof MainActivity) {
+                MainActivity mainActivity = (MainActivity) getActivity();
                 BusinessUtil.setModelBottomItem(mainActivity.mBottomBar, 0);
             }
 
@@ -2159,15 +2173,15 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
     private void updateModelView() {
         if (checkIsNormalModel()) {
-            int paddingTop = ResourceUtils.getDimension(R.dimen.margin_11pt);
-            int paddingBottom = ResourceUtils.getDimension(R.dimen.margin_40pt);
+            int paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.margin_11pt);
+            int paddingBottom = ResourceUtils.getDimensionPixelSize(R.dimen.margin_40pt);
             mRcvBusiness.setPadding(0, paddingTop, 0, paddingBottom);
         } else {
             mTsNotice.setVisibility(View.GONE);
-            int paddingLeft = ResourceUtils.getDimension(R.dimen.margin_46pt);
-            int paddingRight = ResourceUtils.getDimension(R.dimen.margin_46pt) - ResourceUtils.getDimension(R.dimen.margin_25pt);
-            int paddingTop = ResourceUtils.getDimension(R.dimen.margin_11pt);
-            int paddingBottom = ResourceUtils.getDimension(R.dimen.margin_40pt);
+            int paddingLeft = ResourceUtils.getDimensionPixelSize(R.dimen.margin_46pt);
+            int paddingRight = ResourceUtils.getDimensionPixelSize(R.dimen.margin_46pt) - ResourceUtils.getDimensionPixelSize(R.dimen.margin_25pt);
+            int paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.margin_11pt);
+            int paddingBottom = ResourceUtils.getDimensionPixelSize(R.dimen.margin_40pt);
             mRcvBusiness.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
@@ -2185,14 +2199,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
 
     private void showChangeModelGuide() {
-        com.app.hubert.guide.a_2.a(this)
-                .a("changeModel")
-                .a(com.app.hubert.guide.model.a_2.a()
-                        .a(mCtvChangeModel)
-                        .a(R.layout.layout_change_model_guide, R.id.tv_close)
-                        .a(new com.app.hubert.guide.a.d() {
+        NewbieGuide.with(this)
+                .setLabel("changeModel")
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(mCtvChangeModel)
+                        .setLayoutRes(R.layout.layout_change_model_guide, R.id.tv_close)
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void a(View view, com.app.hubert.guide.core.b_2 controller) {
+                            public void onLayoutInflated(View view, Controller controller) {
                                 View dashline = view.findViewById(R.id.dashline);
                                 mCtvChangeModel.post(new Runnable() {
                                     @Override
@@ -2215,7 +2229,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                 tv.setText(ss);
                             }
                         }))
-                .a();
+                .show();
     }
 
     private void showSimpleModel(List<AisAppPubService> list) {
@@ -2312,7 +2326,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         PermissionUtils.descriptions.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
         PermissionUtils.descriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
         PermissionUtils.request((FragmentActivity) context, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (isAllGranted, grantedList, deniedList) -> {
-            if (BusinessManager.getInstance().needOverlayPermission()) {
+            if (BusinessManager.getInstance().isOverlayRequired()) {
                 check2AlertWindow(service, context);
             } else {
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
@@ -2323,14 +2337,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     //悬浮窗权限一天内最多申请一次
     private void check2AlertWindow(AisAppPubService service, Context context) {
         FragmentActivity activity = (FragmentActivity) context;
-        if (!OverlayPermissionUtils.canDrawOverlays(activity)) {
+        if (!OverlayPermissionUtils.hasOverlayPermission(activity)) {
             long lastRequestTime = PreferenceHelper.getInstance().getLong("permission_overfloat_request_time");
             long currentTimeMillis = System.currentTimeMillis();
             if (lastRequestTime >= 0L && currentTimeMillis - lastRequestTime <= 86400000L) {
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
             } else {
-                PreferenceHelper.getInstance().putLong("permission_overfloat_request_time", currentTimeMillis);
-                BusinessManager.getInstance().requestOverlayPermission(service, activity);
+                PreferenceHelper.getInstance().put("permission_overfloat_request_time", currentTimeMillis);
+                BusinessManager.getInstance().showOverlayPermissionDialog(service, activity);
             }
         } else {
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
@@ -2403,7 +2417,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                 break;
                             //绑定就诊人
                             case "000003":
-                                PatientServiceHelper.bindPatient(getActivity(), selectPatient, appPubSer);
+                                PatientServiceUtil.handlePatient(getActivity(), selectPatient, appPubSer);
                                 break;
                             case "10026":
                                 //用药指导
@@ -2412,11 +2426,11 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                 BusinessUtil.turn2RN(getActivity(), "MedicationGuide");
                                 break;
                             case "10035":
-                                BusinessManager.getInstance().openVisitRecords(getActivity(), selectPatient);
+                                BusinessManager.getInstance().bindPatient(getActivity(), selectPatient);
                                 break;
                             case "000008":
                                 //判空住院号
-                                if (PatientServiceHelper.hasInpatientNo(selectPatient)) {
+                                if (PatientServiceUtil.isPatientBound(selectPatient)) {
                                     ReactNativeActivity.CURRENT_PATIENT = selectPatient;
                                     BusinessUtil.turn2RN(getActivity(), "OperationState");
                                 } else {
@@ -2424,7 +2438,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                 }
                                 break;
                             case "000006":
-                                if (PatientServiceHelper.hasInpatientNo(selectPatient)) {
+                                if (PatientServiceUtil.isPatientBound(selectPatient)) {
                                     ReactNativeActivity.CURRENT_PATIENT = selectPatient;
                                     BusinessUtil.turn2RN(getActivity(), "MRPrint");
                                 } else {
@@ -2432,7 +2446,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                 }
                                 break;
                             case "10068":
-                                if (PatientServiceHelper.hasInpatientNo(selectPatient)) {
+                                if (PatientServiceUtil.isPatientBound(selectPatient)) {
                                     ReactNativeActivity.CURRENT_PATIENT = selectPatient;
                                     BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                                 } else {
@@ -2443,7 +2457,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                             case "10037":
                             case "10022":
                             case "10110":
-                                PatientServiceHelper.openWithPatient(getActivity(), selectPatient, appPubSer, mVisitRecordLastS, list);
+                                PatientServiceUtil.handlePatient(getActivity(), selectPatient, appPubSer, mVisitRecordLastS, list);
                                 break;
                             case "10118":
                             case "10099":
@@ -2522,10 +2536,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     public void commitWxPay(WxPayInfo sucInfo) {
 
         wxPaySucInfo = sucInfo;
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             WechatApi.pay(getContext(), sucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().startUmsPay(getActivity(), 1, sucInfo.getOrderInfo(), "");
+            BusinessManager.getInstance().payByChannel(getActivity(), 1, sucInfo.getOrderInfo(), "");
             ReactContext reactContext = MocireApp.getReactContext();
             if (reactContext != null) {
                 WritableMap map = Arguments.createMap();
@@ -2550,7 +2564,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
     @Override
     public void commitAliPay(WxPayInfo sucInfo) {
-        BusinessManager.getInstance().startUmsPay(getActivity(), 2, sucInfo.getOrderInfo(), "");
+        BusinessManager.getInstance().payByChannel(getActivity(), 2, sucInfo.getOrderInfo(), "");
         ReactContext reactContext = MocireApp.getReactContext();
         if (reactContext != null) {
             WritableMap map = Arguments.createMap();
@@ -2647,21 +2661,21 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     public void commitSingelWxPay(WxPayInfo sucInfo) {
         wxPaySucInfo = sucInfo;
 
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             WechatApi.paySingle(getContext(), sucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().startUmsPay(getActivity(), 1, sucInfo.getOrderInfo(), "single");
+            BusinessManager.getInstance().payByChannel(getActivity(), 1, sucInfo.getOrderInfo(), "single");
         }
     }
 
     @Override
     public void commitSingelAliPay(WxPayInfo sucInfo) {
         wxPaySucInfo = sucInfo;
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             WechatApi.paySingle(getContext(), sucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
 
         } else {
-            BusinessManager.getInstance().startUmsPay(getActivity(), 2, sucInfo.getOrderInfo(), "single");
+            BusinessManager.getInstance().payByChannel(getActivity(), 2, sucInfo.getOrderInfo(), "single");
             ReactContext reactContext = MocireApp.getReactContext();
             if (reactContext != null) {
                 WritableMap map = Arguments.createMap();
@@ -2697,16 +2711,16 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     }
 
     private void rxbus() {
-        RxBus.getDefault().toFlowable(RxBusEvent.class).subscribe(new Subscriber<RxBusEvent>() {
+        RxBus.getInstance().toFlowable(RxEvent.class).subscribe(new Subscriber<RxEvent>() {
             @Override
             public void onSubscribe(Subscription s) {
                 s.request(Long.MAX_VALUE);
             }
 
             @Override
-            public void onNext(RxBusEvent event) {
+            public void onNext(RxEvent event) {
                 Log.e("TAG", "支付成功====" + event.getCode() + "：：：：：：" + event);
-                String msg = event.getMsg();
+                String msg = event.getData();
                 switch (event.getCode()) {
                     case 1:
                         mPresenter.loadAppServices();
@@ -2759,14 +2773,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                         }
                         break;
                     case 19801:
-                        event.getMsg();
+                        event.getData();
                         ReactNativeActivity.isFromDocMapGuide = true;
                         BusinessUtil.turn2RN(getContext(), "CheckAppointment");
                         // 继续交给下面的碎片化支付处理
                     case 15:
                     case 16001:
                         Log.e("wxpay_fs", "homefragment");
-                        BusinessManager.getInstance().handleDebrisPay(getActivity(), msg);
+                        BusinessManager.getInstance().openPaySuccess(getActivity(), msg);
                         break;
                     case 10:
                     case 20203:
@@ -2868,7 +2882,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         String ipAddress = NetworkUtils.getIPAddress(true);
         HashMap<String, Object> map = new HashMap<>();
 
-        if (BusinessManager.getInstance().isWechatDirectPay()) {
+        if (BusinessManager.getInstance().isWxPayNative()) {
             map.put("orderId", orderId);
             map.put("payOrigin", "1");
             map.put("spbillCreateIp", ipAddress);
@@ -3068,7 +3082,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     }
 
     public void checkLocationPermission() {
-        if (!PermissionUtils.isLocationServiceEnabled(mActivity)) {
+        if (!PermissionUtils.isLocationEnabled(mActivity)) {
             PermissionDialogs.showLocationServiceDialog(mActivity);
         } else {
             int flag1 = PermissionUtils.checkOp(mActivity, 2, "android:fine_location");

@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.landatro.mobilemrb.ui.main.home.jxzl.HomeServicesDetail;
 import com.landatro.mobilemrb.view.BannerRecyclerView;
 import com.landatro.mobilemrb.view.InsetRecyclerView;
 import com.landatro.mobilemrb.view.ItemHomeNoticeLayout;
@@ -70,7 +71,7 @@ public class HomeSjtFragment_ViewBinding implements Unbinder {
         target.tvPatientNumber = Utils.findRequiredViewAsType(source, R.id.tv_patient_number, "field 'tvPatientNumber'", TextView.class);
         //患者详情
         target.patientDetail = Utils.findRequiredViewAsType(source, R.id.patient_detail, "field 'patientDetail'", HomeSjtPatientDetail.class);
-        target.servicesDetail = Utils.findRequiredViewAsType(source, R.id.services_detail, "field 'servicesDetail'", HomeSjtServicesDetail.class);
+        target.servicesDetail = Utils.findRequiredViewAsType(source, R.id.services_detail, "field 'servicesDetail'", HomeServicesDetail.class);
         target.llNavigation = Utils.findRequiredViewAsType(source, R.id.ll_navigation, "field 'llNavigation'", LinearLayout.class);
         target.llHomePhone = Utils.findRequiredViewAsType(source, R.id.ll_home_phone, "field 'llHomePhone'", LinearLayout.class);
         target.rlHomeSearch = Utils.findRequiredViewAsType(source, R.id.rl_home_search, "field 'rlHomeSearch'", RelativeLayout.class);

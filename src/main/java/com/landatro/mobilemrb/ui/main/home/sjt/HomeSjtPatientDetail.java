@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.landatro.mobilemrb.common.code.BarcodeUtils;
-import com.landatro.mobilemrb.view.CardPreviewDialog;
-import com.landatro.mobilemrb.view.ModuleRouter;
+import com.landatro.mobilemrb.common.code.CodeBitmapUtils;
+import com.landatro.mobilemrb.view.PatientCardDialog;
 import com.landatro.mobilemrb.view.PatientSelectDialog;
+import com.landatro.mobilemrb.view.ServiceEntryHelper;
 import com.landatro.mociremrb.bean.Patient;
 import com.hessian.jxzlyy.R;
 import com.dorredor.baseframe.utils.PreferenceHelper;
@@ -55,7 +55,7 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
      * regenerated per click.
      */
     private Bitmap cardBitmap;
-    private CardPreviewDialog patientCardDialog;
+    private PatientCardDialog patientCardDialog;
     /**
      * The list from the last non-empty setData; the switch dialog indexes into it.
      */
@@ -135,7 +135,7 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
 
     private void setCardPatient(Patient patient) {
         // The barcode encodes getCardNo, the same value that is shown as text.
-        cardBitmap = BarcodeUtils.createCodeBitmap(patient.getCardNo());
+        cardBitmap = CodeBitmapUtils.createCodeBitmap(patient.getCardNo());
         patientNameView.setText(patient.getName());
         cardNameView.setText(patient.getCardNo());
         // Fired on every change, including the initial choice made in setData.
@@ -149,7 +149,7 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
             case R.id.iv_patient_card:
                 // Each tap creates a new dialog from the cached bitmap and current patient,
                 // replacing the stored reference.
-                patientCardDialog = new CardPreviewDialog(context, cardBitmap, currentPatient);
+                patientCardDialog = new PatientCardDialog(context, cardBitmap, currentPatient);
                 patientCardDialog.show();
                 break;
             case R.id.tv_sw_patient:
@@ -157,8 +157,8 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
                 showPatientSelector(patients);
                 break;
             case R.id.iv_add_patient:
-                // Opens a module through ModuleRouter with fixed arguments.
-                ModuleRouter.getInstance().openModule(getContext(), "000001", "1", "", null, "", "0");
+                // Opens the add-card service with fixed arguments.
+                ServiceEntryHelper.getInstance().openService(getContext(), "000001", "1", "", null, "", "0");
                 break;
         }
     }
@@ -167,9 +167,9 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
      * 切换就诊人
      */
     private void showPatientSelector(final List<Patient> list) {
-        showPatientDialog(new PatientSelectDialog.PatientItemClickListener() {
+        showPatientDialog(new PatientSelectDialog.OnPatientSelectListener() {
             @Override
-            public void onPatientItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onPatientSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The clicked position indexes the same list the dialog was given, so it maps
                 // straight to a Patient.
                 currentPatient = list.get(i);
@@ -178,7 +178,7 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
         }, list);
     }
 
-    private PatientSelectDialog showPatientDialog(PatientSelectDialog.PatientItemClickListener listener, List<Patient> list) {
+    private PatientSelectDialog showPatientDialog(PatientSelectDialog.OnPatientSelectListener listener, List<Patient> list) {
         // The context is cast to Activity, so this view must be created with an Activity context.
         // The caller does not keep the returned dialog.
         PatientSelectDialog dialog = new PatientSelectDialog((Activity) context, R.style.transparentFrameWindowStyle, listener, list);

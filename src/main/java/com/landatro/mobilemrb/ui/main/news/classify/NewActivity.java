@@ -917,7 +917,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             for (int i = 0; i < messageVos.size(); i++) {
                 messageVos.get(i).setIsRead("1");
             }
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MessageEvent("MsgListRefresh", true));
         }
@@ -960,7 +960,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             }
             messageVos.removeAll(selectDeleteVos);
             selectDeleteVos.clear();
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MessageEvent("MsgListRefresh", true));
         } else {

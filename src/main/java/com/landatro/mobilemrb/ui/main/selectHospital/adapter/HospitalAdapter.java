@@ -1,5 +1,5 @@
 /*
- * Binds each ServicesHospitalListVo to a row built from the layout id given to the constructor,
+ * Binds each HospitalInfoVo to a row built from the layout id given to the constructor,
  * filling name and address and switching the arrow and the no-hospital label by isEnabled(). Taps
  * on a row go to the one OnItemClickListener set through setOnItemClickListener.
  */
@@ -10,22 +10,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.landatro.mociremrb.bean.ServicesHospitalListVo;
+import com.landatro.mobilemrb.ui.main.home.member.bean.HospitalInfoVo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hessian.jxzlyy.R;
 
-public class HospitalAdapter extends BaseQuickAdapter<ServicesHospitalListVo,BaseViewHolder> {
+public class HospitalAdapter extends BaseQuickAdapter<HospitalInfoVo,BaseViewHolder> {
 
     public HospitalAdapter(int hospital_item) {
         super(hospital_item);
     }
 
     /**
-     * Receives the same ServicesHospitalListVo object that was bound to the tapped row.
+     * Receives the same HospitalInfoVo object that was bound to the tapped row.
      */
     public interface  OnItemClickListener {
-        void onHospitalClick(ServicesHospitalListVo hospital);
+        void onItemClick(HospitalInfoVo hospital);
     }
     private OnItemClickListener mOnItemClickListener ;
 
@@ -34,7 +34,7 @@ public class HospitalAdapter extends BaseQuickAdapter<ServicesHospitalListVo,Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final ServicesHospitalListVo hospitalInfo) {
+    protected void convert(BaseViewHolder helper, final HospitalInfoVo hospitalInfo) {
         helper.getAdapterPosition();
         TextView tvHospitalName = helper.getView(R.id.tv_hospi_name);
         TextView tvHospitalIcon = helper.getView(R.id.tv_hospi_icon);
@@ -61,7 +61,7 @@ public class HospitalAdapter extends BaseQuickAdapter<ServicesHospitalListVo,Bas
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnItemClickListener.onHospitalClick(hospitalInfo);
+                mOnItemClickListener.onItemClick(hospitalInfo);
             }
         });
 

@@ -1,4 +1,4 @@
-package com.landatro.mobilemrb.ui.main.home;
+package com.landatro.mobilemrb.ui.main.selectHospital;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.base.BaseAppActivity;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
-import com.landatro.mobilemrb.ui.main.home.adapter.HospitalAdapter;
+import com.landatro.mobilemrb.ui.main.selectHospital.adapter.HospitalAdapter;
 import com.landatro.mobilemrb.ui.main.home.member.bean.HospitalInfoVo;
 import com.landatro.mobilemrb.ui.main.home.member.bean.PageInfoOfpatientHospital;
 import com.landatro.mobilemrb.view.CommItemDecoration;
@@ -27,8 +27,8 @@ import com.landatro.mociremrb.net.convert.JsonConvert;
 import com.landatro.mociremrb.common.rx.ResponseSubscriber;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.hessian.jxzlyy.R;
-import com.lzy.a.a.b_2;
 import com.lzy.okgo.OkGo;
+import com.lzy.okrx2.adapter.ObservableBody;
 import com.dorredor.baseframe.utils.ResourceUtils;
 import com.dorredor.baseframe.utils.StringUtil;
 import com.dorredor.baseframe.utils.ToastUtils;
@@ -174,7 +174,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                 .converter(new JsonConvert<BaseModel<PageInfoOfpatientHospital>>() {
                 })
 
-                .adapt(new b_2<BaseModel<PageInfoOfpatientHospital>>() {
+                .adapt(new ObservableBody<BaseModel<PageInfoOfpatientHospital>>() {
                 });
 
         // The request runs on the io scheduler and results arrive on the main thread, which

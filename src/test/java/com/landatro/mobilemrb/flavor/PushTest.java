@@ -1,0 +1,103 @@
+package com.landatro.mobilemrb.flavor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.landatro.mobilemrb.getui.GetuiPushHelper;
+import com.landatro.mobilemrb.getui.service.GeTuiIntentService;
+import com.landatro.mobilemrb.mipush.MiPushHelper;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void getuiClientIdBecomesDeviceTokenAndAliasBinds() {
+        GetuiPushHelper.getInstance().initialize2(app);
+        String clientId = PushManager.getInstance().getClientid(app);
+        assertNotNull(clientId);
+        assertEquals(clientId, PreferenceHelper.getInstance().getString("pushDeviceToken", ""));
+
+        GetuiPushHelper.getInstance().bindAlias2(app, "u1001");
+        assertEquals("u1001", PushManager.getInstance().getAlias());
+    }
+
+    @Test
+    public void miPushRegIdBecomesDeviceToken() {
+        MiPushHelper.getInstance().register(app);
+        assertNotNull(MiPushClient.getRegId(app));
+        assertEquals(MiPushClient.getRegId(app), PreferenceHelper.getInstance().getString("pushDeviceToken", ""));
+    }
+
+    @Test
+    public void messageInBackgroundIsStoredAndLaunchesApp() {
+        // The app runs behind another app's task.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("other.app", "other.app.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        // The package name the helper launches is blanked in the code; the device resolves it to this launcher.
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = app.getPackageName();
+        launcher.activityInfo.name = "Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(""), launcher);
+
+        String payload = "{\"type\":\"15\",\"serviceCode\":\"10011\"}";
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("task1", "msg1", payload.getBytes()));
+
+        assertTrue(PreferenceHelper.getInstance().getBoolean("push_launcher", false));
+        assertEquals(payload, PreferenceHelper.getInstance().getString("pushMsg", ""));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("Launcher", started.getComponent().getClassName());
+        assertTrue(PushManager.getInstance().getFeedback().contains("task1:msg1:90001"));
+    }
+
+    @Test
+    public void messageWithoutJsonBodyOnlyLaunchesApp() {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = app.getPackageName();
+        launcher.activityInfo.name = "Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(""), launcher);
+
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", "".getBytes()));
+
+        assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void flavorHooksAnswer() {
+        FlavorPushService service = new FlavorPushService();
+        assertEquals(1, service.getRowCount(4));
+        assertEquals(2, service.getRowCount(5));
+        assertTrue(service.isPushEnabled());
+        assertFalse(service.isGuideEnabled());
+    }
+}
