@@ -29,8 +29,8 @@ import com.landatro.mobilemrb.common.AnalyticsHelper;
 import com.landatro.mobilemrb.ui.login.LoginActivity;
 import com.landatro.mobilemrb.ui.main.home.jxzl.HomeRevisionFragment;
 import com.landatro.mobilemrb.view.NoScrollViewPager;
-import com.landatro.mocire.baserxmvp.app.util.AppManager;
-import com.landatro.mocire.baserxmvp.app.util.StatusBarUtil;
+import com.landatro.mocire.baserxmvp.app.manager.AppManager;
+import com.landatro.mocire.baserxmvp.app.helper.StatusBarHelper;
 import com.hessian.jxzlyy.R;
 
 /**
@@ -77,7 +77,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
         if (!mPermissionManager.isGranted()) {
             mPermissionManager.requestPermission(this, 3);
         }
-        StatusBarUtil.setStatusBarColor(this, mStatusBar, R.color.white);
+        StatusBarHelper.setStatusBarColor(this, mStatusBar, R.color.white);
         // Every branch below fills contiguous keys and always puts GuestMineFragment under the
         // highest key. The tab handlers rely on that last slot.
         mFragments.put(0, new HomeRevisionFragment());

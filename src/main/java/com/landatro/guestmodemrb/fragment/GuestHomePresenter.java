@@ -16,7 +16,7 @@ import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestBodies;
 import com.landatro.mociremrb.net.convert.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
-import com.landatro.mvplib.base.BaseRxModel;
+import com.landatro.mvplib.base.BaseMvpModel;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GuestHomePresenter extends BaseRxModel {
+public class GuestHomePresenter extends BaseMvpModel {
     public GuestHomePresenter(RxFragment fragment) {
         super(fragment);
     }

@@ -13,7 +13,7 @@ import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.medication.MedInstructionActivity;
 import com.landatro.mobilemrb.ui.register.RegisterActivity;
 import com.landatro.mocire.baserxmvp.app.manager.AppManager;
-import com.landatro.mocire.baserxmvp.app.manager.StatusBarHelper;
+import com.landatro.mocire.baserxmvp.app.helper.StatusBarHelper;
 import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.MvpModel;
 import com.landatro.mvplib.base.MvpPresenter;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.landatro.mocire.baserxmvp.app.util.CallableTask;
+import com.landatro.mocire.baserxmvp.app.route.RouteActions;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.dorredor.baseframe.BaseApplication;
 import com.dorredor.baseframe.utils.PreferenceHelper;
@@ -94,7 +94,7 @@ public class MiPushHelper {
         if (isTopActivity(context,"")) {
             //APP前台工作
             Activity currentActivity = BaseApplication.currentActivity;
-            String action = CallableTask.getAction("");
+            String action = RouteActions.resolveAction("");
 
             switch (type) {
                 case "10":

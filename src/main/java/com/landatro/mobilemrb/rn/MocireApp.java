@@ -21,7 +21,7 @@ import com.baseframe.utils.blacklist.bean.SendReMsg;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.amap.AmapSearch;
 import com.landatro.mobilemrb.amap.MapLocation;
-import com.landatro.mobilemrb.common.LocationHelper;
+import com.landatro.mobilemrb.common.PermissionDialogs;
 import com.landatro.mobilemrb.common.business.BusinessHelper;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.common.business.ShareHelper;
@@ -40,7 +40,7 @@ import com.landatro.mobilemrb.ui.main.home.camera.CameraActivity;
 import com.landatro.mobilemrb.ui.main.home.camera.ImagePreViewActivity;
 import com.landatro.mobilemrb.view.DialogHelper;
 import com.landatro.mobilemrb.wechat.WechatApi;
-import com.landatro.mocire.baserxmvp.app.manager.ActivityStack;
+import com.landatro.mocire.baserxmvp.app.manager.AppManager;
 import com.galritia.hybrid.launcher.HybridNavigator;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
@@ -234,7 +234,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 BusinessHelper.getInstance().openCustomerService(getCurrentActivity(),params);
                 break;
             case "quickcounseling": //快速咨询
-                ActivityStack.getInstance().finishActivity(ReactNativeActivity.class);
+                AppManager.getInstance().finishActivity(ReactNativeActivity.class);
                 BusinessHelper.getInstance().startQuickCounseling(getCurrentActivity(), params);
                 break;
             case "consultCallback": //医生接诊回调
@@ -406,14 +406,14 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
                 Log.e("腾讯地图定位务123","getLocationInfo");
                 if (!PermissionUtils.isLocationEnabled(getCurrentActivity())) { // 未开启定位
-                    LocationHelper.promptEnableLocation(getCurrentActivity());
+                    PermissionDialogs.showLocationServiceDialog(getCurrentActivity());
                     return;
                 }
                 //只允许以下列举的情况开启定位
                 int phoneUse = PermissionUtils.checkOp(getCurrentActivity(), 2, "android:fine_location");//位置权限 是否被禁
                 int phoneUse2 = PermissionUtils.checkOp(getCurrentActivity(), 1, "android:fine_location");//位置权限 位置信息 是否被禁
                 if (1 == phoneUse || 1 == phoneUse2) {
-                    LocationHelper.promptLocationPermission(getCurrentActivity());
+                    PermissionDialogs.showLocationPermissionDialog(getCurrentActivity());
                     return;
                 }
 
@@ -1069,7 +1069,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
         MainApplication.setUser((User) null);
         MainApplication.setPageConfs((List<PageConf>) null);
         try {
-            ActivityStack.getInstance().finishAllActivity();
+            AppManager.getInstance().finishAllActivity();
         }catch (Exception e){
 
         }
@@ -1576,8 +1576,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
             double latitude = 0;
             double longitude = 0;
             if(location!=null){
-                 latitude = location.getLatitude();
-                 longitude = location.getLongitude();
+                 latitude = Double.parseDouble(location.getLatitude());
+                 longitude = Double.parseDouble(location.getLongitude());
             }
 
             String ip = NetworkUtils.getIPAddress(true);
@@ -1608,7 +1608,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 @Override
                 public void onLoginSuccess() {
                     // 开始人脸识别获取结果的唯一入口
-                    WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(ActivityStack.getInstance().currentActivity(),
+                    WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(AppManager.getInstance().currentActivity(),
                             new WbCloudFaceVerifyResultListener() {
                                 @Override
                                 public void onFinish(WbFaceVerifyResult result) {

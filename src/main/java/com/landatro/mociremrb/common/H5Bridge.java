@@ -144,7 +144,7 @@ public class H5Bridge {
             JSONObject object = JSONObject.parseObject(serviceCode);
             if (object != null&&object.containsKey("serviceCode")) {
                 String serviceTag = object.getString("serviceCode");
-                ServiceApi.getInstance().request(context, serviceTag, new ServiceCallback() {
+                ServiceApi.getInstance().requestService(context, serviceTag, new ServiceCallback() {
                     @Override
                     public void onSuccess(AisAppPubService service) {
                         H5Bridge.getInstance().startConversation(context, consultType, service.getTargetUrl(), serviceTag, params);

@@ -40,6 +40,7 @@ public class WechatMiniProgramHelper {
 	 */
 	public void openMiniProgram(final Context context, String jsonString) {
 
+		WechatApi.register(context);
 		if (!WechatApi.isWechatInstalled()) {
 			ToastUtils.showToast("未检测到微信");
 			return;

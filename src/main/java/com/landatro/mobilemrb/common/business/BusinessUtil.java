@@ -16,6 +16,7 @@ import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.VisitRecordL;
+import com.landatro.mociremrb.common.CommonParams;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.WechatMiniProgramHelper;
 
@@ -27,12 +28,10 @@ import java.util.List;
  */
 public class BusinessUtil {
 
-    /** ReactNativeActivity 要打开的 RN 页面名 */
-    public static final String EXTRA_PAGE_NAME = "pageName";
-
+    /** 打开 RN 页面（ReactNativeActivity 打开 CommonParams.rnPage） */
     public static void turn2RN(Context context, String pageName) {
+        CommonParams.rnPage = pageName;
         Intent intent = new Intent(context, ReactNativeActivity.class);
-        intent.putExtra(EXTRA_PAGE_NAME, pageName);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -32,7 +32,7 @@ import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestBodies;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
-import com.landatro.mvplib.base.BasePresenter;
+import com.landatro.mvplib.base.BaseMvpModel;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Android main thread, and the inherited bindToLifecycle() transformer is applied last. Nothing is
  * sent until a caller subscribes to the returned Observable.
  */
-public class HomePresenter extends BasePresenter {
+public class HomePresenter extends BaseMvpModel {
 
     /**
      * The fragment goes straight to BasePresenter; the class keeps no reference to it itself.

@@ -19,6 +19,7 @@ import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.WxPayInfo;
 import com.landatro.mociremrb.common.ConfigUtils;
+import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mociremrb.store.AppConfigStore;
 import com.landatro.mvplib.base.MvpPresenter;
@@ -43,7 +44,7 @@ import java.util.List;
 public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 通知公告列表（NoticeListActivity 用同一地址） */
-    private static final String NOTICE_LIST_URL = "https://api.example/weobt/YOUR_APP_CODE/spider/";
+    private static final String NOTICE_LIST_PATH = "weobt/YOUR_APP_CODE/spider/";
 
     private final HomeView view;
     private HomePresenter model;
@@ -198,7 +199,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 通知公告（首页列表，前三条） */
     public void loadNoticeRecords() {
-        OkGo.<String>get(NOTICE_LIST_URL)
+        OkGo.<String>get(ApiEndpoints.buildUrl(NOTICE_LIST_PATH))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -299,7 +300,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
             public void accept(BaseModel<InHospitalToken> model) {
                 InHospitalToken token = dataOf(model);
                 if (token != null) {
-                    view.resoleAppToken(token.getToken());
+                    view.resoleAppToken(token.getAppToken());
                 }
             }
         });
@@ -311,7 +312,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
             public void accept(BaseModel<InHospitalToken> model) {
                 InHospitalToken token = dataOf(model);
                 if (token != null) {
-                    view.beHospitalToken(token.getToken(), service);
+                    view.beHospitalToken(token.getAppToken(), service);
                 }
             }
         });
@@ -421,7 +422,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
             public void accept(BaseModel<WxPayInfo> model) {
                 WxPayInfo info = dataOf(model);
                 if (info == null) {
-                    view.updateSingle(model == null ? "" : model.getMsg());
+                    view.updateSingle(model == null ? "" : model.getErrMsg());
                 } else if ("alipay".equals(payType)) {
                     view.commitSingelAliPay(info);
                 } else {

@@ -20,6 +20,7 @@ import com.landatro.mocire.baserxmvp.app.helper.ToolbarHelper;
 import com.landatro.mociremrb.bean.NoticeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hessian.jxzlyy.R;
+import com.landatro.mociremrb.net.ApiEndpoints;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -63,7 +64,7 @@ public class NoticeListActivity extends BaseAppActivity {
         // The adapter, layout manager and divider are created only after the response arrives, so
         // the list stays empty until then. Only onSuccess is overridden, so a failed request
         // leaves the list empty.
-        OkGo.<String>get("https://api.example/weobt/YOUR_APP_CODE/spider/")
+        OkGo.<String>get(ApiEndpoints.buildUrl("weobt/YOUR_APP_CODE/spider/"))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -59,7 +59,7 @@ import com.hessian.jxzlyy.R;
 import com.lzy.okgo.OkGo;
 import com.dorredor.baseframe.utils.AppInfoUtil;
 import com.dorredor.baseframe.utils.DensityUtil;
-import com.dorredor.baseframe.utils.JsonUtils.JsonUtil;
+import com.dorredor.baseframe.utils.json.JsonUtil;
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.dorredor.baseframe.utils.ResourceUtils;
 import com.dorredor.baseframe.utils.ScreenUtil;

@@ -30,7 +30,7 @@ import com.landatro.mobilemrb.common.constant.UrlConstants;
 import com.landatro.mobilemrb.ui.HtmlActivity;
 import com.landatro.mobilemrb.ui.main.shijitan.bean.PageInfoOfpatientFollowsVo;
 import com.landatro.mobilemrb.ui.main.shijitan.bean.PatientFollowsVo;
-import com.landatro.mocire.baserxmvp.app.helper.StatusBarUtils;
+import com.landatro.mocire.baserxmvp.app.helper.StatusBarHelper;
 import com.landatro.mocire.baserxmvp.app.helper.ToolbarHelper;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
@@ -107,7 +107,7 @@ public class FollowUpListActivity extends BaseAppActivity {
     @Override
     public void initView() {
         //设置在沉浸式模式下状态栏占位
-        StatusBarUtils.setStatusBarColor(this, mStatusBar, R.color.white);
+        StatusBarHelper.setStatusBarColor(this, mStatusBar, R.color.white);
         mToolbarHelper = new ToolbarHelper(this);
         mToolbarHelper.setTitle("出院随访");
         mToolbarHelper.setOnBackClickListener(new ToolbarHelper.OnBackClickListener() {

@@ -21,7 +21,7 @@ public class DynamicRecordAdapter extends BaseQuickAdapter<DynamicRecord, BaseVi
     protected void convert(BaseViewHolder helper, DynamicRecord item) {
         TextView title = helper.getView(R.id.tv_record_name);
         TextView detail = helper.getView(R.id.tv_record_detail);
-        title.setText(item.getDynamicTitle());
-        detail.setText(item.getDynamicContent());
+        title.setText(item.getTitle());
+        detail.setText(item.getContent());
     }
 }

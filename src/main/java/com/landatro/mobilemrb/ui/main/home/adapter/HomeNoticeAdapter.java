@@ -22,6 +22,6 @@ public class HomeNoticeAdapter extends BaseQuickAdapter<NoticeBean, BaseViewHold
         TextView title = helper.getView(R.id.tv_notice_title);
         TextView time = helper.getView(R.id.tv_notice_time);
         title.setText(item.getTitle());
-        time.setText(item.getPublishTime());
+        time.setText(item.getCreateTime());
     }
 }

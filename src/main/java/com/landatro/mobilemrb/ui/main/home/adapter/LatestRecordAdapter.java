@@ -21,6 +21,6 @@ public class LatestRecordAdapter extends BaseQuickAdapter<VisitRecordL, BaseView
         TextView name = helper.getView(R.id.tv_record_name);
         TextView detail = helper.getView(R.id.tv_record_detail);
         name.setText(item.getPatientName());
-        detail.setText(item.getDeptName() + "  " + item.getVisitDate());
+        detail.setText(item.getDeptName() + "  " + item.getVisitTime());
     }
 }

@@ -67,7 +67,7 @@ public class SelectMemberPresenter extends MvpPresenter<SelectMemberView, Member
                     if (model.getData() == null) {
                         view.showError("获取授权失败");
                     } else {
-                        view.openWithToken(model.getData().getToken());
+                        view.openWithToken(model.getData().getAppToken());
                     }
                 }
             }, onError);

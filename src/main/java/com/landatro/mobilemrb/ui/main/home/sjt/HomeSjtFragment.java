@@ -1841,9 +1841,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             consultType = "2";
 
             if (BusinessUtil.isHospital("jxzlyy")) {
-                targetUrl = ApiEndpoints.getUrl("_online");
+                targetUrl = ApiEndpoints.getBaseUrl("_online");
                 //在线
-                targetUrl = ApiEndpoints.getUrl("_online");
+                targetUrl = ApiEndpoints.getBaseUrl("_online");
             } else if (BusinessUtil.isHospital("hnyxyyy")) {
                 targetUrl = "http://192.168.106.96:10019/";
             }

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.landatro.mocire.baserxmvp.app.util.StatusBarUtil;
+import com.landatro.mocire.baserxmvp.app.helper.StatusBarHelper;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.base.BaseAppMvpActivity;
 import com.landatro.mobilemrb.common.business.BusinessManager;
@@ -141,7 +141,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
 
     @Override
     public void initView() {
-        StatusBarUtil.setColor(this, mStatusBar, R.color.white);
+        StatusBarHelper.setColor(this, mStatusBar, R.color.white);
         ivBack.setColorFilter(getResources().getColor(R.color.txt_home_dark));
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,41 @@
+package com.landatro.mociremrb.bean;
+
+import java.io.Serializable;
+
+/**
+ * 地图导航目标
+ */
+public class MapInfo implements Serializable {
+    private String name;
+    private String address;
+    private String latitude;
+    private String longitude;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,33 @@
+package com.landatro.mociremrb.bean;
+
+import java.io.Serializable;
+
+/**
+ * 公告
+ */
+public class NoticeBean implements Serializable {
+    private String id;
+    private String title;
+    private String content;
+    private String createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+}

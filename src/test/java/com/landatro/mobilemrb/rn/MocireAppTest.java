@@ -1,0 +1,86 @@
+package com.landatro.mobilemrb.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mociremrb.common.CommonParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Does RN's part: builds the context, registers the package, and calls the module as JS would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MocireAppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ReactNativeActivity host;
+    private ReactApplicationContext context;
+    private MocireApp module;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(ReactNativeActivity.class).setup().get();
+        context = new ReactApplicationContext(app);
+        List<NativeModule> modules = new MocirePackage().createNativeModules(context);
+        module = (MocireApp) modules.get(0);
+        context.onHostResume(host);
+    }
+
+    @Test
+    public void logoutKeepsConsentAndPushToken() {
+        PreferenceHelper.getInstance().put("PrivacyPolicy", "1");
+        PreferenceHelper.getInstance().put("pushDeviceToken", "device-token");
+        PreferenceHelper.getInstance().put("ticket", "ticket-1");
+
+        module.operateNative("loginOutAction", "");
+
+        assertEquals("1", PreferenceHelper.getInstance().getString("PrivacyPolicy", ""));
+        assertEquals("device-token", PreferenceHelper.getInstance().getString("pushDeviceToken", ""));
+        assertEquals("", PreferenceHelper.getInstance().getString("ticket", ""));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void jsCallsOpenPagesEmitEventsAndAnswerPromises() {
+        module.operateNative("feedBack", "");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReactNativeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MyFeedBack", CommonParams.rnPage);
+
+        MocireApp.couselingPayReSultDeal("success", "order-1");
+        Object[] call = context.getJSCalls().get(context.getJSCalls().size() - 1);
+        assertEquals("PaySucceed", call[1]);
+        assertEquals("order-1", ((ReadableMap) call[2]).getString("requestOrderId"));
+
+        final Object[] answer = new Object[1];
+        Callback keep = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                answer[0] = args[0];
+            }
+        };
+        module.getQRCode("patient-card-1", new PromiseImpl(keep, keep));
+        assertTrue(String.valueOf(answer[0]).startsWith("data:image/png;base64,"));
+    }
+}

@@ -1,0 +1,163 @@
+package com.landatro.mobilemrb.ui.main.home;
+
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.layOut;
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.hessian.jxzlyy.R;
+import com.landatro.mobilemrb.common.business.BusinessConfig;
+import com.landatro.mobilemrb.rn.MocireApp;
+import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListForBJZLActivity;
+import com.landatro.mociremrb.bean.eventbus.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * The home tab (HomeFragment in MainActivity, HomePresenter2 over HomePresenter) against the server replacement,
+ * for a hospital that shows HomeFragment with notices, dynamic records and home messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private ReactApplicationContext rn;
+    private MainActivity host;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer.start(0);
+        signIn();
+        BusinessConfig.getInstance().setHospital("bj_hryy");
+        rn = new ReactApplicationContext(app);
+        new MocireApp(rn);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        assertNotNull(home);
+    }
+
+    @After
+    public void tearDown() {
+        AppServer.stop();
+    }
+
+    private View find(int id) {
+        return home.getView().findViewById(id);
+    }
+
+    private RecyclerView contentList(int panelId) {
+        ViewGroup panel = (ViewGroup) find(panelId);
+        View last = panel.getChildAt(panel.getChildCount() - 1);
+        return last instanceof RecyclerView ? (RecyclerView) last : null;
+    }
+
+    private ReadableMap emitted(String event) {
+        for (Object[] call : rn.getJSCalls()) {
+            if ("emit".equals(call[0]) && event.equals(call[1])) {
+                return (ReadableMap) call[2];
+            }
+        }
+        return null;
+    }
+
+    /** J08 */
+    @Test
+    public void homePageShowsTheServersDataAndReloadsOnPull() {
+        RecyclerView banner = (RecyclerView) find(R.id.rcv_banner);
+        RecyclerView services = (RecyclerView) find(R.id.rcv_business);
+        waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getItemCount() == 2
+                && services.getAdapter() != null && services.getAdapter().getItemCount() == 4
+                && contentList(R.id.layout_latest_record) != null && contentList(R.id.layout_orders) != null
+                && contentList(R.id.layout_dynamic_record) != null && contentList(R.id.layout_notice) != null);
+
+        assertEquals("张三", ((TextView) find(R.id.patient_name)).getText().toString());
+        assertEquals(View.VISIBLE, find(R.id.ts_notice).getVisibility());
+        assertEquals(2, contentList(R.id.layout_latest_record).getAdapter().getItemCount());
+        assertEquals(1, contentList(R.id.layout_orders).getAdapter().getItemCount());
+        assertEquals(1, contentList(R.id.layout_dynamic_record).getAdapter().getItemCount());
+
+        AppServer.current().store().table("adverts").remove(0);
+        home.updateHomepage();
+        waitUntil(() -> banner.getAdapter().getItemCount() == 1);
+    }
+
+    /** J09 */
+    @Test
+    public void tappingAServiceOpensItsTarget() {
+        RecyclerView services = (RecyclerView) find(R.id.rcv_business);
+        waitUntil(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 4);
+        layOut(home.getView());
+
+        services.getChildAt(1).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(FollowUpListForBJZLActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10075", next.getStringExtra("serviceCode"));
+    }
+
+    /** J13 */
+    @Test
+    public void paymentEndsUnpaidAndTheResultIsReported() {
+        waitUntil(() -> ((RecyclerView) find(R.id.rcv_business)).getAdapter() != null);
+
+        EventBus.getDefault().post(new MessageEvent("wxPayImxpai", "order-1"));
+
+        waitUntil(() -> emitted("alipayResult_ios") != null);
+        assertEquals("0", emitted("alipayResult_ios").getString("result"));
+        boolean reported = false;
+        for (com.google.gson.JsonObject order : AppServer.current().store().table("payOrders")) {
+            reported |= order.get("orderInfo").getAsString().contains("\"payStatus\":\"2\"");
+        }
+        assertTrue(reported);
+    }
+
+    /** J14 */
+    @Test
+    public void deliveryLocationGoesToRn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+
+        EventBus.getDefault().post(new MessageEvent("PRESCRI_PTION_EXPRESS", ""));
+
+        waitUntil(() -> emitted("getLocationInfo") != null);
+        assertEquals("39.9", emitted("getLocationInfo").getString("latitude"));
+    }
+}

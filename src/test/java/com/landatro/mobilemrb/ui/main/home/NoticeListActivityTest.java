@@ -1,0 +1,54 @@
+package com.landatro.mobilemrb.ui.main.home;
+
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.layOut;
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hessian.jxzlyy.R;
+import com.landatro.mobilemrb.ui.NoticeDetailHtmlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * J12: the notice list comes from the server; a notice opens its detail page with the notice as JSON.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void listsNoticesAndOpensTheTappedOne() {
+        NoticeListActivity activity = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        list.getChildAt(0).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeDetailHtmlActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("data").contains("门诊时间调整"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.landatro.mobilemrb.ui.main.home;
+
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.hessian.jxzlyy.R;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
+import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
+import com.landatro.mociremrb.bean.AisAppPubService;
+import com.landatro.mociremrb.common.CommonParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * J16: the member screen lists the user's patients (MemberModel.queryPatients) and enters the service with the
+ * chosen patient's latest visit (MemberModel.queryLatestVisitRecord).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectMemberActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppServer.start(0);
+        signIn();
+    }
+
+    @After
+    public void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void choosingAPatientOpensTheServiceWithItsLatestVisit() {
+        AisAppPubService service = new AisAppPubService();
+        service.setServiceCode("10022");
+        service.setTargetUrl("");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SelectMemberActivity.class)
+                .putExtra(SelectMemberActivity.PUB_SERVICE, service);
+        SelectMemberActivity activity = Robolectric.buildActivity(SelectMemberActivity.class, intent).setup().get();
+        ListView members = activity.findViewById(R.id.lv_member);
+
+        waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        members.performItemClick(null, 0, 0);
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReactNativeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10022", CommonParams.rnPage);
+        assertEquals("p1", ReactNativeActivity.CURRENT_PATIENT.getPid());
+        assertTrue(ReactNativeActivity.VISITE_DIC.contains("v2"));
+    }
+}

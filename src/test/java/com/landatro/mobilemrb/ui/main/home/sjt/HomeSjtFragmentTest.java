@@ -1,0 +1,72 @@
+package com.landatro.mobilemrb.ui.main.home.sjt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
+import com.landatro.mobilemrb.ui.HtmlActivity;
+import com.landatro.mociremrb.bean.Patient;
+import com.landatro.mociremrb.bean.QueryAntcount;
+import com.landatro.mociremrb.common.CommonParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeSjtFragmentTest {
+
+    @Test
+    public void visitProcessStripAndHospitalLinks() {
+        PreferenceHelper.getInstance().put("ticket", "ticket-1");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeSjtFragment fragment = new HomeSjtFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        Patient patient = new Patient();
+        patient.setPid("p1");
+        patient.setName("张三");
+        patient.setCardNo("0001");
+        patient.setDefaultIs("1");
+        fragment.isPatientInfo(Collections.singletonList(patient));
+
+        // 就诊流程数量还没返回时点击：进入预约挂号
+        fragment.tvPatientPro.performClick();
+        assertRnPage(activity, "10068");
+
+        QueryAntcount antcount = new QueryAntcount();
+        antcount.setCount("2");
+        antcount.setHaveProcessFlag("1");
+        fragment.setMedicalProcedure(antcount);
+        assertEquals("去处理", fragment.tvPatientPro.getText().toString());
+        assertEquals(View.VISIBLE, fragment.tvPatientNumber.getVisibility());
+        fragment.tvPatientPro.performClick();
+        assertRnPage(activity, "10314");
+
+        fragment.rlHomeSearch.performClick();
+        Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getStringExtra("webUrl").startsWith("https://"));
+
+        fragment.llNavigation.performClick();
+        Intent navigation = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        assertEquals("geo", navigation.getData().getScheme());
+    }
+
+    private static void assertRnPage(FragmentActivity activity, String page) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReactNativeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(page, CommonParams.rnPage);
+    }
+}

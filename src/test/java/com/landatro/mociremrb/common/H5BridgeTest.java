@@ -1,0 +1,65 @@
+package com.landatro.mociremrb.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.galritia.hybrid.WebviewBridgeActivity;
+import com.landatro.mociremrb.bean.User;
+import com.landatro.mociremrb.store.AppConfigStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/**
+ * J27: a message opens its H5 page (as NewsFragment does) in WebviewBridgeActivity with the common params.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5BridgeTest {
+
+    @Test
+    public void sendToH5OpensBridgePageWithBuiltUrlAndCommonParams() {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setUserId("u-100");
+        user.setMobile("13800000001");
+        AppConfigStore.getInstance().saveUser(user);
+        PreferenceHelper.getInstance().put("ticket", "ticket-7");
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("serviceCode", "10068");
+        map.put("healthConversationUrl", "https://h5.example/register/");
+        map.put("commonUrl", "https://h5.example/register/");
+        map.put("msgType", "17");
+        map.put("objectId", "p-9");
+        H5Bridge.getInstance().sendToH5(map);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebviewBridgeActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject data = JSON.parseObject(next.getStringExtra("data"));
+        assertEquals("u-100", data.getString("userId"));
+        assertEquals("ticket-7", data.getString("ticket"));
+
+        String webUrl = next.getStringExtra("webUrl");
+        assertTrue(webUrl, webUrl.startsWith("https://h5.example/register/?data="));
+        assertTrue(webUrl, webUrl.endsWith("#/registerForm"));
+        JSONObject page = JSON.parseObject(Uri.parse(webUrl).getQueryParameter("data"));
+        assertEquals("ticket-7", page.getString("ticket"));
+        assertEquals("u-100", page.getJSONObject("accountInfo").getString("userId"));
+        assertEquals("13800000001", page.getJSONObject("accountInfo").getString("mobile"));
+        assertEquals(data.getString("appCode"), page.getString("appCode"));
+        assertEquals("10068", page.getString("serviceCode"));
+        assertEquals("p-9", page.getJSONObject("postData").getString("selfPatientId"));
+    }
+}
