@@ -16,6 +16,10 @@ import java.util.UUID;
  * user/login {mobile, password, type, code}: "2" not registered, "906" blacklisted, "1" wrong password;
  * a second-factor user without a code gets "1235" (send an SMS code), a wrong code "55"; success is "0"
  * ("3" when signed in with the code), data = the user without password, with a new ticket.
+ * user/sms/send with type "1" (register) takes an unregistered mobile. user/register {mobile, code, password}
+ * adds the user; user/password/reset {mobile, code, password} sets a new password ("55" for a wrong code,
+ * "4" for a mobile already registered). user/wechat/login {code}: the WeChat sign-in service's answer, the user
+ * whose wechatCode is that code ("2" when none), signed in as above.
  */
 public class AccountRoutes {
     private static final Map<String, String> smsCodes = new HashMap<>();
@@ -25,10 +29,37 @@ public class AccountRoutes {
         final Store db = server.store();
         smsCodes.clear();
         server.route(ApiEndpoints.SEND_SMS_CODE[0], r -> {
-            JsonObject user = registered(db, r.str("mobile"));
-            String code = String.format("%06d", random.nextInt(1000000));
-            smsCodes.put(user.get("mobile").getAsString(), code);
+            if (!"1".equals(r.str("type"))) {
+                registered(db, r.str("mobile"));
+            }
+            smsCodes.put(r.str("mobile"), String.format("%06d", random.nextInt(1000000)));
             return null;
+        });
+        server.route("user/register", r -> {
+            checkCode(r);
+            if (db.first("users", "mobile", r.str("mobile")) != null) {
+                throw new AppServer.ApiError("4", "该手机号已注册");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", UUID.randomUUID().toString());
+            user.addProperty("mobile", r.str("mobile"));
+            user.addProperty("password", r.str("password"));
+            user.addProperty("userName", r.str("mobile"));
+            db.table("users").add(user);
+            return null;
+        });
+        server.route("user/password/reset", r -> {
+            JsonObject user = registered(db, r.str("mobile"));
+            checkCode(r);
+            user.addProperty("password", r.str("password"));
+            return null;
+        });
+        server.route("user/wechat/login", r -> {
+            JsonObject user = db.first("users", "wechatCode", r.str("code"));
+            if (user == null) {
+                throw new AppServer.ApiError("2", "该微信未绑定账号");
+            }
+            return signIn(user);
         });
         server.route(ApiEndpoints.LOGIN[0], r -> {
             JsonObject user = registered(db, r.str("mobile"));
@@ -43,15 +74,27 @@ public class AccountRoutes {
                 throw new AppServer.ApiError("55", "验证码错误");
             }
             smsCodes.remove(r.str("mobile"));
-            JsonObject signedIn = user.deepCopy();
-            signedIn.remove("password");
-            signedIn.remove("secondFactor");
-            signedIn.addProperty("ticket", UUID.randomUUID().toString());
+            JsonObject signedIn = signIn(user);
             if (secondFactor) {
                 throw new AppServer.ApiError("3", "", signedIn);
             }
             return signedIn;
         });
+    }
+
+    private static JsonObject signIn(JsonObject user) {
+        JsonObject signedIn = user.deepCopy();
+        signedIn.remove("password");
+        signedIn.remove("secondFactor");
+        signedIn.remove("wechatCode");
+        signedIn.addProperty("ticket", UUID.randomUUID().toString());
+        return signedIn;
+    }
+
+    private static void checkCode(AppServer.Request r) throws AppServer.ApiError {
+        if (r.str("code").isEmpty() || !r.str("code").equals(smsCodes.remove(r.str("mobile")))) {
+            throw new AppServer.ApiError("55", "验证码错误");
+        }
     }
 
     private static JsonObject registered(Store db, String mobile) throws AppServer.ApiError {

@@ -25,12 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
+import com.landatro.mobilemrb.ui.main.home.HomeTestSupport;
+
 /**
  * The start command: the host's part. Starts the server replacement, opens an activity (default: the manifest's
  * launcher) with the given extras, and follows the screens it opens, printing each screen's texts and writing a PNG
  * of it under target/. Options (system properties):
  *   start=ACTIVITY_CLASS   extras=key=value,key=value   click=id_name,id_name (views clicked in order, dialogs first)
- *   ticket=TICKET (stored as the signed-in ticket before the start)
+ *   signin=true (starts as the seed's first user, signed in with a stored ticket)
  * Run: mvn -B test -Dtest=StartApp [-Dstart=...] [-Dclick=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,8 @@ public class StartApp {
                     intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 }
             }
-            String ticket = System.getProperty("ticket", "");
-            if (!ticket.isEmpty()) {
-                android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                        .edit().putString("ticket", ticket).commit();
+            if (Boolean.getBoolean("signin")) {
+                HomeTestSupport.signIn();
             }
             String[] clicks = System.getProperty("click", "").split(",");
             int click = 0;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
+import com.landatro.guestmodemrb.fragment.GuestHomeFragment;
 import com.landatro.guestmodemrb.fragment.mine.GuestMineFragment;
 import com.landatro.guestmodemrb.fragment.other.GuestOtherFragment;
 import com.landatro.mobilemrb.base.BaseAppMvpActivity;
@@ -27,7 +28,6 @@ import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.common.permission.PermissionManager;
 import com.landatro.mobilemrb.common.AnalyticsHelper;
 import com.landatro.mobilemrb.ui.login.LoginActivity;
-import com.landatro.mobilemrb.ui.main.home.jxzl.HomeRevisionFragment;
 import com.landatro.mobilemrb.view.NoScrollViewPager;
 import com.landatro.mocire.baserxmvp.app.manager.AppManager;
 import com.landatro.mocire.baserxmvp.app.helper.StatusBarHelper;
@@ -80,7 +80,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
         StatusBarHelper.setStatusBarColor(this, mStatusBar, R.color.white);
         // Every branch below fills contiguous keys and always puts GuestMineFragment under the
         // highest key. The tab handlers rely on that last slot.
-        mFragments.put(0, new HomeRevisionFragment());
+        mFragments.put(0, new GuestHomeFragment());
         if (BusinessConfig.getInstance().hasNews()) {
             if (BusinessConfig.getInstance().isEmrHidden()) {
                 if (BusinessConfig.getInstance().hasExtraTab()) {
@@ -88,12 +88,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
                 } else {
                     mFragments.put(1, new GuestOtherFragment());
                 }
-                if (BusinessConfig.getInstance().hasSpeechTab()) {
-                    mFragments.put(2, new GuestOtherFragment());
-                    mFragments.put(3, new GuestMineFragment());
-                } else {
-                    mFragments.put(2, new GuestMineFragment());
-                }
+                mFragments.put(2, new GuestMineFragment());
             } else {
                 mFragments.put(1, new GuestOtherFragment());
                 if (BusinessConfig.getInstance().hasExtraTab()) {
@@ -118,12 +113,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
             }
         } else {
             mFragments.put(1, new GuestOtherFragment());
-            if (BusinessConfig.getInstance().hasSpeechTab()) {
-                mFragments.put(2, new GuestOtherFragment());
-                mFragments.put(3, new GuestMineFragment());
-            } else {
-                mFragments.put(2, new GuestMineFragment());
-            }
+            mFragments.put(2, new GuestMineFragment());
         }
         // The adapter reads mFragments, so the map must be filled before this line.
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());

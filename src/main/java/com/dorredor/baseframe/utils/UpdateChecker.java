@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import com.baseframe.utils.VersionComparator;
+import com.baseframe.utils.VersionUtils;
 import com.dorredor.baseframe.BaseApplication;
 
 import io.reactivex.Observable;
@@ -84,11 +84,11 @@ public class UpdateChecker {
      * check is tracked at a time.
      */
     private void requestVersion(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject josnobj,String temp) {
-        PackageManager pm = AppContext.getContext().getPackageManager();
+        PackageManager pm = BaseApplication.getContext().getPackageManager();
 
         PackageInfo packageInfo;
         try {
-            packageInfo = pm.getPackageInfo(AppContext.getContext().getPackageName(), 0);
+            packageInfo = pm.getPackageInfo(BaseApplication.getContext().getPackageName(), 0);
 
             // Trust comes from the platform's default CA store; hostname checks come from
             // SslConfig.
@@ -101,7 +101,7 @@ public class UpdateChecker {
             // Replaces the library's shared client, so every later request through it uses this
             // TLS setup until sslParams restores another below.
             com.lzy.okgo.OkGo.getInstance()
-                    .init((Application) AppContext.getContext())
+                    .init((Application) BaseApplication.getContext())
                     .setOkHttpClient(builder.build());
             Observable<String> observable = com.lzy.okgo.OkGo.<String>post(domain_url)
                     .headers("api-version", api_version)
@@ -166,7 +166,7 @@ public class UpdateChecker {
                                         String versionCode = jato.getString("version");
                                         // The callback gets the decrypted JSON, not the raw
                                         // response.
-                                        if (VersionComparator.getInstance().isNewVersion(context, packageInfo.versionName, versionCode)) {
+                                        if (VersionUtils.getInstance().needUpdate(context, packageInfo.versionName, versionCode)) {
                                             if (callback != null) {
                                                 callback.onUpdateInfo(jatoestr);
                                             }
@@ -175,7 +175,7 @@ public class UpdateChecker {
                                         // current one with the caller's socket factory and trust
                                         // manager. This happens only after "data" parsed.
                                         if (sslParams != null) {
-                                            com.lzy.okgo.OkGo.getInstance().init((BaseApplication) AppContext.getContext()).setOkHttpClient(com.lzy.okgo.OkGo.getInstance().getOkHttpClient()
+                                            com.lzy.okgo.OkGo.getInstance().init((BaseApplication) BaseApplication.getContext()).setOkHttpClient(com.lzy.okgo.OkGo.getInstance().getOkHttpClient()
                                                     .newBuilder().sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                                                     .build());
                                         }

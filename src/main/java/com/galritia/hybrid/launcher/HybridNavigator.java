@@ -1,7 +1,10 @@
 package com.galritia.hybrid.launcher;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
@@ -18,6 +21,9 @@ import com.galritia.hybrid.bean.NoticeHtmlBean;
 import com.galritia.hybrid.bean.NoticeHybridBean;
 import com.galritia.hybrid.bean.PublicParams;
 import com.galritia.hybrid.bean.SnOutpatient;
+import com.dorredor.baseframe.utils.ResponseDecryptor;
+import com.dorredor.baseframe.utils.StringUtil;
+import com.dorredor.baseframe.utils.json.JsonUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -72,6 +78,7 @@ public class HybridNavigator {
             String url = buildConsultUrl();
             intent.putExtra("webUrl", url); //打开健康咨询
         }
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
     }
@@ -92,6 +99,7 @@ public class HybridNavigator {
             String url = buildConsultWebUrl(o);
             intent.putExtra("webUrl", url); //打开健康咨询
         }
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
     }
@@ -110,6 +118,7 @@ public class HybridNavigator {
         intent.putExtra("data", data);
         intent.putExtra("webUrl", params.getCommonUrl());
         intent.putExtra("hideToolbar", true);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -256,7 +265,7 @@ public class HybridNavigator {
             hashMap.put("priKey", params.getPrivateKey()); //RSAkey
             hashMap.put("redirectPath", path);
             String strBody = new Gson().toJson(hashMap);
-            String data = AesUtil.encrypt("AES_KEY_16_BYTES", strBody);
+            String data = ResponseDecryptor.encrypt("AES_KEY_16_BYTES", strBody);
             url = params.getHealthConversationUrl();                       //h5访问地址
             if (url.indexOf("#") == -1) {
                 url += "#/" + path;
@@ -395,7 +404,7 @@ public class HybridNavigator {
             hashMap.put("redirectPath", path);
 
             String strBody = new Gson().toJson(hashMap);
-            String data = AesUtil.encrypt("AES_KEY_16_BYTES", strBody);
+            String data = ResponseDecryptor.encrypt("AES_KEY_16_BYTES", strBody);
             url = params.getHealthConversationUrl();                       //h5访问地址
 
             if (url.indexOf("#") == -1) {
@@ -535,4 +544,36 @@ public class HybridNavigator {
     }
 
 
+
+    /**
+     * 打开支付宝小程序：path 为完整的 alipays:// 地址或其查询参数（appId=...&page=...）
+     */
+    public static void openAliPayMiniProgram(Context context, String path) {
+        String uri = path != null && path.startsWith("alipays://") ? path : "alipays://platformapi/startapp?" + path;
+        openUri(context, uri);
+    }
+
+    /**
+     * 打开医保小程序：payType 为 "aliPay" 时在支付宝中打开，否则在微信中打开；场景与附加参数放在查询参数中
+     */
+    public static void openMedicalInsurance(Activity activity, String sceneId, String payType, String extrasJson) {
+        String query = "sceneId=" + Uri.encode(sceneId) + "&extras=" + Uri.encode(extrasJson);
+        if ("aliPay".equals(payType)) {
+            openAliPayMiniProgram(activity, query);
+        } else {
+            openUri(activity, "weixin://dl/business/?" + query);
+        }
+    }
+
+    private static void openUri(Context context, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("HybridNavigator", "no app for " + uri);
+        }
+    }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mociremrb.bean.User;
 import com.landatro.mvplib.base.MvpModel;
 import com.landatro.mvplib.base.MvpPresenter;
 import com.trello.rxlifecycle2.components.support.RxFragment;
@@ -39,6 +41,20 @@ public abstract class BaseAppMvpFragment<V, M extends MvpModel, P extends MvpPre
     }
 
     protected void onVisible() {
+    }
+
+    /**
+     * 当前登录用户
+     */
+    protected User getUser() {
+        return MainApplication.getUser();
+    }
+
+    /**
+     * 页面正显示给用户（已恢复、未隐藏、在 ViewPager 中为当前页）
+     */
+    protected boolean isFragmentVisible() {
+        return mViewCreated && isResumed() && !isHidden() && getUserVisibleHint();
     }
 
     @Override

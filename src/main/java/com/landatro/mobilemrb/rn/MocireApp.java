@@ -42,7 +42,6 @@ import com.landatro.mobilemrb.view.DialogHelper;
 import com.landatro.mobilemrb.wechat.WechatApi;
 import com.landatro.mocire.baserxmvp.app.manager.AppManager;
 import com.galritia.hybrid.launcher.HybridNavigator;
-import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.ConsultAttach;
 import com.landatro.mociremrb.bean.DocIndex;
@@ -572,8 +571,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
                 if(!StringUtil.isEmpty(params)){
                     Patient patientss = JSON.parseObject(params, Patient.class);
-                    if(BusinessApplication.getUser()!=null){
-                        User user = BusinessApplication.getUser();
+                    if(MainApplication.getUser()!=null){
+                        User user = MainApplication.getUser();
                         user.setDefaultPatient(patientss);
                         AppConfigStore.getInstance().saveUser(user);
                     }
@@ -582,8 +581,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
             case "resetDefaultPatient":
                 if(!StringUtil.isEmpty(params)){
                     Patient patientss = JSON.parseObject(params, Patient.class);
-                    if(BusinessApplication.getUser()!=null){
-                        User user = BusinessApplication.getUser();
+                    if(MainApplication.getUser()!=null){
+                        User user = MainApplication.getUser();
                         user.setDefaultPatient(patientss);
                         AppConfigStore.getInstance().saveUser(user);
                     }

@@ -15,7 +15,7 @@ import com.landatro.mociremrb.store.CacheStore;
 import com.google.gson.Gson;
 import com.galritia.hybrid.launcher.HybridNavigator;
 import com.dorredor.baseframe.BaseApplication;
-import com.dorredor.baseframe.utils.AppUtils;
+import com.dorredor.baseframe.utils.AppInfoUtil;
 import com.dorredor.baseframe.utils.LogUtils;
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.dorredor.baseframe.utils.StringUtil;
@@ -120,7 +120,7 @@ public class H5Bridge {
         params.put("userId", user.getUserId());
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         params.put("mobile", user.getMobile());
-        params.put("appVersion", AppUtils.getAppVersion());
+        params.put("appVersion", AppInfoUtil.getVersionName());
         params.put("ticket",PreferenceHelper.getInstance().getString("ticket"));
         params.put("appAesKey",getAesKey());
         params.put("privateKey",getPrivateKey());
@@ -165,7 +165,7 @@ public class H5Bridge {
         configParams.put("healthConversationClass", conversationClass);
         configParams.put("healthConversationUrl", targetUrl);
         configParams.put("commonUrl", targetUrl);
-        configParams.put("appVersion", AppUtils.getAppVersion());
+        configParams.put("appVersion", AppInfoUtil.getVersionName());
         configParams.put("serviceCode", serviceTag);
 
         fillCommonParams(configParams);

@@ -22,7 +22,9 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.landatro.mobilemrb.getui.GetuiPushHelper;
 import com.landatro.mobilemrb.getui.service.GeTuiIntentService;
 import com.landatro.mobilemrb.mipush.MiPushHelper;
+import com.landatro.mobilemrb.mipush.MiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,18 +57,8 @@ public class PushTest {
 
     @Test
     public void messageInBackgroundIsStoredAndLaunchesApp() {
-        // The app runs behind another app's task.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("other.app", "other.app.Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        // The package name the helper launches is blanked in the code; the device resolves it to this launcher.
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = app.getPackageName();
-        launcher.activityInfo.name = "Launcher";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(""), launcher);
+        runBehindAnotherApp();
+        resolveBlankedLauncher();
 
         String payload = "{\"type\":\"15\",\"serviceCode\":\"10011\"}";
         new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("task1", "msg1", payload.getBytes()));
@@ -80,15 +72,23 @@ public class PushTest {
 
     @Test
     public void messageWithoutJsonBodyOnlyLaunchesApp() {
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = app.getPackageName();
-        launcher.activityInfo.name = "Launcher";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(""), launcher);
+        resolveBlankedLauncher();
 
         new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", "".getBytes()));
 
+        assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void miPushNotificationClickIsStoredAndLaunchesApp() {
+        runBehindAnotherApp();
+        resolveBlankedLauncher();
+
+        String payload = "{\"type\":\"10\",\"serviceCode\":\"10011\"}";
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage(payload));
+
+        assertTrue(PreferenceHelper.getInstance().getBoolean("push_launcher", false));
+        assertEquals(payload, PreferenceHelper.getInstance().getString("pushMsg", ""));
         assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -99,5 +99,22 @@ public class PushTest {
         assertEquals(2, service.getRowCount(5));
         assertTrue(service.isPushEnabled());
         assertFalse(service.isGuideEnabled());
+    }
+
+    private void runBehindAnotherApp() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("other.app", "other.app.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    // The package name the push helpers launch is blanked in the code; the device resolves it to this launcher.
+    private void resolveBlankedLauncher() {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = app.getPackageName();
+        launcher.activityInfo.name = "Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(""), launcher);
     }
 }

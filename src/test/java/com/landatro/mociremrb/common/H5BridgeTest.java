@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.galritia.hybrid.WebviewBridgeActivity;
+import com.google.gson.Gson;
+import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.store.AppConfigStore;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -36,6 +39,9 @@ public class H5BridgeTest {
         user.setMobile("13800000001");
         AppConfigStore.getInstance().saveUser(user);
         PreferenceHelper.getInstance().put("ticket", "ticket-7");
+        // the page config the home page stores, a list; its privateKeySwitch "2" sends no keys
+        AppConfigStore.getInstance().putList("staticPage", Collections.singletonList(
+                new Gson().fromJson("{\"confKey\":\"privateKeySwitch\",\"confValue\":\"2\"}", PageConf.class)));
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("serviceCode", "10068");
@@ -50,6 +56,8 @@ public class H5BridgeTest {
         JSONObject data = JSON.parseObject(next.getStringExtra("data"));
         assertEquals("u-100", data.getString("userId"));
         assertEquals("ticket-7", data.getString("ticket"));
+        assertEquals("", data.getString("appAesKey"));
+        assertEquals("", data.getString("privateKey"));
 
         String webUrl = next.getStringExtra("webUrl");
         assertTrue(webUrl, webUrl.startsWith("https://h5.example/register/?data="));

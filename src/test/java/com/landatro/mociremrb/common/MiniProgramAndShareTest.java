@@ -109,6 +109,7 @@ public class MiniProgramAndShareTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("血常规 https://report.example/share?parameter="));
+        String link = "血常规 https://report.example/share?parameter=";
+        assertTrue(text, text.startsWith(link) && text.length() > link.length());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,11 +42,12 @@ public class AesCipherTest {
 
     @Test
     public void encryptedTextDecryptsWithTheSameKey() throws Exception {
-        String key = "0123456789abcdef";
+        String key = "YOUR_CIPHER_KEY";   // any passphrase: the AES key is its MD5
         String encrypted = CipherUtil.encrypt("hospitalNo=H0001&visitId=v1", key);
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
+                MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
         String plain = new String(cipher.doFinal(Base64.decode(encrypted, Base64.NO_WRAP)), StandardCharsets.UTF_8);
         assertEquals("hospitalNo=H0001&visitId=v1", plain);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.dorredor.baseframe.BaseApplication;
@@ -22,6 +23,7 @@ import com.landatro.mociremrb.common.WechatMiniProgramHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 业务跳转：RN 页面、H5/混合页面、小程序，以及医院与环境判断
@@ -36,6 +38,12 @@ public class BusinessUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** 打开 RN 页面，页面参数放在 ReactNativeActivity.ConfigParams */
+    public static void turn2RN(Context context, String pageName, Map<String, ?> params) {
+        ReactNativeActivity.ConfigParams = JSON.toJSONString(params);
+        turn2RN(context, pageName);
     }
 
     /** 当前配置的医院是否为 key */

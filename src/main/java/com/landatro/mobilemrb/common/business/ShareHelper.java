@@ -3,8 +3,8 @@ package com.landatro.mobilemrb.common.business;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.dorredor.baseframe.utils.ToastUtils;
+import com.google.gson.Gson;
 import com.landatro.mociremrb.bean.ShareParams;
 import com.landatro.mociremrb.common.share.ShareUrlBuilder;
 
@@ -25,7 +25,7 @@ public class ShareHelper {
     }
 
     public void shareReport(Activity activity, String json) {
-        ShareParams params = JSON.parseObject(json, ShareParams.class);
+        ShareParams params = new Gson().fromJson(json, ShareParams.class);
         String url = params == null ? "" : ShareUrlBuilder.buildShareLink(params, UUID.randomUUID().toString());
         if (url.isEmpty()) {
             ToastUtils.show("分享链接生成失败");

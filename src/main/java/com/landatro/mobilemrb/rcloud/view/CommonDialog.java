@@ -118,6 +118,28 @@ public class CommonDialog extends Dialog {
 			return this;
 		}
 
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		public Builder setPositiveButton(String text, OnClickListener listener) {
+			this.positiveText = text;
+			this.positiveListener = listener;
+			return this;
+		}
+
+		public Builder setNegativeButton(String text, OnClickListener listener) {
+			this.negativeText = text;
+			this.negativeListener = listener;
+			return this;
+		}
+
+		public Builder setContentView(View contentView) {
+			this.contentView = contentView;
+			return this;
+		}
+
 		@SuppressWarnings("deprecation")
 		public CommonDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context

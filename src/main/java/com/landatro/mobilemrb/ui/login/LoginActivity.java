@@ -471,8 +471,8 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
 
     private void rxbus() {
         // Requesting Long.MAX_VALUE lets the flowable deliver every bus event without backpressure
-        // limits. Only events with code 9821 are acted on: their JSON data is parsed and any
-        // WXEntryActivity is closed through AppManager.
+        // limits. Only events with code 9821 are acted on: the WeChat auth code in their JSON data
+        // goes to the presenter's WeChat sign-in and any WXEntryActivity is closed through AppManager.
         RxBus.getInstance().toFlowable(RxBusEvent.class).subscribe(new Subscriber<RxBusEvent>() {
             @Override
             public void onSubscribe(Subscription subscription) {
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
             public void onNext(RxBusEvent rxBusBean) {
                 String json = rxBusBean.getData();
                 if (rxBusBean.getCode() == 9821) {
-                    JSON.parseObject(json);
+                    mPresenter.wechatLogin(JSON.parseObject(json).getString("code"));
                     AppManager.getInstance().finishActivity(WXEntryActivity.class);
                 }
             }
@@ -530,8 +530,8 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
         iphone = getText(mEtPhone);
         LoginDialog.Builder builder = new LoginDialog.Builder(this);
         mTvObtainAuth = (TextView) builder.getObtainAuthView();
-        mErrVerCode = (TextView) builder.getErrorView();
-        mTvObtainEth = (EditText) builder.getCodeEditText();
+        mErrVerCode = (TextView) builder.getVerCodeView();
+        mTvObtainEth = (EditText) builder.getFactorAuthEdit();
         mObservableAuth = RxTextView.textChanges(mTvObtainEth);
         RxView.clicks(mTvObtainAuth)
                 .throttleFirst(2L, TimeUnit.SECONDS)
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
                 .setNegativeButton("重新输入", v -> {
                     setRegisterDialog.dismiss();
                 })
-                .create();
+                .createTwoButtonDialog();
         setRegisterDialog.show();
     }
 

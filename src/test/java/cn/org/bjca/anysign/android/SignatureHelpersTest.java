@@ -51,9 +51,8 @@ public class SignatureHelpersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.getScreenHeight() <= manager.getDisplayHeight());
 
-        // the manifest asks only for INTERNET: the others are reported in the whitelist's order
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), manager.getMissingPermissions());
+        // the manifest doesn't ask for MOUNT_UNMOUNT_FILESYSTEMS: only that one is reported
+        assertEquals(Arrays.asList(Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS), manager.getMissingPermissions());
         assertTrue(manager.getMissingActivities().isEmpty());
 
         assertNotNull(manager.getOkDrawable());

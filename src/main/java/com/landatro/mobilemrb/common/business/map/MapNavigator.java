@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.landatro.mociremrb.bean.MapInfo;
+
 /**
  * 第三方应用（地图、微信、支付宝）是否安装，以及用地图应用导航到某地
  */
@@ -46,5 +48,59 @@ public class MapNavigator {
             }
         }
         context.startActivity(intent);
+    }
+
+    public void navigateBaidu(MapInfo info) {
+        routeBaidu(info.getName(), info.getLatitude(), info.getLongitude());
+    }
+
+    public void navigateGaode(MapInfo info) {
+        routeGaode(info.getName(), info.getLatitude(), info.getLongitude());
+    }
+
+    public void navigateTencent(MapInfo info) {
+        routeTencent(info.getName(), info.getLatitude(), info.getLongitude());
+    }
+
+    public void openBaidu() {
+        open(BAIDU_MAP);
+    }
+
+    public void openGaode() {
+        open(AMAP);
+    }
+
+    public void openTencent() {
+        open(TENCENT_MAP);
+    }
+
+    public void routeBaidu(String destination, String lat, String lon) {
+        route(BAIDU_MAP, destination, lat, lon);
+    }
+
+    public void routeGaode(String destination, String lat, String lon) {
+        route(AMAP, destination, lat, lon);
+    }
+
+    public void routeTencent(String destination, String lat, String lon) {
+        route(TENCENT_MAP, destination, lat, lon);
+    }
+
+    /** 用指定的地图应用导航到坐标（未安装时交给系统的地图选择） */
+    private void route(String map, String destination, String lat, String lon) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("geo:" + lat + "," + lon + "?q=" + lat + "," + lon + "(" + Uri.encode(destination) + ")"));
+        if (isAppInstalled(context, map)) {
+            intent.setPackage(map);
+        }
+        context.startActivity(intent);
+    }
+
+    /** 打开已安装的地图应用 */
+    private void open(String map) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(map);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 }

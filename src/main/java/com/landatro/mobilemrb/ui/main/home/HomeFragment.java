@@ -161,7 +161,7 @@ import com.dorredor.baseframe.utils.StringUtil;
 import com.dorredor.baseframe.utils.ToastUtils;
 import com.dorredor.baseframe.utils.json.JsonUtil;
 import com.event.EventMessage;
-import com.landatro.mocire.hybird.launcher.HybirdLauncher;
+import com.galritia.hybrid.launcher.HybridNavigator;
 import com.landatro.mvplib.rx.bus.RxBus;
 import com.landatro.mvplib.rx.bus.RxEvent;
 
@@ -2061,7 +2061,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                     // selected one through serviceClick.
                     ServiceApi.getInstance().requestService(getActivity(), message.getMsg(), new ServiceCallback() {
                         @Override
-                        public void onServiceSelected(AisAppPubService service) {
+                        public void onSuccess(AisAppPubService service) {
                             serviceClick(service);
                         }
                     });
@@ -2859,7 +2859,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                HybirdLauncher.launch(getActivity(), "4", payChannelType.equals("15") ? "aliPay" : "wechat", new Gson().toJson(params));
+                                HybridNavigator.openMedicalInsurance(getActivity(), "4", payChannelType.equals("15") ? "aliPay" : "wechat", new Gson().toJson(params));
                             }
                         });
                         break;

@@ -57,7 +57,7 @@ import java.util.Map;
 public class HomePresenter extends BaseMvpModel {
 
     /**
-     * The fragment goes straight to BasePresenter; the class keeps no reference to it itself.
+     * The fragment goes straight to BaseMvpModel; the class keeps no reference to it itself.
      */
     public HomePresenter(RxFragment rxFragment) {
         super(rxFragment);

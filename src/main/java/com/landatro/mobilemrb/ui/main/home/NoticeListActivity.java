@@ -25,7 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.dorredor.baseframe.utils.ResourceUtils;
-import com.dorredor.baseframe.utils.ScreenUtils;
+import com.dorredor.baseframe.utils.DensityUtil;
 import com.dorredor.baseframe.utils.JsonUtils;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class NoticeListActivity extends BaseAppActivity {
                         // Dividers are 1 dp high and drawn in the bg_home color.
                         recyclerView.addItemDecoration(
                                 CommItemDecoration.createVertical(NoticeListActivity.this, ResourceUtils.getColor(R.color.bg_home),
-                                        ScreenUtils.dp2px(1.0F)));
+                                        DensityUtil.dp2px(1.0F)));
                         recyclerView.setAdapter(homeNoticeAdapter);
                         homeNoticeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
@@ -86,7 +86,7 @@ public class NoticeListActivity extends BaseAppActivity {
                                 // screen under "data".
                                 NoticeBean noticeBean = (NoticeBean) adapter.getItem(position);
                                 Intent intent = new Intent(NoticeListActivity.this, NoticeDetailHtmlActivity.class);
-                                intent.putExtra("data", JsonUtils.serialize(noticeBean));
+                                intent.putExtra("data", JsonUtils.toJson(noticeBean));
                                 startActivity(intent);
                             }
                         });

@@ -68,6 +68,5 @@ public class AppManager {
     public void exitApp() {
         finishAll();
         android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
     }
 }

@@ -26,6 +26,8 @@ public class ChangeModelActivityTest {
 
     @Test
     public void simpleModeIsReturnedAndRememberedForTheNextVisit() {
+        // PreferenceHelper's instance outlives each test's Application, so a mode stored by an earlier test is dropped
+        PreferenceHelper.getInstance().put("jxzlyycurrentViewModel", null);
         ChangeModelActivity activity = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_normal)).isChecked());
 
@@ -35,7 +37,7 @@ public class ChangeModelActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Intent result = shadow.getResultIntent();
-        assertFalse(result.getBooleanExtra(HomeFragment.CHOOSE_NORMAL_MODEL, true));
+        assertFalse(result.getBooleanExtra("chooseNormalModel", true));
         assertTrue(PreferenceHelper.getInstance().getBoolean("jxzlyycurrentViewModel", false));
 
         ChangeModelActivity again = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();

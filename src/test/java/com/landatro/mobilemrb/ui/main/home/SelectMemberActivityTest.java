@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 
@@ -49,7 +48,7 @@ public class SelectMemberActivityTest {
         AisAppPubService service = new AisAppPubService();
         service.setServiceCode("10022");
         service.setTargetUrl("");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SelectMemberActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMemberActivity.class)
                 .putExtra(SelectMemberActivity.PUB_SERVICE, service);
         SelectMemberActivity activity = Robolectric.buildActivity(SelectMemberActivity.class, intent).setup().get();
         ListView members = activity.findViewById(R.id.lv_member);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 
@@ -41,7 +41,7 @@ public class SelectHospitalActivityTest {
 
     @Test
     public void listsHospitalsOfTheServiceAndOpensNurseService() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SelectHospitalActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectHospitalActivity.class)
                 .putExtra("serviceCode", "NurseService");
         SelectHospitalActivity activity = Robolectric.buildActivity(SelectHospitalActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcv_news);

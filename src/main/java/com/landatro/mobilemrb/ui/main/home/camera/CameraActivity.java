@@ -356,7 +356,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 		}
 		// 发送字符串
 		MocireApp.mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-				.emit("sendImgsToRN", JsonUtils.Encoder.encode(lrpi));
+				.emit("sendImgsToRN", JsonUtils.toJson(lrpi));
 		finish();
 
 

@@ -310,7 +310,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     protected void createdChange2Visible() {
-
+        // 已登录时首次可见加载首页（未登录时 initView 已加载）
+        if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
+            updateHomepage();
+        }
     }
 
     @Override
@@ -334,7 +337,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         if (TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
             updateHomepage();
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         aliPayInfo = new WxPayInfo();
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

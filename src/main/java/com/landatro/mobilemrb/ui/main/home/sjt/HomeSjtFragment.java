@@ -349,7 +349,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             tvPatientPro.setText("去登录");
             updateHomepage();
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         aliPayInfo = new WxPayInfo();
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
 
@@ -400,6 +402,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
     @Override
     protected void createdChange2Visible() {
+        // 已登录时首次可见加载首页（未登录时 initView 已加载）
+        if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
+            updateHomepage();
+        }
     }
 
     @Override

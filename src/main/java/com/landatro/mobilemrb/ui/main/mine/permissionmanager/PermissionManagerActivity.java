@@ -23,7 +23,7 @@ import com.landatro.mocire.baserxmvp.app.helper.ToolbarHelper;
 import com.hessian.jxzlyy.R;
 import com.dorredor.baseframe.utils.PermissionUtils;
 import com.dorredor.baseframe.utils.ResUtils;
-import com.dorredor.baseframe.utils.SizeUtils;
+import com.dorredor.baseframe.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class PermissionManagerActivity extends BaseAppActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // One-pixel-high divider (1dp converted to px) drawn in the bg_home color between rows.
-        recyclerView.addItemDecoration(CommItemDecoration.createVertical(this, ResUtils.getColor(R.color.bg_home), SizeUtils.dp2px(1.0F)));
+        recyclerView.addItemDecoration(CommItemDecoration.createVertical(this, ResUtils.getColor(R.color.bg_home), DensityUtil.dp2px(1.0F)));
         recyclerView.setAdapter(permisManagerAdapter);
 
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mociremrb.bean.User;
 import com.hessian.jxzlyy.R;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.AisNotice;
@@ -28,6 +30,9 @@ public class HomeRevisionFragmentTest {
     /** 宿主不是 MainActivity（访客页）时切换到爱心模式：服务改用简易宫格 */
     @Test
     public void simpleModelInGuestHost() {
+        User user = new User();
+        user.setUserId("u1");
+        MainApplication.setUser(user);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeRevisionFragment fragment = new HomeRevisionFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

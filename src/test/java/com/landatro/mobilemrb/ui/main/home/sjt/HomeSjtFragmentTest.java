@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mociremrb.bean.User;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.HtmlActivity;
 import com.landatro.mociremrb.bean.Patient;
@@ -29,6 +31,9 @@ public class HomeSjtFragmentTest {
     @Test
     public void visitProcessStripAndHospitalLinks() {
         PreferenceHelper.getInstance().put("ticket", "ticket-1");
+        User user = new User();
+        user.setUserId("u1");
+        MainApplication.setUser(user);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeSjtFragment fragment = new HomeSjtFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

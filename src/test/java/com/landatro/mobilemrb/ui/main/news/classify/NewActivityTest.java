@@ -5,7 +5,6 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -63,6 +62,5 @@ public class NewActivityTest {
         assertEquals("m2", adapter.getItem(0).getMessageId());
         waitUntil(() -> AppServer.current().store().first("messages", "messageId", "m1") == null);
         assertNotNull(AppServer.current().store().first("messages", "messageId", "m2"));
-        assertNull(AppServer.current().store().first("messages", "messageId", "m1"));
     }
 }

@@ -1,0 +1,7 @@
+package com.dorredor.baseframe.utils;
+
+/**
+ * 同 {@link ResourceUtils}
+ */
+public class ResUtils extends ResourceUtils {
+}

@@ -1,0 +1,92 @@
+package com.landatro.mobilemrb.ui.login;
+
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.hessian.jxzlyy.R;
+import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mociremrb.bean.User;
+
+import appserver.AccountRoutes;
+import appserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J05: a wrong password shows the server's error, the agreement box must be ticked, the right password opens the
+ * main shell with the user, and a second-factor account signs in through the SMS-code dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppServer.start(0);
+        // the user has agreed to the permissions the login asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        AppServer.stop();
+    }
+
+    private LoginActivity login(String phone, String pswd, boolean agree) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_pswd)).setText(pswd);
+        ((CheckBox) activity.findViewById(R.id.ctv_agreement)).setChecked(agree);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void passwordLoginAnswersAsTheServerSays() {
+        LoginActivity refused = login("13800000001", "pass1234", false);
+        assertEquals(refused.getString(R.string.hint_register_no_auth), ShadowToast.getTextOfLatestToast());
+
+        login("13800000001", "wrong-pass", true);
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        LoginActivity activity = login("13800000001", "pass1234", true);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("u1001", ((User) main.getSerializableExtra("user")).getUserId());
+    }
+
+    @Test
+    public void secondFactorGoesThroughTheCodeDialog() {
+        LoginActivity activity = login("13800000002", "pass5678", true);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        ((EditText) dialog.findViewById(R.id.factor_auth)).setText("000000".equals(AccountRoutes.lastSmsCode("13800000002")) ? "111111" : "000000");
+        dialog.findViewById(R.id.ensure).performClick();
+        waitUntil(() -> dialog.findViewById(R.id.tv_vercode).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        ((EditText) dialog.findViewById(R.id.factor_auth)).setText(AccountRoutes.lastSmsCode("13800000002"));
+        dialog.findViewById(R.id.ensure).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
