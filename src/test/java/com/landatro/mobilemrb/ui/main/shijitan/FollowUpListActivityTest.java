@@ -70,6 +70,7 @@ public class FollowUpListActivityTest {
         PullToRefreshListView view = activity.findViewById(R.id.ptr_expandableListview);
         final ListView list = view.getRefreshableView();
         waitUntil(() -> rows(list) == 20);
+        layOut(view);
         list.setSelection(list.getCount() - 1);
         pullUp(view);
         waitUntil(() -> rows(list) == 21);
