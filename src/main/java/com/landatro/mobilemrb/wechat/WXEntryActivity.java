@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * 微信回调（登录授权与支付结果；清单里以 wxapi.WXEntryActivity / wxapi.WXPayEntryActivity 别名指向这里）。
- * 支付结果按发起时的种类发出 RxBus 事件；登录授权码以 9821 发给登录页，由登录页关闭本页。
+ * 支付结果按发起时的种类发出 RxBus 事件；授权成功时授权码以 9821 发给登录页，由登录页关闭本页，取消或失败时本页关闭。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             RxBus.getInstance().post(new RxEvent(resp.errCode == BaseResp.ErrCode.ERR_OK ? codes[0] : codes[1],
                     String.valueOf(resp.errCode)));
             finish();
-        } else if (resp instanceof SendAuth.Resp) {
+        } else if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             JSONObject json = new JSONObject();
             json.put("errCode", resp.errCode);
             json.put("code", ((SendAuth.Resp) resp).code);

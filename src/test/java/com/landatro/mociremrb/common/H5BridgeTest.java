@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.galritia.hybrid.WebviewBridgeActivity;
 import com.google.gson.Gson;
+import com.landatro.mobilemrb.common.business.BusinessManager;
+import com.landatro.mobilemrb.qcloud.ui.BreastConversationActivity;
 import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.store.AppConfigStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +32,8 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * J27: a message opens its H5 page (as NewsFragment does) in WebviewBridgeActivity with the common params.
+ * J27: a message opens its H5 page (as NewsFragment does) in WebviewBridgeActivity with the common params;
+ * a consult opens the conversation screen its service code names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeTest {
@@ -69,5 +76,27 @@ public class H5BridgeTest {
         assertEquals(data.getString("appCode"), page.getString("appCode"));
         assertEquals("10068", page.getString("serviceCode"));
         assertEquals("p-9", page.getJSONObject("postData").getString("selfPatientId"));
+    }
+
+    @Test
+    public void consultLaunchOpensConversationScreenOfItsServiceCode() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("serviceCode", "10125");
+        map.put("consultType", "1");
+        map.put("consultBillId", "bill-3");
+        map.put("healthConversationUrl", "https://h5.example/chat/");
+        BusinessManager.getInstance().openTencentConversation(host, new Gson().toJson(map));
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(BreastConversationActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject consult = JSON.parseObject(next.getStringExtra("consult_info"));
+        assertEquals("bill-3", consult.getString("consultBillId"));
+        assertEquals("2", consult.getString("success"));
+
+        Activity screen = Robolectric.buildActivity(BreastConversationActivity.class, next).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals("https://h5.example/chat/", shadowOf(web).getLastLoadedUrl());
     }
 }
