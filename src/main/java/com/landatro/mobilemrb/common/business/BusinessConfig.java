@@ -25,6 +25,8 @@ public class BusinessConfig {
     /** 混合（H5）问诊 */
     static final String HYBRID = "hybrid";
     static final String NEWS = "news";
+    /** 消息页签按分类显示（NewsClassifyFragment） */
+    static final String NEWS_CLASSIFY = "newsClassify";
     static final String EMR_HIDDEN = "emrHidden";
     static final String EXTRA_TAB = "extraTab";
     static final String SPEECH_TAB = "speechTab";
@@ -54,7 +56,7 @@ public class BusinessConfig {
         features.clear();
         switch (hospital) {
             case "jxzlyy":
-                features.addAll(Arrays.asList(MODEL_SWITCH, HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, HYBRID, NEWS));
+                features.addAll(Arrays.asList(MODEL_SWITCH, HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, HYBRID, NEWS, NEWS_CLASSIFY));
                 break;
             case "shijitan":
                 features.addAll(Arrays.asList(HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, HYBRID, NEWS, SPEECH_TAB));
@@ -76,6 +78,10 @@ public class BusinessConfig {
 
     public boolean hasNews() {
         return has(NEWS);
+    }
+
+    public boolean hasNewsClassify() {
+        return has(NEWS_CLASSIFY);
     }
 
     public boolean isEmrHidden() {

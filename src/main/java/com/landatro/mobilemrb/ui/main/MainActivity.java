@@ -21,6 +21,7 @@ import com.landatro.mobilemrb.ui.main.home.HomeFragment;
 import com.landatro.mobilemrb.ui.main.home.jxzl.HomeRevisionFragment;
 import com.landatro.mobilemrb.ui.main.home.sjt.HomeSjtFragment;
 import com.landatro.mobilemrb.ui.main.news.NewsFragment;
+import com.landatro.mobilemrb.ui.main.news.classify.NewsClassifyFragment;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
 import com.landatro.mobilemrb.view.NoScrollViewPager;
 import com.landatro.mocire.baserxmvp.app.manager.AppManager;
@@ -86,7 +87,8 @@ public class MainActivity extends BaseAppMvpActivity<Object, MvpModel, MvpPresen
             addTab(new BottomNavigationItem(R.drawable.ic_main_tab_emr, getString(R.string.txt_emr)), "Med_VisitRecord");
         }
         if (config.hasNews()) {
-            addTab(new BottomNavigationItem(R.drawable.ic_main_tab_news, getString(R.string.txt_news)).setBadgeItem(badgeMessageShape), new NewsFragment());
+            addTab(new BottomNavigationItem(R.drawable.ic_main_tab_news, getString(R.string.txt_news)).setBadgeItem(badgeMessageShape),
+                    config.hasNewsClassify() ? new NewsClassifyFragment() : new NewsFragment());
         }
         addTab(new BottomNavigationItem(R.drawable.ic_main_tab_mine, getString(R.string.txt_mine)), "Mine");
         mVpHome.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));

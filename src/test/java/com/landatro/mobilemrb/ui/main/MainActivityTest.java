@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.ui.main.home.jxzl.HomeRevisionFragment;
-import com.landatro.mobilemrb.ui.main.news.NewsFragment;
+import com.landatro.mobilemrb.ui.main.news.classify.NewsClassifyFragment;
 import com.landatro.mociremrb.bean.User;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class MainActivityTest {
         assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof HomeRevisionFragment);
         MainActivity.mBottomBar.selectTab(2);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof NewsFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof NewsClassifyFragment);
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());

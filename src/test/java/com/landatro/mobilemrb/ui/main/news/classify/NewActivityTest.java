@@ -5,6 +5,7 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hessian.jxzlyy.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.news.NewsAdapter;
+import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 
+/**
+ * J19: the main shell's message tab lists the categories; a category opens its messages in NewActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewActivityTest {
 
@@ -46,7 +53,20 @@ public class NewActivityTest {
 
     @Test
     public void selectAllThenUntickOneDeletesOnlyTheTicked() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewActivity.class).putExtra("messageTitle", "就诊提醒");
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
+        MainActivity.mBottomBar.selectTab(2);
+        final RecyclerView categories = main.findViewById(R.id.rcv_news);
+        waitUntil(() -> categories.getAdapter().getItemCount() > 0);
+        BaseQuickAdapter<?, ?> classify = (BaseQuickAdapter<?, ?>) categories.getAdapter();
+        int visits = 0;
+        while (!"就诊提醒".equals(((MessageVo) classify.getItem(visits)).getMessageTitle())) {
+            visits++;
+        }
+        final int category = visits;
+        assertEquals("1", ((MessageVo) classify.getItem(category)).getNewCount());
+        row(categories, category).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         NewActivity activity = Robolectric.buildActivity(NewActivity.class, intent).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rcv_news);
         final NewsAdapter adapter = (NewsAdapter) list.getAdapter();
@@ -62,5 +82,8 @@ public class NewActivityTest {
         assertEquals("m2", adapter.getItem(0).getMessageId());
         waitUntil(() -> AppServer.current().store().first("messages", "messageId", "m1") == null);
         assertNotNull(AppServer.current().store().first("messages", "messageId", "m2"));
+        // back on the shell the categories refresh: the deleted unread message no longer counts
+        shell.pause().resume();
+        waitUntil(() -> "0".equals(((MessageVo) classify.getItem(category)).getNewCount()));
     }
 }
