@@ -32,7 +32,7 @@ import java.util.Map;
  * {@link #start}). A route gets the request parameters (the JSON body; a signed body, {common params, bizContent,
  * timestamp, ticket, sign}, is checked against its sign and unwrapped to bizContent) and returns the data; the
  * server wraps it as {"errCode":"0","errMsg":"","data":...}. Throw {@link ApiError} for another errCode, return
- * {@link Raw} to send a body as it is.
+ * {@link Raw} to send a body as it is (a byte[] body goes out as a file).
  *
  * Data: {@link Store}, tables of JSON objects loaded from seed.json (a JSON object of arrays; path from system
  * property app.server.seed, default stubs/appserver/seed.json), kept in memory and changed by the routes.
@@ -158,8 +158,9 @@ public class AppServer {
             status = 500;
             body = envelope("500", String.valueOf(e), null);
         }
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        boolean file = body instanceof byte[];
+        byte[] bytes = file ? (byte[]) body : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

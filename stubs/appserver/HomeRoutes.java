@@ -1,4 +1,4 @@
-// Stand-in for the app's server: home page, patients, services, notices, records, hospitals and app version.
+// Stand-in for the app's server: home page, patients, services, notices, records, hospitals, app version and its file.
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.landatro.mociremrb.net.ApiEndpoints;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -14,7 +15,8 @@ import java.util.UUID;
 /**
  * Tables: patients (userId), adverts (locationCode), services (nested aisAppPublicServicesVos), notices,
  * noticeRecords, pageConfs, visitRecords (userId, pid, visitTime), dynamicRecords (userId, dynamicId, status),
- * indexMessages (pUserId), hospitals (hospitalNo, bindMode, services: [serviceCode...]), appVersion.
+ * indexMessages (pUserId), hospitals (hospitalNo, bindMode, services: [serviceCode...]), appVersion (url: a file
+ * below the server's own address), files (name, content: served as they are at their name).
  */
 class HomeRoutes {
 
@@ -95,7 +97,15 @@ class HomeRoutes {
             db.table("inHospitalTokens").add(token);
             return token;
         });
-        server.route(ApiEndpoints.values[0], r -> db.table("appVersion").get(0));
+        server.route(ApiEndpoints.values[0], r -> {
+            JsonObject version = db.table("appVersion").get(0).deepCopy();
+            version.addProperty("url", ApiEndpoints.buildUrl(version.get("url").getAsString()));
+            return version;
+        });
+        for (JsonObject file : db.table("files")) {
+            server.route(file.get("name").getAsString(),
+                    r -> new AppServer.Raw(file.get("content").getAsString().getBytes(StandardCharsets.UTF_8)));
+        }
     }
 
     private static List<JsonObject> latestFirst(List<JsonObject> visits) {

@@ -1,8 +1,8 @@
 package com.landatro.mobilemrb.flavor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.landatro.mobilemrb.common.business.BusinessHelper;
+import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.getui.GetuiPushHelper;
 import com.landatro.mobilemrb.getui.service.GeTuiIntentService;
 import com.landatro.mobilemrb.mipush.MiPushHelper;
 import com.landatro.mobilemrb.mipush.MiPushReceiver;
+import com.landatro.mobilemrb.qcloud.im.ImManager;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -93,12 +97,16 @@ public class PushTest {
     }
 
     @Test
-    public void flavorHooksAnswer() {
-        FlavorPushService service = new FlavorPushService();
-        assertEquals(1, service.getRowCount(4));
-        assertEquals(2, service.getRowCount(5));
-        assertTrue(service.isPushEnabled());
-        assertFalse(service.isGuideEnabled());
+    public void signInAndOutGoThroughTheFlavorHooks() {
+        // the signing key a release build is given (the code's is blank)
+        ImManager.getInstance().configure(app, 1400437916, "test-secret");
+        assertTrue(BusinessManager.getInstance().shouldSyncUser());
+        BusinessManager.getInstance().syncUser("u1001");
+        assertEquals("u1001", V2TIMManager.getInstance().getLoginUser());
+
+        BusinessHelper.getInstance().onLogout();
+        assertNull(V2TIMManager.getInstance().getLoginUser());
+        assertEquals(3, BusinessManager.getInstance().calcBusinessRows(9));
     }
 
     private void runBehindAnotherApp() {

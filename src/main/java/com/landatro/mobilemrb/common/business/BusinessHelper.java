@@ -100,9 +100,11 @@ public class BusinessHelper extends BusinessManager {
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    /** 退出登录：断开 IM */
+    /** 退出登录：断开 IM，退出聊天账号并清空会话 */
     public void onLogout() {
         connectRongImUser(null);
+        flavorService.logoutIm();
+        flavorService.clearImSessions();
     }
 
     /**

@@ -12,11 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dorredor.baseframe.utils.OverlayPermissionUtils;
 import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.dorredor.baseframe.BaseApplication;
 import com.galritia.hybrid.launcher.HybridNavigator;
+import com.landatro.mobilemrb.flavor.FlavorPushService;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
+import com.landatro.mociremrb.flavor.BaseFlavorService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +36,8 @@ public class BusinessManager {
     /** IM 已初始化、已连接的用户（IM SDK 不在本构建中，这里记录登录状态） */
     private boolean imReady;
     private String imUserId;
+    /** 本渠道的推送、聊天账号钩子 */
+    protected final BaseFlavorService flavorService = new FlavorPushService();
 
     public static BusinessManager getInstance() {
         if (instance == null) {
@@ -86,9 +91,9 @@ public class BusinessManager {
         return has(BusinessConfig.HYBRID);
     }
 
-    /** 分页宫格的行数：一行 4 个，超过一行时每页两行 */
+    /** 宫格的行数：一行 4 个 */
     public int calcBusinessRows(int count) {
-        return count > 4 ? 2 : 1;
+        return flavorService.getRowCount(count);
     }
 
     public int getRowCount(int count) {
@@ -123,11 +128,21 @@ public class BusinessManager {
     }
 
     public boolean shouldSyncUser() {
-        return isRongImNeeded();
+        return isRongImNeeded() || flavorService.isImEnabled();
     }
 
+    /** 进入首页：按渠道取推送 token */
+    public void initPushToken(Activity activity) {
+        flavorService.initPushToken(activity);
+    }
+
+    /** 登录后：推送别名、聊天账号 */
     public void syncUser(String userId) {
-        connectRongImUser(userId);
+        if (isRongImNeeded()) {
+            connectRongImUser(userId);
+        }
+        flavorService.bindPushAlias(BaseApplication.getContext(), userId);
+        flavorService.loginIm(userId);
     }
 
     // ---------------------------------------------------------------- 问诊 / 会话（混合页面）
