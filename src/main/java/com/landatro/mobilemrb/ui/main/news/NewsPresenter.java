@@ -1,6 +1,7 @@
 package com.landatro.mobilemrb.ui.main.news;
 
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
+import com.landatro.mobilemrb.ui.main.news.classify.NewsClassifyView;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -10,6 +11,7 @@ import com.lzy.okgo.model.Response;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.dorredor.baseframe.utils.StringUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -36,7 +38,14 @@ public class NewsPresenter extends MvpPresenter<NewsView, NewsModel> {
     }
 
     public void checkService(final MessageVo vo) {
-        model().checkServiceEnabled(vo.getServiceCode()).subscribe(new Consumer<BaseModel<Boolean>>() {
+        showServiceCheck(model().checkServiceEnabled(vo.getServiceCode()), vo, view);
+    }
+
+    /**
+     * 服务开通查询的结果交给页面：开通时 isCheckService，否则 isCheckError（分类消息页同用）
+     */
+    public static void showServiceCheck(Observable<BaseModel<Boolean>> check, final MessageVo vo, final NewsClassifyView view) {
+        check.subscribe(new Consumer<BaseModel<Boolean>>() {
             @Override
             public void accept(BaseModel<Boolean> data) {
                 if (data.isDataRight() && Boolean.TRUE.equals(data.getData())) {
@@ -72,7 +81,15 @@ public class NewsPresenter extends MvpPresenter<NewsView, NewsModel> {
     }
 
     public void requestService(final String consultType, final String type, final String url, final String serviceCode, final String furthConsultOrderId) {
-        model().fetchAppServices(CacheMode.NO_CACHE).subscribe(new Consumer<Response<BaseModel<List<AisAppPubService>>>>() {
+        showAppServices(model().fetchAppServices(CacheMode.NO_CACHE), view, consultType, type, url, serviceCode, furthConsultOrderId);
+    }
+
+    /**
+     * 服务列表交给页面的 updateAppSer（失败时为空列表），连同发起时的参数（分类消息页同用）
+     */
+    public static void showAppServices(Observable<Response<BaseModel<List<AisAppPubService>>>> services, final NewsClassifyView view,
+                                       final String consultType, final String type, final String url, final String serviceCode, final String furthConsultOrderId) {
+        services.subscribe(new Consumer<Response<BaseModel<List<AisAppPubService>>>>() {
             @Override
             public void accept(Response<BaseModel<List<AisAppPubService>>> response) {
                 BaseModel<List<AisAppPubService>> data = response.body();

@@ -1,19 +1,16 @@
 package com.landatro.mobilemrb.ui.main.news;
 
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
-import com.landatro.mociremrb.bean.AisAppPubService;
+import com.landatro.mobilemrb.ui.main.news.classify.NewsClassifyView;
 import com.landatro.mociremrb.bean.Patient;
 
 import java.util.List;
 
-public interface NewsView {
-    void isCheckService(MessageVo vo);
-
-    void isCheckError(String msg);
-
+/**
+ * 消息页：分类消息页的回调，加上绑卡查询的结果
+ */
+public interface NewsView extends NewsClassifyView {
     void isCheckBindCard(List<Patient> patients, MessageVo vo);
 
     void isBindCardError(MessageVo vo);
-
-    void updateAppSer(List<AisAppPubService> models, String consultType, String type, String url, String serviceCode, String furthConsultOrderId);
 }

@@ -1,18 +1,10 @@
 package com.landatro.mobilemrb.ui.main.news.classify;
 
+import com.landatro.mobilemrb.ui.main.news.NewsPresenter;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
-import com.landatro.mociremrb.bean.AisAppPubService;
-import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.MvpPresenter;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.model.Response;
-import com.dorredor.baseframe.utils.StringUtil;
-
-import io.reactivex.functions.Consumer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 分类消息页的 Presenter（NewsClassifyPresenter 是它的 Model）
@@ -35,36 +27,10 @@ public class NewsClassifyModel extends MvpPresenter<NewsClassifyView, NewsClassi
     }
 
     public void checkService(final MessageVo vo) {
-        model().checkServiceAvailable(vo.getServiceCode()).subscribe(new Consumer<BaseModel<Boolean>>() {
-            @Override
-            public void accept(BaseModel<Boolean> data) {
-                if (data.isDataRight() && Boolean.TRUE.equals(data.getData())) {
-                    view.isCheckService(vo);
-                } else {
-                    view.isCheckError(StringUtil.isEmpty(data.getErrMsg()) ? "此服务暂未开通" : data.getErrMsg());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                view.isCheckError("网络异常，请稍后重试");
-            }
-        });
+        NewsPresenter.showServiceCheck(model().checkServiceAvailable(vo.getServiceCode()), vo, view);
     }
 
     public void loadAppServices(final String consultType, final String token, final String url, final String serviceCode, final String id) {
-        model().getServices(CacheMode.NO_CACHE).subscribe(new Consumer<Response<BaseModel<List<AisAppPubService>>>>() {
-            @Override
-            public void accept(Response<BaseModel<List<AisAppPubService>>> response) {
-                BaseModel<List<AisAppPubService>> data = response.body();
-                List<AisAppPubService> list = data != null && data.isDataRight() && data.getData() != null ? data.getData() : new ArrayList<AisAppPubService>();
-                view.updateAppSer(list, consultType, token, url, serviceCode, id);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                view.updateAppSer(new ArrayList<AisAppPubService>(), consultType, token, url, serviceCode, id);
-            }
-        });
+        NewsPresenter.showAppServices(model().getServices(CacheMode.NO_CACHE), view, consultType, token, url, serviceCode, id);
     }
 }
