@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.landatro.mocire.baserxmvp.app.manager.AppManager;
 import com.landatro.mvplib.rx.bus.RxBus;
 import com.landatro.mvplib.rx.bus.RxBusEvent;
 import com.landatro.mvplib.rx.bus.RxEvent;
@@ -24,6 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
         WechatApi.getApi(this).handleIntent(getIntent(), this);
     }
 
@@ -32,6 +34,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         setIntent(intent);
         WechatApi.getApi(this).handleIntent(intent, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getInstance().removeActivity(this);
     }
 
     @Override

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.facebook.react.bridge.Callback;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -82,5 +88,21 @@ public class MocireAppTest {
         };
         module.getQRCode("patient-card-1", new PromiseImpl(keep, keep));
         assertTrue(String.valueOf(answer[0]).startsWith("data:image/png;base64,"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureFileComesBackAsBase64Image() throws Exception {
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        byte[] jpeg = Base64.decode(module.operateImgAsBase64Img("transformBase64Img",
+                "{\"uri\":\"file://" + file.getAbsolutePath() + "\"}"), Base64.DEFAULT);
+
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(300, image.getWidth());
+        assertEquals(200, image.getHeight());
     }
 }

@@ -3,6 +3,7 @@ package com.landatro.mobilemrb.ui.login;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,7 +48,7 @@ public class WechatLoginTest {
     }
 
     /** The intent the WeChat app sends back after the user authorizes (what the SDK's handleIntent checks). */
-    private static void wechatAnswers(String code) {
+    private static WXEntryActivity wechatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
@@ -62,7 +63,7 @@ public class WechatLoginTest {
                 .putExtra("_mmessage_sdkVersion", sdkVersion)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
     @Test
@@ -73,12 +74,13 @@ public class WechatLoginTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        wechatAnswers("wxcode1001");
+        WXEntryActivity callback = wechatAnswers("wxcode1001");
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("u1001", ((User) main.getSerializableExtra("user")).getUserId());
         assertEquals("13800000001", MainApplication.getUser().getMobile());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertTrue(callback.isFinishing());
     }
 }
