@@ -49,6 +49,10 @@ public class AisAppPubService implements Serializable {
         return targetPageType;
     }
 
+    public void setTargetPageType(String targetPageType) {
+        this.targetPageType = targetPageType;
+    }
+
     public String getTargetUrl() {
         return targetUrl;
     }
@@ -61,31 +65,63 @@ public class AisAppPubService implements Serializable {
         return classifyType;
     }
 
+    public void setClassifyType(String classifyType) {
+        this.classifyType = classifyType;
+    }
+
     public String getForcedUpgradeState() {
         return forcedUpgradeState;
+    }
+
+    public void setForcedUpgradeState(String forcedUpgradeState) {
+        this.forcedUpgradeState = forcedUpgradeState;
     }
 
     public String getUpdateUrl() {
         return updateUrl;
     }
 
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
+    }
+
     public List<AisAppPubService> getAisAppPublicServicesVos() {
         return aisAppPublicServicesVos;
+    }
+
+    public void setAisAppPublicServicesVos(List<AisAppPubService> aisAppPublicServicesVos) {
+        this.aisAppPublicServicesVos = aisAppPublicServicesVos;
     }
 
     public Extra getExtra() {
         return extra;
     }
 
+    public void setExtra(Extra extra) {
+        this.extra = extra;
+    }
+
     public String getIsSelectHospital() {
         return isSelectHospital;
+    }
+
+    public void setIsSelectHospital(String isSelectHospital) {
+        this.isSelectHospital = isSelectHospital;
     }
 
     public String getConfigParams() {
         return configParams;
     }
 
+    public void setConfigParams(String configParams) {
+        this.configParams = configParams;
+    }
+
     public String getJumpAppletFlag() {
         return jumpAppletFlag;
+    }
+
+    public void setJumpAppletFlag(String jumpAppletFlag) {
+        this.jumpAppletFlag = jumpAppletFlag;
     }
 }

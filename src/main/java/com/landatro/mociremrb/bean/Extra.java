@@ -11,4 +11,8 @@ public class Extra implements Serializable {
     public Messages getMessages() {
         return messages;
     }
+
+    public void setMessages(Messages messages) {
+        this.messages = messages;
+    }
 }

@@ -11,4 +11,8 @@ public class Messages implements Serializable {
     public String getMessageHistoryId() {
         return messageHistoryId;
     }
+
+    public void setMessageHistoryId(String messageHistoryId) {
+        this.messageHistoryId = messageHistoryId;
+    }
 }

@@ -69,6 +69,10 @@ public class Patient implements Serializable {
         return patientSn;
     }
 
+    public void setPatientSn(String patientSn) {
+        this.patientSn = patientSn;
+    }
+
     public String getDefaultIs() {
         return defaultIs;
     }
@@ -79,6 +83,10 @@ public class Patient implements Serializable {
 
     public String getBindCardFlag() {
         return bindCardFlag;
+    }
+
+    public void setBindCardFlag(String bindCardFlag) {
+        this.bindCardFlag = bindCardFlag;
     }
 
     public String getHospitalNo() {

@@ -41,6 +41,10 @@ public class PoiGSearch implements Serializable {
         return page;
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     public double getLatitude() {
         return latitude;
     }

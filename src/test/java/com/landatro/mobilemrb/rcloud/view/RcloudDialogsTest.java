@@ -3,6 +3,7 @@ package com.landatro.mobilemrb.rcloud.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -10,10 +11,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.landatro.mobilemrb.rcloud.R;
-import com.landatro.mobilemrb.rcloud.model.CaceleDataVo;
+import com.landatro.mobilemrb.rn.MocireApp;
+import com.landatro.mobilemrb.rn.MocirePackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,23 +22,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J31: the order popup shows its rows and hides the empty ones; the alert builder shows its texts and buttons.
+ * J31: the order popup that RN opens shows its rows and hides the empty ones; the alert builder shows its texts and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RcloudDialogsTest {
 
     @Test
-    public void orderPopupShowsFilledRowsOnly() {
+    public void orderPopupFromRnShowsFilledRowsOnly() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CancelOrderPopup popup = new CancelOrderPopup(activity, 600, 800);
-        popup.bindData(JSON.parseObject("{\"tradeNo\":\"T100\",\"fee\":\"88.00\",\"fund\":\"\"}", CaceleDataVo.class,
-                Feature.SupportNonPublicField));
-        View root = popup.getContentView();
+        ReactApplicationContext rn = new ReactApplicationContext(activity.getApplication());
+        MocireApp module = (MocireApp) new MocirePackage().createNativeModules(rn).get(0);
+        rn.onHostResume(activity);
+        module.operateNative("CancelFurtherConsultOrderAlert", "{\"tradeNo\":\"T100\",\"icno\":\"C0001\","
+                + "\"scheduleStartTime\":\"2026-12-01 09:00:00\",\"scheduleEndTime\":\"2026-12-01 09:30:00\","
+                + "\"fee\":\"88.00\",\"fund\":\"\",\"cash\":\"88.00\"}");
+        View root = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
 
         assertEquals("T100", ((TextView) root.findViewById(R.id.tv_flow)).getText().toString());
+        assertEquals("C0001", ((TextView) root.findViewById(R.id.tv_card)).getText().toString());
+        assertEquals("2026-12-01 09:00~09:30", ((TextView) root.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("88.00", ((TextView) root.findViewById(R.id.tv_xianjin_pay)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.rel_total_cost).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.rel_yibao_pay).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.rel_card).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.rel_type2).getVisibility());
     }
 
     @Test

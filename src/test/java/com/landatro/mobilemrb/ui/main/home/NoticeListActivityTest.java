@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import appserver.AppServer;
 
 /**
- * J12: the notice list comes from the server; a notice opens its detail page with the notice as JSON.
+ * J12: the notice list comes from the server; a notice opens its detail page, which shows its title and body.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
@@ -50,5 +52,9 @@ public class NoticeListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeDetailHtmlActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("data").contains("门诊时间调整"));
+        NoticeDetailHtmlActivity detail = Robolectric.buildActivity(NoticeDetailHtmlActivity.class, next).setup().get();
+        assertEquals("门诊时间调整", ((TextView) detail.findViewById(R.id.tv_html_title)).getText().toString());
+        assertEquals("节假日门诊时间调整为 8:00-12:00。",
+                shadowOf((WebView) detail.findViewById(R.id.web_html)).getLastLoadDataWithBaseURL().data);
     }
 }
