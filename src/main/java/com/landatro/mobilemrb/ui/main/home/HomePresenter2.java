@@ -80,12 +80,16 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     // ---------------------------------------------------------------- 首页数据
 
-    /** 服务列表与滚动公告（两者共用同一组参数） */
+    /** 服务列表（存入 "appServices"）与滚动公告（两者共用同一组参数） */
     public void loadAppServices() {
         request(model().fetchAppServices(CacheMode.REQUEST_FAILED_READ_CACHE), new Consumer<Response<BaseModel<List<AisAppPubService>>>>() {
             @Override
             public void accept(Response<BaseModel<List<AisAppPubService>>> response) {
-                view.updateAppSer(dataOf(response.body()));
+                List<AisAppPubService> services = dataOf(response.body());
+                if (services != null) {
+                    AppConfigStore.getInstance().putList("appServices", services);
+                }
+                view.updateAppSer(services);
             }
         }, new Consumer<Throwable>() {
             @Override

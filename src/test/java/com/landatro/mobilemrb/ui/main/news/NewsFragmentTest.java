@@ -5,6 +5,7 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hessian.jxzlyy.R;
+import com.landatro.mobilemrb.common.business.BusinessConfig;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mociremrb.common.CommonParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +91,25 @@ public class NewsFragmentTest {
         assertEquals(23, adapter.getItemCount());
         waitUntil(() -> store.first("messages", "messageId", "m2") == null && store.first("messages", "messageId", "m3") == null);
         assertNotNull(store.first("messages", "messageId", "m1"));
+    }
+
+    @Test
+    public void aMessageOpensItsServiceOnceTheHomePageHasLoaded() {
+        JsonObject inPay = store.first("services", "serviceCode", "10075").deepCopy();
+        inPay.addProperty("serviceCode", "10148");
+        store.table("services").add(inPay);
+        BusinessConfig.getInstance().setHospital("bj_hryy");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView services = main.findViewById(R.id.rcv_business);
+        NewsFragment news = new NewsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        RecyclerView list = news.getView().findViewById(R.id.rcv_news);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && services.getAdapter() != null);
+
+        assertEquals("10148", ((NewsAdapter) list.getAdapter()).getItem(2).getServiceCode());
+        row(list, 2).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ReactNativeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("10148", CommonParams.rnPage);
     }
 }
