@@ -165,7 +165,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
     }
 
     private void showPatients(List<Patient> patients) {
-        if (ConfigUtils.isEmpty(patients)) {
+        if (patients == null) {
             view.isPatientError();
         } else {
             view.isPatientInfo(patients);

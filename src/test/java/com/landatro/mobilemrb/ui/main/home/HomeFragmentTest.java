@@ -26,9 +26,11 @@ import com.facebook.react.bridge.ReadableMap;
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.rn.MocireApp;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListForBJZLActivity;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
+import com.landatro.mociremrb.common.CommonParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -126,6 +128,19 @@ public class HomeFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(FollowUpListForBJZLActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10075", next.getStringExtra("serviceCode"));
+    }
+
+    /** J10 */
+    @Test
+    public void userWithoutPatientsGetsTheAddCard() {
+        waitUntil(() -> "张三".equals(((TextView) find(R.id.patient_name)).getText().toString()));
+        AppServer.current().store().table("patients").clear();
+        home.updateHomepage();
+        waitUntil(() -> find(R.id.rl_add_patient).isShown());
+
+        find(R.id.iv_add_patient).performClick();
+        assertEquals(ReactNativeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("bindCard", CommonParams.rnPage);
     }
 
     /** J13 */
