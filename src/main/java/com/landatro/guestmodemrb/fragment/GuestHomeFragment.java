@@ -221,6 +221,7 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
 
     @Override
     public void updateAds(List<Advert> ads) {
+        initData();
         mBannerAdapter.addData(ads);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hessian.jxzlyy.R;
@@ -22,7 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J04: the guest home shows the server's adverts, notices and notice records; "more" opens the notice list.
+ * J04: the guest home shows the server's adverts, notices and notice records; "more" opens the notice list; a refresh
+ * shows the server's adverts once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestHomeFragmentTest {
@@ -48,5 +50,13 @@ public class GuestHomeFragmentTest {
         notices.findViewById(R.id.tv_more).performClick();
         assertEquals(NoticeListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppServer.current().store().table("adverts").remove(0);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GuestHomeFragment) {
+                ((GuestHomeFragment) f).updateHomepage();
+            }
+        }
+        waitUntil(() -> banner.getAdapter().getItemCount() == 1);
     }
 }
