@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hessian.jxzlyy.R;
-import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.common.CommonParams;
+import com.landatro.mociremrb.store.AppConfigStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,13 +98,11 @@ public class NewsFragmentTest {
         JsonObject inPay = store.first("services", "serviceCode", "10075").deepCopy();
         inPay.addProperty("serviceCode", "10148");
         store.table("services").add(inPay);
-        BusinessConfig.getInstance().setHospital("bj_hryy");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView services = main.findViewById(R.id.rcv_business);
         NewsFragment news = new NewsFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         RecyclerView list = news.getView().findViewById(R.id.rcv_news);
-        waitUntil(() -> list.getAdapter().getItemCount() == 20 && services.getAdapter() != null);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && !AppConfigStore.getInstance().getAppServices().isEmpty());
 
         assertEquals("10148", ((NewsAdapter) list.getAdapter()).getItem(2).getServiceCode());
         row(list, 2).performClick();
