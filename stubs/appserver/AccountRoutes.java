@@ -10,11 +10,12 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Table users: {userId, mobile, password, userName, secondFactor (bool), blacklisted (bool), exitsPatient}.
- * user/sms/send {mobile}: "2" not registered, "906" blacklisted (data: {mobile, reason}), else "0" and a new
- * 6-digit code is kept (read it with {@link #lastSmsCode}, the stand-in's SMS outbox).
- * user/login {mobile, password, type, code}: "2" not registered, "906" blacklisted, "1" wrong password;
- * a second-factor user without a code gets "1235" (send an SMS code), a wrong code "55"; success is "0"
+ * Table users: {userId, mobile, password, userName, secondFactor (bool), blacklist ({msg, mobile}: the notice and
+ * the number that takes the appeal SMS), exitsPatient}.
+ * user/sms/send {mobile}: "2" not registered, "906" blacklisted (data: {msg, mobile, content: the appeal SMS}),
+ * else "0" and a new 6-digit code is kept (read it with {@link #lastSmsCode}, the stand-in's SMS outbox).
+ * user/login {mobile, password, type, code}: "2" not registered, "1" wrong password; a second-factor or
+ * blacklisted user without a code gets "1235" (send an SMS code), a wrong code "55"; success is "0"
  * ("3" when signed in with the code), data = the user without password, with a new ticket.
  * user/sms/send with type "1" (register) takes an unregistered mobile. user/register {mobile, code, password}
  * adds the user; user/password/reset {mobile, code, password} sets a new password ("55" for a wrong code,
@@ -62,11 +63,11 @@ public class AccountRoutes {
             return signIn(user);
         });
         server.route(ApiEndpoints.LOGIN[0], r -> {
-            JsonObject user = registered(db, r.str("mobile"));
+            JsonObject user = user(db, r.str("mobile"));
             if (!user.get("password").getAsString().equals(r.str("password"))) {
                 throw new AppServer.ApiError("1", "密码错误");
             }
-            boolean secondFactor = user.has("secondFactor") && user.get("secondFactor").getAsBoolean();
+            boolean secondFactor = user.has("blacklist") || user.has("secondFactor") && user.get("secondFactor").getAsBoolean();
             if (secondFactor && r.str("code").isEmpty()) {
                 throw new AppServer.ApiError("1235", "请输入短信验证码");
             }
@@ -97,16 +98,20 @@ public class AccountRoutes {
         }
     }
 
-    private static JsonObject registered(Store db, String mobile) throws AppServer.ApiError {
+    private static JsonObject user(Store db, String mobile) throws AppServer.ApiError {
         JsonObject user = db.first("users", "mobile", mobile);
         if (user == null) {
             throw new AppServer.ApiError("2", "该手机号未注册");
         }
-        if (user.has("blacklisted") && user.get("blacklisted").getAsBoolean()) {
-            JsonObject reason = new JsonObject();
-            reason.addProperty("mobile", mobile);
-            reason.addProperty("reason", "账号已被限制使用");
-            throw new AppServer.ApiError("906", "账号已被限制使用", reason);
+        return user;
+    }
+
+    private static JsonObject registered(Store db, String mobile) throws AppServer.ApiError {
+        JsonObject user = user(db, mobile);
+        if (user.has("blacklist")) {
+            JsonObject appeal = user.getAsJsonObject("blacklist").deepCopy();
+            appeal.addProperty("content", "申请解除限制 " + mobile);
+            throw new AppServer.ApiError("906", appeal.get("msg").getAsString(), appeal);
         }
         return user;
     }

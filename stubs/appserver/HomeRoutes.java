@@ -14,7 +14,8 @@ import java.util.UUID;
 
 /**
  * Tables: patients (userId), adverts (locationCode), services (nested aisAppPublicServicesVos), notices,
- * noticeRecords, pageConfs, visitRecords (userId, pid, visitTime), dynamicRecords (userId, dynamicId, status),
+ * noticeRecords, pageConfs, visitRecords (userId, pid, hospitalNo, visitTime; visit/antcount counts the patient's at the
+ * hospital), cloudImages (pid, hospitalNo, url), dynamicRecords (userId, dynamicId, status),
  * indexMessages (pUserId), hospitals (hospitalNo, bindMode, services: [serviceCode...]), appVersion (url: a file
  * below the server's own address), files (name, content: served as they are at their name).
  */
@@ -23,15 +24,7 @@ class HomeRoutes {
     static void register(AppServer server) {
         final Store db = server.store();
         server.route(ApiEndpoints.PATIENT_LIST[0], r -> db.where("patients", "userId", r.str("userId")));
-        server.route(ApiEndpoints.HOSPITAL_PATIENT_LIST[0], r -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject p : db.where("patients", "userId", r.str("userId"))) {
-                if (r.str("hospitalNo").equals(p.get("hospitalNo").getAsString())) {
-                    found.add(p);
-                }
-            }
-            return found;
-        });
+        server.route(ApiEndpoints.HOSPITAL_PATIENT_LIST[0], r -> atHospital(db.where("patients", "userId", r.str("userId")), r.str("hospitalNo")));
         server.route(ApiEndpoints.ADVERT_LIST[0], r -> db.where("adverts", "locationCode", r.str("locationCode")));
         server.route(ApiEndpoints.APP_SERVICE_LIST[0], r -> db.table("services"));
         server.route(ApiEndpoints.NOTICE_LIST[0], r -> db.table("notices"));
@@ -48,10 +41,14 @@ class HomeRoutes {
         });
         server.route(ApiEndpoints.QUERY_ANTCOUNT[0], r -> {
             JsonObject count = new JsonObject();
-            int n = db.where("visitRecords", "userId", r.str("userId")).size();
+            int n = atHospital(db.where("visitRecords", "pid", r.str("pid")), r.str("hospitalNo")).size();
             count.addProperty("count", String.valueOf(n));
             count.addProperty("haveProcessFlag", n > 0 ? "1" : "0");
             return count;
+        });
+        server.route(ApiEndpoints.CLOUD_IMAGES[0], r -> {
+            List<JsonObject> images = atHospital(db.where("cloudImages", "pid", r.str("pid")), r.str("hospitalNo"));
+            return images.isEmpty() ? null : images.get(0);
         });
         server.route(ApiEndpoints.DYNAMIC_RECORD_LIST[0], r -> db.where("dynamicRecords", "userId", r.str("userId")));
         server.route(ApiEndpoints.DYNAMIC_DETAIL[0], r -> {
@@ -106,6 +103,16 @@ class HomeRoutes {
             server.route(file.get("name").getAsString(),
                     r -> new AppServer.Raw(file.get("content").getAsString().getBytes(StandardCharsets.UTF_8)));
         }
+    }
+
+    private static List<JsonObject> atHospital(List<JsonObject> rows, String hospitalNo) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (hospitalNo.equals(row.get("hospitalNo").getAsString())) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     private static List<JsonObject> latestFirst(List<JsonObject> visits) {

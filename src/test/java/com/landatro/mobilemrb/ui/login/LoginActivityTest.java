@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.ui.main.MainActivity;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J05: a wrong password shows the server's error, the agreement box must be ticked, the right password opens the
- * main shell with the user, and a second-factor account signs in through the SMS-code dialog.
+ * main shell with the user, a second-factor account signs in through the SMS-code dialog, and a blacklisted one gets
+ * the server's notice there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -88,5 +90,19 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.ensure).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blacklistedAccountGetsTheServersNoticeAtTheSmsStep() {
+        LoginActivity activity = login("13800000003", "pass0000", true);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("您的账号已被限制使用，可发送短信申请解除", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:10690001", sms.getDataString());
+        assertEquals("申请解除限制 13800000003", sms.getStringExtra("sms_body"));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
+import com.landatro.mobilemrb.ui.HtmlActivity;
 import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.common.CommonParams;
@@ -27,7 +28,7 @@ import appserver.AppServer;
 
 /**
  * J16: the member screen lists the user's patients (MemberModel.queryPatients) and enters the service with the
- * chosen patient's latest visit (MemberModel.queryLatestVisitRecord).
+ * chosen patient's latest visit (MemberModel.queryLatestVisitRecord), or with its cloud images (MemberModel.queryCloudImages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMemberActivityTest {
@@ -43,10 +44,10 @@ public class SelectMemberActivityTest {
         AppServer.stop();
     }
 
-    @Test
-    public void choosingAPatientOpensTheServiceWithItsLatestVisit() {
+    /** The service chosen for the first of the user's patients: the screen it opens. */
+    private static Intent chooseFirstPatient(String serviceCode) {
         AisAppPubService service = new AisAppPubService();
-        service.setServiceCode("10022");
+        service.setServiceCode(serviceCode);
         service.setTargetUrl("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMemberActivity.class)
                 .putExtra(SelectMemberActivity.PUB_SERVICE, service);
@@ -57,10 +58,22 @@ public class SelectMemberActivityTest {
         members.performItemClick(null, 0, 0);
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void choosingAPatientOpensTheServiceWithItsLatestVisit() {
+        Intent next = chooseFirstPatient("10022");
         assertEquals(ReactNativeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10022", CommonParams.rnPage);
         assertEquals("p1", ReactNativeActivity.CURRENT_PATIENT.getPid());
         assertTrue(ReactNativeActivity.VISITE_DIC.contains("v2"));
+    }
+
+    @Test
+    public void cloudImagesOpenThePatientsImagePage() {
+        Intent next = chooseFirstPatient("10256");
+        assertEquals(HtmlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.org/cloud/images/p1", next.getStringExtra("webUrl"));
     }
 }

@@ -13,8 +13,8 @@ import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.HtmlActivity;
+import com.landatro.mobilemrb.ui.main.home.HomeTestSupport;
 import com.landatro.mociremrb.bean.Patient;
-import com.landatro.mociremrb.bean.QueryAntcount;
 import com.landatro.mociremrb.common.CommonParams;
 
 import org.junit.Test;
@@ -25,11 +25,13 @@ import org.robolectric.Shadows;
 
 import java.util.Collections;
 
+import appserver.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeSjtFragmentTest {
 
     @Test
-    public void visitProcessStripAndHospitalLinks() {
+    public void visitProcessStripAndHospitalLinks() throws Exception {
         PreferenceHelper.getInstance().put("ticket", "ticket-1");
         User user = new User();
         user.setUserId("u1");
@@ -49,11 +51,15 @@ public class HomeSjtFragmentTest {
         fragment.tvPatientPro.performClick();
         assertRnPage(activity, "10068");
 
-        QueryAntcount antcount = new QueryAntcount();
-        antcount.setCount("2");
-        antcount.setHaveProcessFlag("1");
-        fragment.setMedicalProcedure(antcount);
-        assertEquals("去处理", fragment.tvPatientPro.getText().toString());
+        // 服务端按该就诊人在本院的就诊记录计数（种子数据中 p1 有 2 条）
+        AppServer.start(0);
+        try {
+            fragment.isPatientInfo(Collections.singletonList(patient));
+            HomeTestSupport.waitUntil(() -> "去处理".equals(fragment.tvPatientPro.getText().toString()));
+        } finally {
+            AppServer.stop();
+        }
+        assertEquals("2", fragment.tvPatientNumber.getText().toString());
         assertEquals(View.VISIBLE, fragment.tvPatientNumber.getVisibility());
         fragment.tvPatientPro.performClick();
         assertRnPage(activity, "10314");
