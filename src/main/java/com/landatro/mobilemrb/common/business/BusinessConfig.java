@@ -18,6 +18,8 @@ public class BusinessConfig {
     static final String HOME_MSG = "homeMsg";
     /** 微信 SDK 直接支付（否则走银联/聚合支付渠道） */
     static final String WX_PAY_NATIVE = "wxPayNative";
+    /** 订单走银联/聚合支付渠道（不用微信 SDK 直接支付的医院） */
+    static final String UNION_PAY = "unionPay";
     /** 微信支付可用 */
     static final String WECHAT_PAY = "wechatPay";
     /** 融云 IM */
@@ -64,7 +66,7 @@ public class BusinessConfig {
             case "chaoyang":
             case "beizhong":
             case "bj_hryy":
-                features.addAll(Arrays.asList(HOME_MSG, RONG_IM, WECHAT_PAY, NEWS, EXTRA_TAB));
+                features.addAll(Arrays.asList(HOME_MSG, RONG_IM, WECHAT_PAY, UNION_PAY, NEWS, EXTRA_TAB));
                 break;
             default:
                 features.addAll(Arrays.asList(WX_PAY_NATIVE, WECHAT_PAY, NEWS));

@@ -23,6 +23,8 @@ import com.landatro.mociremrb.flavor.BaseFlavorService;
 
 import org.greenrobot.eventbus.EventBus;
 
+import paychannel.PayChannel;
+
 /**
  * 按医院配置的业务开关，以及问诊、支付渠道、IM 登录等业务入口
  */
@@ -68,9 +70,9 @@ public class BusinessManager {
         return has(BusinessConfig.WECHAT_PAY);
     }
 
-    /** 银联渠道的结果按 PayInfoHolder 上报；当前配置的医院都不走该渠道 */
+    /** 订单走银联/聚合支付渠道，渠道结果按 PayInfoHolder 上报 */
     public boolean isUnionPayEnabled() {
-        return false;
+        return has(BusinessConfig.UNION_PAY);
     }
 
     /** 支付参数接口的备用地址；当前配置的医院都用主地址 */
@@ -215,11 +217,17 @@ public class BusinessManager {
     // ---------------------------------------------------------------- 支付渠道
 
     /**
-     * 聚合支付渠道（1 微信、2 支付宝）。渠道 SDK 不在本构建中：支付不会完成，按渠道的失败结果通知页面，
-     * 由页面把未支付的结果上报服务端并告诉 RN。
+     * 把订单交给聚合支付渠道（1 微信、2 支付宝）；渠道的结果通知页面（单独支付的 tag 以 "single" 开头），
+     * 由页面把结果上报服务端并告诉 RN。
      */
     public void payByChannel(Activity activity, int channel, String orderInfo, String tag) {
-        boolean single = tag != null && tag.startsWith("single");
-        EventBus.getDefault().post(new MessageEvent(single ? "UNIONPAY_SINGLEFAILE" : "UNIONPAY_FAILE", "支付未完成"));
+        final boolean single = tag != null && tag.startsWith("single");
+        PayChannel.pay(activity, channel, orderInfo, new PayChannel.Listener() {
+            @Override
+            public void onResult(boolean paid, String message) {
+                String flag = paid ? (single ? "UNIONPAYSINGLE" : "UNIONPAY") : (single ? "UNIONPAY_SINGLEFAILE" : "UNIONPAY_FAILE");
+                EventBus.getDefault().post(new MessageEvent(flag, message));
+            }
+        });
     }
 }

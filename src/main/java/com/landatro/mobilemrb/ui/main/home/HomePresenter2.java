@@ -6,6 +6,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mobilemrb.common.business.BusinessManager;
+import com.landatro.mobilemrb.common.config.PayInfoHolder;
 import com.landatro.mobilemrb.ui.main.home.member.bean.PageInfoOfpatientHospital;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.AisNotice;
@@ -364,10 +366,18 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
     // ---------------------------------------------------------------- 支付：下单
 
     private abstract class PayOrder implements Consumer<BaseModel<WxPayInfo>> {
+        /** "1" 处方、"0" 挂号/订单；护理、复诊不走支付渠道（null） */
+        private final String payType;
+
+        PayOrder(String payType) {
+            this.payType = payType;
+        }
+
         @Override
         public void accept(BaseModel<WxPayInfo> model) {
             WxPayInfo info = dataOf(model);
             if (info != null) {
+                keepForChannel(info, payType);
                 pay(info);
             }
         }
@@ -375,9 +385,17 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
         abstract void pay(WxPayInfo info);
     }
 
+    /** 走支付渠道的医院：交给渠道的订单记在 PayInfoHolder，渠道结果回来时据此上报 */
+    private static void keepForChannel(WxPayInfo info, String payType) {
+        if (payType != null && BusinessManager.getInstance().isUnionPayEnabled()) {
+            PayInfoHolder.payInfo = info;
+            PayInfoHolder.payType = payType;
+        }
+    }
+
     /** 处方微信支付 */
     public void createWxPayOrder(HashMap<String, Object> params) {
-        request(model().fetchWxPayInfo(params), new PayOrder() {
+        request(model().fetchWxPayInfo(params), new PayOrder("1") {
             @Override
             void pay(WxPayInfo info) {
                 view.commitWxPay(info);
@@ -387,7 +405,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 订单微信支付 */
     public void createOrderWxPay(HashMap<String, Object> params) {
-        request(model().fetchPayInfoDirect(params), new PayOrder() {
+        request(model().fetchPayInfoDirect(params), new PayOrder("0") {
             @Override
             void pay(WxPayInfo info) {
                 view.commitWxPay(info);
@@ -397,7 +415,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 处方支付宝支付 */
     public void createAliPayOrder(String orderId) {
-        request(model().fetchOrderPayInfo(orderId), new PayOrder() {
+        request(model().fetchOrderPayInfo(orderId), new PayOrder("1") {
             @Override
             void pay(WxPayInfo info) {
                 view.commitAliPay(info);
@@ -407,7 +425,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 订单支付宝支付 */
     public void createOrderAliPay(String orderId) {
-        request(model().fetchHospitalOrderPayInfo(orderId), new PayOrder() {
+        request(model().fetchHospitalOrderPayInfo(orderId), new PayOrder("0") {
             @Override
             void pay(WxPayInfo info) {
                 view.commitAliPay(info);
@@ -424,8 +442,10 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
                 if (info == null) {
                     view.updateSingle(model == null ? "" : model.getErrMsg());
                 } else if ("alipay".equals(payType)) {
+                    keepForChannel(info, "1");
                     view.commitSingelAliPay(info);
                 } else {
+                    keepForChannel(info, "1");
                     view.commitSingelWxPay(info);
                 }
             }
@@ -439,7 +459,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 护理服务支付，payType "1" 支付宝、"2" 微信 */
     public void createNursePayOrder(HashMap<String, Object> params, final String payType) {
-        request(model().fetchBillInfo(params), new PayOrder() {
+        request(model().fetchBillInfo(params), new PayOrder(null) {
             @Override
             void pay(WxPayInfo info) {
                 if ("1".equals(payType)) {
@@ -453,7 +473,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     /** 复诊微信支付 */
     public void createSubWxPayOrder(HashMap<String, Object> params) {
-        request(model().fetchPayInfoExtra(params), new PayOrder() {
+        request(model().fetchPayInfoExtra(params), new PayOrder(null) {
             @Override
             void pay(WxPayInfo info) {
                 view.commitSubWxPay(info);

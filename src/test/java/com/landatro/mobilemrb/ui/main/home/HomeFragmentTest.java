@@ -5,7 +5,6 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.JsonObject;
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.rn.MocireApp;
@@ -40,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home tab (HomeFragment in MainActivity, HomePresenter2 over HomePresenter) against the server replacement,
@@ -84,13 +87,19 @@ public class HomeFragmentTest {
         return last instanceof RecyclerView ? (RecyclerView) last : null;
     }
 
-    private ReadableMap emitted(String event) {
+    private List<ReadableMap> emittedAll(String event) {
+        List<ReadableMap> maps = new ArrayList<>();
         for (Object[] call : rn.getJSCalls()) {
             if ("emit".equals(call[0]) && event.equals(call[1])) {
-                return (ReadableMap) call[2];
+                maps.add((ReadableMap) call[2]);
             }
         }
-        return null;
+        return maps;
+    }
+
+    private ReadableMap emitted(String event) {
+        List<ReadableMap> maps = emittedAll(event);
+        return maps.isEmpty() ? null : maps.get(0);
     }
 
     /** J08 */
@@ -128,20 +137,29 @@ public class HomeFragmentTest {
         assertEquals("10075", next.getStringExtra("serviceCode"));
     }
 
-    /** J13 */
+    /** J13: this hospital's orders go through the pay channel, whose stand-in answers unpaid */
     @Test
-    public void paymentEndsUnpaidAndTheResultIsReported() {
+    public void channelPaymentsEndUnpaidAndTheResultIsReported() {
         waitUntil(() -> ((RecyclerView) find(R.id.rcv_business)).getAdapter() != null);
 
-        EventBus.getDefault().post(new MessageEvent("wxPayImxpai", "order-1"));
+        home.onEventChange(new MessageEvent("wxPayImxpai", "rx-order-2001"));
+        waitUntil(() -> confirmedUnpaid("rx-order-2001") && emittedAll("alipayResult_ios").size() >= 1);
+        home.onEventChange(new MessageEvent("aliPayImxpai", "rx-order-2002"));
+        waitUntil(() -> confirmedUnpaid("rx-order-2002") && emittedAll("alipayResult_ios").size() >= 2);
 
-        waitUntil(() -> emitted("alipayResult_ios") != null);
-        assertEquals("0", emitted("alipayResult_ios").getString("result"));
-        boolean reported = false;
-        for (com.google.gson.JsonObject order : AppServer.current().store().table("payOrders")) {
-            reported |= order.get("orderInfo").getAsString().contains("\"payStatus\":\"2\"");
+        assertEquals(2, AppServer.current().store().table("payOrders").size());
+        assertEquals("97", emittedAll("payOrderChannelId").get(0).getString("payOrderChannelId"));
+        assertEquals("98", emittedAll("payOrderChannelId").get(1).getString("payOrderChannelId"));
+        for (ReadableMap result : emittedAll("alipayResult_ios")) {
+            assertEquals("0", result.getString("result"));
         }
-        assertTrue(reported);
+    }
+
+    /** The server's order was marked by the app's confirmation of the channel's unpaid answer. */
+    private static boolean confirmedUnpaid(String orderId) {
+        JsonObject order = AppServer.current().store().first("payOrders", "requestOrderId", orderId);
+        return order != null && "FAILED".equals(order.get("status").getAsString())
+                && "支付未完成".equals(order.get("receiveInfoApp").getAsString());
     }
 
     /** J14 */
