@@ -18,7 +18,7 @@ public class BusinessConfig {
     static final String HOME_MSG = "homeMsg";
     /** 微信 SDK 直接支付（否则走银联/聚合支付渠道） */
     static final String WX_PAY_NATIVE = "wxPayNative";
-    /** 订单走银联/聚合支付渠道（不用微信 SDK 直接支付的医院） */
+    /** 订单走银联/聚合支付渠道（支付宝都走；不用微信 SDK 直接支付的医院微信也走） */
     static final String UNION_PAY = "unionPay";
     /** 微信支付可用 */
     static final String WECHAT_PAY = "wechatPay";
@@ -58,10 +58,10 @@ public class BusinessConfig {
         features.clear();
         switch (hospital) {
             case "jxzlyy":
-                features.addAll(Arrays.asList(MODEL_SWITCH, HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, HYBRID, NEWS, NEWS_CLASSIFY));
+                features.addAll(Arrays.asList(MODEL_SWITCH, HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, UNION_PAY, HYBRID, NEWS, NEWS_CLASSIFY));
                 break;
             case "shijitan":
-                features.addAll(Arrays.asList(HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, HYBRID, NEWS, SPEECH_TAB));
+                features.addAll(Arrays.asList(HOME_MSG, WX_PAY_NATIVE, WECHAT_PAY, UNION_PAY, HYBRID, NEWS, SPEECH_TAB));
                 break;
             case "chaoyang":
             case "beizhong":
@@ -69,7 +69,7 @@ public class BusinessConfig {
                 features.addAll(Arrays.asList(HOME_MSG, RONG_IM, WECHAT_PAY, UNION_PAY, NEWS, EXTRA_TAB));
                 break;
             default:
-                features.addAll(Arrays.asList(WX_PAY_NATIVE, WECHAT_PAY, NEWS));
+                features.addAll(Arrays.asList(WX_PAY_NATIVE, WECHAT_PAY, UNION_PAY, NEWS));
                 break;
         }
     }

@@ -2,6 +2,8 @@ package com.landatro.mobilemrb.ui.main.home.jxzl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
+import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,13 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.JsonObject;
+import com.landatro.mobilemrb.common.business.BusinessConfig;
+import com.landatro.mobilemrb.rn.MocireApp;
+import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mociremrb.bean.User;
 import com.hessian.jxzlyy.R;
@@ -20,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +59,31 @@ public class HomeRevisionFragmentTest {
         assertEquals(View.GONE, fragment.servicesDetail.getVisibility());
         assertEquals(View.VISIBLE, fragment.mRcvBusiness.getVisibility());
         assertEquals(2, fragment.mRcvBusiness.getAdapter().getItemCount());
+    }
+
+    /** J13 on this hospital: WeChat pays directly, Alipay goes through the pay channel, whose stand-in answers unpaid */
+    @Test
+    public void alipayThroughTheChannelEndsUnpaidAndIsReported() throws Exception {
+        AppServer.start(0);
+        try {
+            signIn();
+            BusinessConfig.getInstance().setHospital("jxzlyy");
+            ReactApplicationContext rn = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+            new MocireApp(rn);
+            FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeRevisionFragment home = (HomeRevisionFragment) host.getSupportFragmentManager().getFragments().get(0);
+
+            home.onEventChange(new MessageEvent("aliPayImxpai", "rx-order-2002"));
+
+            waitUntil(() -> {
+                JsonObject order = AppServer.current().store().first("payOrders", "requestOrderId", "rx-order-2002");
+                return order != null && "FAILED".equals(order.get("status").getAsString());
+            });
+            waitUntil(() -> rn.getJSCalls().stream().anyMatch(call -> "alipayResult_ios".equals(call[1])
+                    && "0".equals(((ReadableMap) call[2]).getString("result"))));
+        } finally {
+            AppServer.stop();
+        }
     }
 
     private static AisAppPubService service(String code, String name) {
