@@ -43,10 +43,10 @@ public class Store {
         return rows;
     }
 
-    /** Rows whose field equals value (as text). */
+    /** Rows whose field equals value (as text); reads a copy, so a reader beside the serving thread sees no change mid-way. */
     public List<JsonObject> where(String table, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject row : table(table)) {
+        for (JsonObject row : new ArrayList<>(table(table))) {
             if (value != null && row.has(field) && value.equals(row.get(field).getAsString())) {
                 found.add(row);
             }
