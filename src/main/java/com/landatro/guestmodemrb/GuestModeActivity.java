@@ -88,7 +88,12 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
                 } else {
                     mFragments.put(1, new GuestOtherFragment());
                 }
-                mFragments.put(2, new GuestMineFragment());
+                if (BusinessConfig.getInstance().hasSpeechTab()) {
+                    mFragments.put(2, new GuestOtherFragment());
+                    mFragments.put(3, new GuestMineFragment());
+                } else {
+                    mFragments.put(2, new GuestMineFragment());
+                }
             } else {
                 mFragments.put(1, new GuestOtherFragment());
                 if (BusinessConfig.getInstance().hasExtraTab()) {
@@ -113,7 +118,12 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
             }
         } else {
             mFragments.put(1, new GuestOtherFragment());
-            mFragments.put(2, new GuestMineFragment());
+            if (BusinessConfig.getInstance().hasSpeechTab()) {
+                mFragments.put(2, new GuestOtherFragment());
+                mFragments.put(3, new GuestMineFragment());
+            } else {
+                mFragments.put(2, new GuestMineFragment());
+            }
         }
         // The adapter reads mFragments, so the map must be filled before this line.
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());

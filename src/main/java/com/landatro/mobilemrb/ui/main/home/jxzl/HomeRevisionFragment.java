@@ -441,7 +441,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
         if (StringUtil.isEmpty(value)) {
             isHomePage("1");
-            mPresenter.loadAds();
+            mPresenter.loadPatients();
         } else {
             mPresenter.loadUserHomeData();
             initLatestRecord();
