@@ -21,8 +21,12 @@ public class MainApplication {
         return AppConfigStore.getInstance().getUser();
     }
 
+    /**
+     * 调用方直接取其字段，所以总有一个对象：未登录（访客）时是空的用户
+     */
     public static User getCurrentUser() {
-        return getUser();
+        User user = getUser();
+        return user == null ? new User() : user;
     }
 
     public static User getUserInfo() {

@@ -99,7 +99,6 @@ public class HybridNavigator {
             String url = buildConsultWebUrl(o);
             intent.putExtra("webUrl", url); //打开健康咨询
         }
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
     }
@@ -118,7 +117,6 @@ public class HybridNavigator {
         intent.putExtra("data", data);
         intent.putExtra("webUrl", params.getCommonUrl());
         intent.putExtra("hideToolbar", true);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

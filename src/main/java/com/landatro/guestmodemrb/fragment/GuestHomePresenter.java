@@ -105,8 +105,8 @@ public class GuestHomePresenter extends BaseMvpModel {
 
 
     /**
-     * Shared by the service and notes requests. A guest has no current user and sends an empty
-     * pUserId.
+     * Shared by the service and notes requests. MainApplication.getCurrentUser() must return an
+     * object here, since getUserId is called on it directly.
      */
     private Map<String, Object> buildCommonParams() {
         Map<String, Object> map = new HashMap<>();
@@ -115,7 +115,7 @@ public class GuestHomePresenter extends BaseMvpModel {
         map.put("locationCode", "Homepage");
         map.put("plat", "AD");
         map.put("targetApp", "2");
-        map.put("pUserId", MainApplication.getCurrentUser() == null ? "" : MainApplication.getCurrentUser().getUserId());
+        map.put("pUserId", MainApplication.getCurrentUser().getUserId());
         return map;
     }
 

@@ -73,9 +73,6 @@ public class GetuiPushHelper {
             launchApp(context,"");
         } else {
             String code = jsonObject.getString("serviceCode");
-            if (code == null) {
-                code = "";
-            }
             boolean isForeground = isAppInForeground(context,"");
             if (isForeground) {
                 Activity activity = BaseApplication.currentActivity;

@@ -1069,7 +1069,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                             }
                         });
             }
-        } else if (notices.size() == 1) {
+        } else {
             mCurrentNotice = notices.get(0);
             String title = mCurrentNotice.getTitle();
             mTsNotice.setText(title);
@@ -1763,9 +1763,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 observeFragmentStatus4LR();
                 break;
             case "changeMemberInfoList":
-                if (getActivity() instanceof MainActivity) {
-                    BusinessUtil.handleAddDefaultPatient(eventData.getMsg(), (MainActivity) getActivity());
-                }
+                BusinessUtil.handleAddDefaultPatient(eventData.getMsg(), (MainActivity) getActivity());
                 observeFragmentStatus4LR();
                 break;
             case "reloadMyDynamicList":
@@ -3117,8 +3115,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                     PreferenceHelper.getInstance().put("jxzlyycurrentViewModel", true);
                 }
                 //刷新底部条目简单/普通模式
-                if (getActivity() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) getActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
+                if (mainActivity != null) {
                     BusinessUtil.setModelBottomItem(mainActivity.mBottomBar, 0);
                 }
                 showRefresh();

@@ -2161,8 +2161,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 PreferenceHelper.getInstance().putBoolean("jxzlyycurrentViewModel", true);
             }
 
-            if (getActivity() instanceof MainActivity) {
-                MainActivity mainActivity = (MainActivity) getActivity();
+            MainActivity mainActivity = (MainActivity) getActivity();
+            if (mainActivity != null) {
                 BusinessUtil.setModelBottomItem(mainActivity.mBottomBar, 0);
             }
 

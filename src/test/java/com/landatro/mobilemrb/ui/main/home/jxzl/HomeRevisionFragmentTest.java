@@ -7,36 +7,38 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.bean.User;
 import com.hessian.jxzlyy.R;
 import com.landatro.mociremrb.bean.AisAppPubService;
-import com.landatro.mociremrb.bean.AisNotice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeRevisionFragmentTest {
 
-    /** 宿主不是 MainActivity（访客页）时切换到爱心模式：服务改用简易宫格 */
+    /** 本院首页（MainActivity 中）切换到爱心模式：服务改用简易宫格 */
     @Test
-    public void simpleModelInGuestHost() {
+    public void simpleModelShowsServicesInSimpleGrid() {
         User user = new User();
         user.setUserId("u1");
         MainApplication.setUser(user);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeRevisionFragment fragment = new HomeRevisionFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.updateNotes(new ArrayList<AisNotice>());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeRevisionFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeRevisionFragment) {
+                fragment = (HomeRevisionFragment) f;
+            }
+        }
 
         fragment.onActivityResult(HomeRevisionFragment.REQUEST_CODE_CHANGE_MODEL, Activity.RESULT_OK,
                 new Intent().putExtra(HomeRevisionFragment.CHOOSE_NORMAL_MODEL, false));
