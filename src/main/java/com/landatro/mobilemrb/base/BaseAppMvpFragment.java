@@ -19,7 +19,9 @@ import butterknife.Unbinder;
 
 /**
  * 具体项目的 MVP Fragment 基类：加载 getLayoutId 布局并绑定 ButterKnife，视图创建后依次调用
- * initView、initData；每次对用户可见时调用 onVisible，第一次可见时先调用 createdChange2Visible
+ * initView、initData；每次对用户可见时调用 onVisible，第一次可见时先调用 createdChange2Visible。
+ * 布局每个实例只加载一次：视图被销毁后再创建（如 ViewPager 中离开又回到的页面）沿用原视图，
+ * initView、initData 也只调用一次（子类在其中注册 EventBus，只能注册一次）
  */
 public abstract class BaseAppMvpFragment<V, M extends MvpModel, P extends MvpPresenter<V, M>> extends RxFragment {
 
@@ -27,6 +29,7 @@ public abstract class BaseAppMvpFragment<V, M extends MvpModel, P extends MvpPre
     protected View mRootView;
     private Unbinder mUnbinder;
     private boolean mViewCreated;
+    private boolean mViewInitialized;
     private boolean mFirstVisible = true;
 
     public abstract P createPresenter();
@@ -66,16 +69,23 @@ public abstract class BaseAppMvpFragment<V, M extends MvpModel, P extends MvpPre
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, mRootView);
+        if (mRootView == null) {
+            mRootView = inflater.inflate(getLayoutId(), container, false);
+            mUnbinder = ButterKnife.bind(this, mRootView);
+        } else if (mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
         return mRootView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
-        initData();
+        if (!mViewInitialized) {
+            mViewInitialized = true;
+            initView(view);
+            initData();
+        }
         mViewCreated = true;
     }
 
@@ -116,14 +126,14 @@ public abstract class BaseAppMvpFragment<V, M extends MvpModel, P extends MvpPre
     public void onDestroyView() {
         super.onDestroyView();
         mViewCreated = false;
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     @Override
     public void onDestroy() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -2,6 +2,7 @@ package com.landatro.mobilemrb.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,5 +70,13 @@ public class BaseAppMvpFragmentTest {
         assertFalse(page.isFragmentVisible());
         activity.getSupportFragmentManager().beginTransaction().show(page).commitNow();
         assertEquals("view,data,first,visible,visible,", page.calls.toString());
+
+        // a page whose view is destroyed and made again (a ViewPager page left and come back to) keeps its view and
+        // is not set up twice: the home pages register with EventBus in initView
+        View view = page.getView();
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertSame(view, page.getView());
+        assertEquals("view,data,first,visible,visible,visible,", page.calls.toString());
     }
 }

@@ -1,9 +1,13 @@
 package com.landatro.mobilemrb.ui.main;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -18,6 +22,7 @@ import com.landatro.mobilemrb.common.AppInitializer;
 import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.ui.main.home.HomeFragment;
+import com.landatro.mobilemrb.ui.main.home.HomeView;
 import com.landatro.mobilemrb.ui.main.home.jxzl.HomeRevisionFragment;
 import com.landatro.mobilemrb.ui.main.home.sjt.HomeSjtFragment;
 import com.landatro.mobilemrb.ui.main.news.NewsFragment;
@@ -99,6 +104,16 @@ public class MainActivity extends BaseAppMvpActivity<Object, MvpModel, MvpPresen
                 .setInActiveColor(R.color.txt_main_tab)
                 .setFirstSelectedPosition(0)
                 .initialise();
+        // 首页不自行发起首次加载：它的视图建好后由这里调用一次 updateHomepage
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
+                if (f instanceof HomeView) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    ((HomeView) f).updateHomepage();
+                }
+            }
+        }, false);
         mBottomBar.setTabSelectedListener(new BottomNavigationBar.SimpleOnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {

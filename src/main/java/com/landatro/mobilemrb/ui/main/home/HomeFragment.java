@@ -362,7 +362,6 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
         }else {
             tv_title.setText(R.string.app_name_mocire);
         }
-        updateHomepage();
 
 
 
@@ -1366,7 +1365,6 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     @Override
     public void onResume() {
         super.onResume();
-        checkNeedUpdateHomepage();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
             initLatestRecord();

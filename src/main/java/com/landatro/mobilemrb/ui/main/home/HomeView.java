@@ -19,6 +19,9 @@ import java.util.List;
  */
 public interface HomeView {
 
+    /** 重新加载整个首页；首次加载由宿主 MainActivity 在首页视图建好后调用 */
+    void updateHomepage();
+
     void updateAds(List<Advert> list);
 
     void updateAppSer(List<AisAppPubService> list);

@@ -310,10 +310,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     protected void createdChange2Visible() {
-        // 已登录时首次可见加载首页（未登录时 initView 已加载）
-        if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
-            updateHomepage();
-        }
+
     }
 
     @Override
@@ -337,9 +334,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         if (TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
             updateHomepage();
         }
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         aliPayInfo = new WxPayInfo();
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -1289,7 +1284,6 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void onResume() {
         super.onResume();
-        checkNeedUpdateHomepage();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
             initLatestRecord();

@@ -349,9 +349,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             tvPatientPro.setText("去登录");
             updateHomepage();
         }
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         aliPayInfo = new WxPayInfo();
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
 
@@ -402,10 +400,6 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
 
     @Override
     protected void createdChange2Visible() {
-        // 已登录时首次可见加载首页（未登录时 initView 已加载）
-        if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
-            updateHomepage();
-        }
     }
 
     @Override
@@ -1180,7 +1174,6 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     @Override
     public void onResume() {
         super.onResume();
-        checkNeedUpdateHomepage();
         if (BusinessManager.getInstance().isHomeMsgEnabled()) {
             if (needRefreshHomeMsg) {
                 initHomeMsgs();
