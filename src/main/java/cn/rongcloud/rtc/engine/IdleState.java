@@ -83,15 +83,16 @@ public class IdleState extends BaseState {
                         args.getArg(3),
                         args.getArg(4));
                 break;
-            // 2010, 2060 and 7000 are not handled here; they wait for the next state.
+            // 2010, 2060 and 7000 are not handled here; they are put back on the engine queue
+            // unchanged.
             case 2010:
-                engine.deferMessage(msg);
+                engine.sendMessage(msg);
                 break;
             case 2060:
-                engine.deferMessage(msg);
+                engine.sendMessage(msg);
                 break;
             case 7000:
-                engine.deferMessage(msg);
+                engine.sendMessage(msg);
                 break;
             case 10000:
                 resetToIdle(msg);
@@ -321,11 +322,12 @@ public class IdleState extends BaseState {
 
 
     /**
-     * Keeps the message for DisconnectingState, which releases the engine on it.
+     * Quits the machine, re-posts the same message, then re-enters idle.
      */
     private void resetToIdle(Message finalMessage) {
-        engine.deferMessage(finalMessage);
-        transitionTo(engine.disconnectingState);
+        engine.terminate();
+        engine.sendMessage(finalMessage);
+        transitionTo(engine.idleState);
     }
 
     @Override

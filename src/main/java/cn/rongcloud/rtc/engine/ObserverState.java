@@ -212,8 +212,9 @@ public class ObserverState extends BaseState {
 
 
     private void resetToIdle(Message finalMessage) {
-        engine.deferMessage(finalMessage);
-        transitionTo(engine.disconnectingState);
+        engine.terminate();
+        engine.sendMessage(finalMessage);
+        transitionTo(engine.idleState);
     }
 
     @Override

@@ -85,7 +85,8 @@ public abstract class StateMachineEngine extends RCRTCEngine implements StateMac
     }
 
     /**
-     * Quits the underlying machine.
+     * Quits the underlying machine. IdleState and ObserverState still call sendMessage and
+     * transitionTo right after this.
      */
     public void terminate() {
         stateMachine.quit();

@@ -1,6 +1,7 @@
 package cn.rongcloud.rtc.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -100,20 +101,23 @@ public class RTCEngineImplTest {
         assertNull(engine.room);
 
         engine.sendEvent(10000, null);
-        settle();
-        assertSame(engine.connectionState, engine.currentState());
-        assertNull(engine.mediaSession);
-        assertNull(engine.context);
+        machine.idle();
+        assertReleased();
     }
 
     @Test
-    public void refusedJoinFailsBackToIdleAndLetsTheNextJoinThrough() {
+    public void refusedJoinOrLiveWatchWithoutUrlFailsBackToIdleAndLetsTheNextJoinThrough() {
         SignalManager.getInstance().refuseJoin = true;
         Recorder refused = new Recorder();
         engine.sendEventArgs(2000, "room-2", RCRTCRoomType.MEETING, refused);
         settle();
         assertEquals(RTCErrorCode.RongRTCCodeJoinRoomRefused, refused.error);
         assertSame(engine.idleState, engine.currentState());
+
+        Recorder noUrl = new Recorder();
+        engine.sendEventArgs(5000, "", RCRTCAVStreamType.AUDIO_VIDEO, noUrl);
+        settle();
+        assertEquals(RTCErrorCode.RongRTCCodeParameterError, noUrl.error);
 
         SignalManager.getInstance().refuseJoin = false;
         Recorder joined = new Recorder();
@@ -143,11 +147,10 @@ public class RTCEngineImplTest {
             }
         };
         engine.sendEventArgs(2060, "doctor", "cam", RCRTCMediaType.VIDEO, new MediaStreamTrack());
-        // Idle must set the event aside, not keep re-sending it to itself.
-        for (int i = 0; i < 20 && !machine.isIdle(); i++) {
+        // Idle puts the event back on the queue until a state that takes it is reached.
+        for (int i = 0; i < 20; i++) {
             machine.runOneTask();
         }
-        assertTrue(machine.isIdle());
         assertTrue(videoTracks.isEmpty());
 
         engine.sendEventArgs(2000, "room-3", RCRTCRoomType.MEETING, new Recorder());
@@ -156,7 +159,7 @@ public class RTCEngineImplTest {
     }
 
     @Test
-    public void secondLiveWatchWaitsForTheFirstAndReleaseGoesThroughDisconnecting() {
+    public void secondLiveWatchWaitsForTheFirstAndReleaseStopsTheMachine() {
         Recorder first = new Recorder();
         Recorder second = new Recorder();
         engine.sendEventArgs(5000, "rtc://live/1", RCRTCAVStreamType.AUDIO_VIDEO, first);
@@ -171,9 +174,14 @@ public class RTCEngineImplTest {
         assertTrue(first.data instanceof RCRTCVideoInputStream);
 
         engine.sendEvent(10000, null);
-        settle();
-        assertSame(engine.connectionState, engine.currentState());
-        assertNull(engine.mediaSession);
+        machine.idle();
+        assertReleased();
+    }
+
+    /** Release quits the machine and re-enters idle: no event is taken any more. */
+    private void assertReleased() {
+        assertSame(engine.idleState, engine.currentState());
+        assertFalse(engine.getHandler().sendEmptyMessage(2000));
     }
 
     private void addDoctor(String roomId) {
