@@ -1,7 +1,7 @@
 package com.landatro.mobilemrb.amap;
 
 /**
- * 定位结果（转成 JSON 交给 RN）
+ * 定位结果（转成 JSON 交给 RN）：坐标以文本保存，读出为数值
  */
 public class MapLocation {
     private String city;
@@ -25,16 +25,16 @@ public class MapLocation {
         this.province = province;
     }
 
-    public String getLatitude() {
-        return latitude;
+    public double getLatitude() {
+        return Double.parseDouble(latitude);
     }
 
     public void setLatitude(String latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
-        return longitude;
+    public double getLongitude() {
+        return Double.parseDouble(longitude);
     }
 
     public void setLongitude(String longitude) {

@@ -1575,8 +1575,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
             double latitude = 0;
             double longitude = 0;
             if(location!=null){
-                 latitude = Double.parseDouble(location.getLatitude());
-                 longitude = Double.parseDouble(location.getLongitude());
+                 latitude = location.getLatitude();
+                 longitude = location.getLongitude();
             }
 
             String ip = NetworkUtils.getIPAddress(true);

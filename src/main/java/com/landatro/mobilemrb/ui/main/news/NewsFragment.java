@@ -1196,12 +1196,14 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         HybridData.Parameter parameter = new HybridData.Parameter();
         parameter.setFurthConsultOrderId(furthConsultOrderId);
         data.setData(parameter);
-        //url与数据一起发送
+        //先发送url
         HashMap<String, Object> map = new HashMap<>();
         map.put("serviceCode", serviceCode);
         map.put("consultType", consultType);
         map.put("healthConversationUrl", url);
         map.put("commonUrl", url);
+        H5Bridge.getInstance().sendToH5(map);
+        //再发送数据
         map.put("postData", new Gson().toJson(data));
         H5Bridge.getInstance().sendToH5(map);
     }
