@@ -310,10 +310,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
     @Override
     protected void createdChange2Visible() {
-        // 已登录时首次可见加载首页（未登录时 initView 已加载）
-        if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
-            updateHomepage();
-        }
+
     }
 
     @Override
@@ -337,9 +334,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         if (TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"))) {
             updateHomepage();
         }
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         aliPayInfo = new WxPayInfo();
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -441,7 +436,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
         if (StringUtil.isEmpty(value)) {
             isHomePage("1");
-            mPresenter.loadAds();
+            mPresenter.loadPatients();
         } else {
             mPresenter.loadUserHomeData();
             initLatestRecord();
@@ -1069,7 +1064,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                             }
                         });
             }
-        } else if (notices.size() == 1) {
+        } else {
             mCurrentNotice = notices.get(0);
             String title = mCurrentNotice.getTitle();
             mTsNotice.setText(title);
@@ -1289,7 +1284,6 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void onResume() {
         super.onResume();
-        checkNeedUpdateHomepage();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
             initLatestRecord();
@@ -1763,9 +1757,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 observeFragmentStatus4LR();
                 break;
             case "changeMemberInfoList":
-                if (getActivity() instanceof MainActivity) {
-                    BusinessUtil.handleAddDefaultPatient(eventData.getMsg(), (MainActivity) getActivity());
-                }
+                BusinessUtil.handleAddDefaultPatient(eventData.getMsg(), (MainActivity) getActivity());
                 observeFragmentStatus4LR();
                 break;
             case "reloadMyDynamicList":
@@ -3117,8 +3109,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                     PreferenceHelper.getInstance().put("jxzlyycurrentViewModel", true);
                 }
                 //刷新底部条目简单/普通模式
-                if (getActivity() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) getActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
+                if (mainActivity != null) {
                     BusinessUtil.setModelBottomItem(mainActivity.mBottomBar, 0);
                 }
                 showRefresh();
