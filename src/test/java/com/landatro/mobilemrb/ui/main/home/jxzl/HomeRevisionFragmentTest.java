@@ -20,7 +20,6 @@ import com.landatro.mobilemrb.rn.MocireApp;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mobilemrb.MainApplication;
-import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.bean.User;
 import com.hessian.jxzlyy.R;
 import com.landatro.mociremrb.bean.AisAppPubService;
@@ -72,7 +71,7 @@ public class HomeRevisionFragmentTest {
             BusinessConfig.getInstance().setHospital("jxzlyy");
             ReactApplicationContext rn = new ReactApplicationContext(RuntimeEnvironment.getApplication());
             new MocireApp(rn);
-            FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
             HomeRevisionFragment home = (HomeRevisionFragment) host.getSupportFragmentManager().getFragments().get(0);
 
             home.onEventChange(new MessageEvent("aliPayImxpai", "rx-order-2002"));
