@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,7 +33,8 @@ public class MainActivityTest {
         User user = new User();
         user.setUserId("u1");
         MainApplication.setUser(user);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = shell.get();
 
         assertEquals(4, ((ViewGroup) MainActivity.mBottomBar.findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount());
         ViewPager pager = activity.findViewById(R.id.vp_home);
@@ -43,5 +45,6 @@ public class MainActivityTest {
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
+        shell.destroy();
     }
 }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 
@@ -55,6 +56,7 @@ public class HomeFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ReactApplicationContext rn;
+    private ActivityController<MainActivity> shell;
     private MainActivity host;
     private HomeFragment home;
 
@@ -65,7 +67,8 @@ public class HomeFragmentTest {
         BusinessConfig.getInstance().setHospital("bj_hryy");
         rn = new ReactApplicationContext(app);
         new MocireApp(rn);
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shell = Robolectric.buildActivity(MainActivity.class).setup();
+        host = shell.get();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 home = (HomeFragment) f;
@@ -76,6 +79,8 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        // the shell's pages leave EventBus, so a later test's pay results reach only its own page
+        shell.destroy();
         AppServer.stop();
     }
 

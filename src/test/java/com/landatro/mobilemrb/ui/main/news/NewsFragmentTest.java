@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -34,6 +35,8 @@ import appserver.Store;
 public class NewsFragmentTest {
 
     private Store store;
+
+    private ActivityController<MainActivity> shell;
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +52,7 @@ public class NewsFragmentTest {
 
     @After
     public void tearDown() {
+        shell.destroy();
         AppServer.stop();
     }
 
@@ -71,7 +75,8 @@ public class NewsFragmentTest {
 
     @Test
     public void pagesThroughMessagesMarksReadAndDeletesTheChosen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
         NewsFragment news = new NewsFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         final RecyclerView list = news.getView().findViewById(R.id.rcv_news);
@@ -98,7 +103,8 @@ public class NewsFragmentTest {
         JsonObject inPay = store.first("services", "serviceCode", "10075").deepCopy();
         inPay.addProperty("serviceCode", "10148");
         store.table("services").add(inPay);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
         NewsFragment news = new NewsFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         RecyclerView list = news.getView().findViewById(R.id.rcv_news);

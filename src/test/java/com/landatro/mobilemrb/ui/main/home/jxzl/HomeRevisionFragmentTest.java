@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 
@@ -43,7 +44,8 @@ public class HomeRevisionFragmentTest {
         User user = new User();
         user.setUserId("u1");
         MainApplication.setUser(user);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = shell.get();
         HomeRevisionFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeRevisionFragment) {
@@ -60,6 +62,7 @@ public class HomeRevisionFragmentTest {
         assertEquals(View.GONE, fragment.servicesDetail.getVisibility());
         assertEquals(View.VISIBLE, fragment.mRcvBusiness.getVisibility());
         assertEquals(2, fragment.mRcvBusiness.getAdapter().getItemCount());
+        shell.destroy();
     }
 
     /** J13 on this hospital: WeChat pays directly, Alipay goes through the pay channel, whose stand-in answers unpaid */
@@ -71,8 +74,8 @@ public class HomeRevisionFragmentTest {
             BusinessConfig.getInstance().setHospital("jxzlyy");
             ReactApplicationContext rn = new ReactApplicationContext(RuntimeEnvironment.getApplication());
             new MocireApp(rn);
-            MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-            HomeRevisionFragment home = (HomeRevisionFragment) host.getSupportFragmentManager().getFragments().get(0);
+            ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+            HomeRevisionFragment home = (HomeRevisionFragment) shell.get().getSupportFragmentManager().getFragments().get(0);
 
             home.onEventChange(new MessageEvent("aliPayImxpai", "rx-order-2002"));
 
@@ -82,6 +85,7 @@ public class HomeRevisionFragmentTest {
             });
             waitUntil(() -> rn.getJSCalls().stream().anyMatch(call -> "alipayResult_ios".equals(call[1])
                     && "0".equals(((ReadableMap) call[2]).getString("result"))));
+            shell.destroy();
         } finally {
             AppServer.stop();
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import java.util.Collections;
@@ -36,7 +37,8 @@ public class HomeSjtFragmentTest {
         User user = new User();
         user.setUserId("u1");
         MainApplication.setUser(user);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         HomeSjtFragment fragment = new HomeSjtFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -73,6 +75,7 @@ public class HomeSjtFragmentTest {
         Intent navigation = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertEquals("geo", navigation.getData().getScheme());
+        host.destroy();
     }
 
     private static void assertRnPage(FragmentActivity activity, String page) {

@@ -85,5 +85,6 @@ public class NewActivityTest {
         // back on the shell the categories refresh: the deleted unread message no longer counts
         shell.pause().resume();
         waitUntil(() -> "0".equals(((MessageVo) classify.getItem(category)).getNewCount()));
+        shell.destroy();
     }
 }
