@@ -40,9 +40,9 @@ public class DisconnectingState extends BaseState {
                 transitionTo(engine.connectionState);
             }
             break;
-            // 1010 is put back on the engine queue while the machine stays in this state.
+            // 1010 waits for the state that follows this one.
             case 1010:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             // Any other event is re-queued and the machine moves to connectedState, so that state
             // processes the event next.

@@ -83,16 +83,15 @@ public class IdleState extends BaseState {
                         args.getArg(3),
                         args.getArg(4));
                 break;
-            // 2010, 2060 and 7000 are not handled here; they are put back on the engine queue
-            // unchanged.
+            // 2010, 2060 and 7000 are not handled here; they wait for the next state.
             case 2010:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             case 2060:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             case 7000:
-                engine.sendMessage(msg);
+                engine.deferMessage(msg);
                 break;
             case 10000:
                 resetToIdle(msg);

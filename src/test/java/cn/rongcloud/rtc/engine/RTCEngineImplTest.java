@@ -147,10 +147,11 @@ public class RTCEngineImplTest {
             }
         };
         engine.sendEventArgs(2060, "doctor", "cam", RCRTCMediaType.VIDEO, new MediaStreamTrack());
-        // Idle puts the event back on the queue until a state that takes it is reached.
+        // Idle keeps the event aside, not spinning on it, until a state that takes it is reached.
         for (int i = 0; i < 20; i++) {
             machine.runOneTask();
         }
+        assertTrue(machine.isIdle());
         assertTrue(videoTracks.isEmpty());
 
         engine.sendEventArgs(2000, "room-3", RCRTCRoomType.MEETING, new Recorder());
