@@ -166,17 +166,15 @@ public class IdleState extends BaseState {
         // ObserverState is configured before the null check, so it holds the URL and type even
         // without a callback.
         engine.observerState.configure(type, originalLiveUrl, callback);
-        // A null callback returns here, before queued requests are forwarded and before the
-        // transition.
-        if (callback == null) {
-            return;
+        // A null callback only skips the answer; queued requests and the transition still follow.
+        if (callback != null) {
+            postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
         }
-        postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess();
-            }
-        });
         // Queued requests are re-sent ahead of the transition, so ObserverState processes them and
         // checks each against the configured URL.
         while (!pendingMessages.isEmpty()) {

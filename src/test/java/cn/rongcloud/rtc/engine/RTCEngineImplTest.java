@@ -179,6 +179,16 @@ public class RTCEngineImplTest {
         assertReleased();
     }
 
+    @Test
+    public void liveWatchWithoutCallbackStillMovesOnAndPassesTheQueuedWatch() {
+        Recorder second = new Recorder();
+        engine.sendEventArgs(5000, "rtc://live/2", RCRTCAVStreamType.AUDIO_VIDEO, null);
+        engine.sendEventArgs(5000, "rtc://live/2", RCRTCAVStreamType.AUDIO_VIDEO_TINY, second);
+        settle();
+        assertSame(engine.observerState, engine.currentState());
+        assertEquals(1, second.successes);
+    }
+
     /** Release quits the machine and re-enters idle: no event is taken any more. */
     private void assertReleased() {
         assertSame(engine.idleState, engine.currentState());
