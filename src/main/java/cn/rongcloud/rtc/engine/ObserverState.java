@@ -104,14 +104,15 @@ public class ObserverState extends BaseState {
             return;
         }
         final boolean audio = matched;
+        final RCRTCLiveCallback callback = liveCallback;
         postRunnable(new Runnable() {
             @Override
             public void run() {
-                // liveCallback is read when the runnable runs, not when it is posted.
+                // The callback set when the track arrived; exit() may clear the field first.
                 if (audio) {
-                    liveCallback.onAudioStreamReceived((RCRTCAudioInputStream) inputStream);
+                    callback.onAudioStreamReceived((RCRTCAudioInputStream) inputStream);
                 } else {
-                    liveCallback.onVideoStreamReceived((RCRTCVideoInputStream) inputStream);
+                    callback.onVideoStreamReceived((RCRTCVideoInputStream) inputStream);
                 }
             }
         });

@@ -170,12 +170,12 @@ public class RTCEngineImplTest {
         assertEquals(1, second.successes);
         assertSame(engine.observerState, engine.currentState());
 
+        // The track's delivery is still on its way to the caller when release leaves the state.
         engine.sendEventArgs(2060, "host", "cam", RCRTCMediaType.VIDEO, new MediaStreamTrack());
-        settle();
-        assertTrue(first.data instanceof RCRTCVideoInputStream);
-
         engine.sendEvent(10000, null);
         machine.idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.data instanceof RCRTCVideoInputStream);
         assertReleased();
     }
 
