@@ -1,4 +1,4 @@
-// Stand-in for the media server's room protocol: accepts every request at once and hands out resource uris.
+// Stand-in for the media server's room protocol: accepts every request at once, unless set to refuse resource exchanges, and hands out resource uris.
 package cn.rongcloud.rtc.media;
 
 import android.util.Pair;
@@ -10,6 +10,7 @@ import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCLiveInfo;
 import cn.rongcloud.rtc.api.stream.RCRTCOutputStream;
 import cn.rongcloud.rtc.base.RCRTCResourceState;
+import cn.rongcloud.rtc.base.RTCErrorCode;
 import cn.rongcloud.rtc.proxy.message.messagebeans.MediaResourceInfo;
 
 import org.json.JSONObject;
@@ -19,6 +20,10 @@ import java.util.List;
 
 public class RoomProtocol {
 
+    /**
+     * Set to have resource exchanges refused.
+     */
+    public volatile boolean refuseExchange;
     private IRCRTCStatusReportListener statusReportListener;
 
     public void setStatusReportListener(IRCRTCStatusReportListener listener) {
@@ -56,7 +61,11 @@ public class RoomProtocol {
 
     public void exchangeResources(String roomId, String userId, String token, List<ManagedStream> local,
                                   List<ManagedStream> subscribed, IRCRTCResultCallback callback) {
-        callback.onSuccess();
+        if (refuseExchange) {
+            callback.onFailed(RTCErrorCode.ILLEGALSTATE);
+        } else {
+            callback.onSuccess();
+        }
     }
 
     public void syncResources(boolean full, String roomId, String userId, String token,

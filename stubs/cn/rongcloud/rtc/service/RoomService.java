@@ -1,9 +1,10 @@
-// Stand-in for the RTC room service (server): keeps room attributes and user data, accepts every request at once.
+// Stand-in for the RTC room service (server): keeps room attributes and user data, accepts every request at once, unless set to refuse user data.
 package cn.rongcloud.rtc.service;
 
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
 import cn.rongcloud.rtc.base.RCAttributeType;
+import cn.rongcloud.rtc.base.RTCErrorCode;
 import cn.rongcloud.rtc.utils.FinLog;
 
 import io.rong.imlib.IRongCallback;
@@ -17,6 +18,10 @@ import java.util.Map;
 public class RoomService {
 
     private static final RoomService INSTANCE = new RoomService();
+    /**
+     * Set to have user data refused.
+     */
+    public volatile boolean refuseUserData;
     private final Map<String, String> attributes = new HashMap<>();
 
     public static RoomService getInstance() {
@@ -72,7 +77,11 @@ public class RoomService {
 
     public void setRTCUserData(String roomId, RTCStatusDate[] data, String objectName, RTCStatusDate[] content,
                                IRCRTCResultCallback callback) {
-        callback.onSuccess();
+        if (refuseUserData) {
+            callback.onFailed(RTCErrorCode.ILLEGALSTATE);
+        } else {
+            callback.onSuccess();
+        }
     }
 
     public void leaveRoom(String roomId, String token, String userId, IRCRTCResultCallback callback) {

@@ -76,8 +76,8 @@ public class InRoomState extends BaseState {
   private RoomStateHelper resourceHandler;
   /**
    * Streams whose resource-state change could not be reported, added through message 3101 after a
-   * failed setRTCUserData; reconnect reports them again, and setResourceEnabled drops a stream
-   * from here when it is toggled again.
+   * failed setRTCUserData; reconnect takes them out and reports them again, and setResourceEnabled
+   * drops a stream from here when it is toggled again.
    */
   private List<ResourceStream> pendingStreams = new ArrayList<>();
   /**
@@ -144,10 +144,11 @@ public class InRoomState extends BaseState {
             (IRCRTCResultDataCallback<RCRTCLiveInfo>) args.getArg(3));
         break;
       }
-      // Failure results of publish (3002), unpublish (3082), subscribe (4002) and unsubscribe
-      // (4042) carry an Object[] payload that handleFailedCallbacks scans for the error code and
-      // callback.
+      // Failure results of publish (3002), exchange (3052), unpublish (3082), subscribe (4002) and
+      // unsubscribe (4042) carry an Object[] payload that handleFailedCallbacks scans for the error
+      // code and callback.
       case 3002:
+      case 3052:
       case 3082:
       case 4002:
       case 4042:
@@ -164,7 +165,7 @@ public class InRoomState extends BaseState {
         resourceHandler.enqueue(7, null, null);
         break;
       case 3051:
-        // exchange finished: the callback is answered on success and on failure alike
+        // exchange accepted; a refused one comes as 3052
         ((IRCRTCResultDataCallback<Void>) args.getArg(1)).onSuccess(null);
         break;
       case 3080:
@@ -207,9 +208,8 @@ public class InRoomState extends BaseState {
             (boolean) args.getArg(1));
         break;
       case 3101: {
-        // A failed report's streams are added unless all of them are already pending. That happens
-        // when reconnect's own retry of pendingStreams fails again, because the list posted back
-        // is pendingStreams itself.
+        // A failed report's streams are added unless all of them are already pending. reconnect's
+        // retry posts back the copy of pendingStreams it reported, the list having been cleared.
         List streams = (List) args.getPayload();
         if (!pendingStreams.containsAll(streams)) {
           pendingStreams.addAll(streams);
@@ -374,7 +374,8 @@ public class InRoomState extends BaseState {
       FinLog.e("InRoomState", "Net Work not Connected");
       return;
     }
-    reportResourceChanges(pendingStreams);
+    reportResourceChanges(new ArrayList<>(pendingStreams));
+    pendingStreams.clear();
     engine.roomProtocol.reconnect(
         room.getRoomId(),
         room.getUserId(),
@@ -932,8 +933,8 @@ public class InRoomState extends BaseState {
   }
 
   /**
-   * Asks the server to exchange resources using the local and subscribed sets. Both outcomes post
-   * 3051 with the callback as the second argument, where handleMessage reads it.
+   * Asks the server to exchange resources using the local and subscribed sets. Success posts 3051
+   * with the callback as the second argument, where handleMessage reads it; failure posts 3052.
    */
   public void exchangeVideoSize(IRCRTCResultDataCallback callback) {
     ReportUtil.libTask(ReportUtil.TAG.EXCHANGEVIDEOSIZE, "roomId", getRoomTag());
@@ -954,7 +955,7 @@ public class InRoomState extends BaseState {
           public void onFailed(RTCErrorCode code) {
             ReportUtil.libError(ReportUtil.TAG.EXCHANGEVIDEOSIZE,
                 "code|desc", code.getValue(), code.getReason());
-            dispatchEventArgs(3051, code, callback);
+            dispatchEventArgs(3052, code, callback);
           }
         });
   }

@@ -27,6 +27,7 @@ import cn.rongcloud.rtc.base.RTCErrorCode;
 import cn.rongcloud.rtc.core.MediaStreamTrack;
 import cn.rongcloud.rtc.room.RoomManager;
 import cn.rongcloud.rtc.room.stream.SubscribableStream;
+import cn.rongcloud.rtc.service.RoomService;
 import cn.rongcloud.rtc.signal.SignalManager;
 
 import io.rong.imlib.model.RTCUser;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ public class RTCEngineImplTest {
     @Before
     public void setUp() {
         SignalManager.getInstance().refuseJoin = false;
+        RoomService.getInstance().refuseUserData = false;
         engine = new RTCEngineImpl(RuntimeEnvironment.getApplication(), "me");
         machine = shadowOf(engine.getHandler().getLooper());
         machine.pause();
@@ -187,6 +190,48 @@ public class RTCEngineImplTest {
         settle();
         assertSame(engine.observerState, engine.currentState());
         assertEquals(1, second.successes);
+    }
+
+    @Test
+    public void refusedExchangeFailsAndAReportRetriedByReconnectLeavesTheNextToggleReported() {
+        engine.sendEventArgs(2000, "room-4", RCRTCRoomType.MEETING, new Recorder());
+        settle();
+        RCRTCOutputStream audio = engine.getDefaultAudioStream();
+        engine.sendEventArgs(3010, new ArrayList<>(Collections.singletonList(audio)), null);
+        settle();
+
+        engine.roomProtocol.refuseExchange = true;
+        final Recorder exchange = new Recorder();
+        engine.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                engine.inRoomState.exchangeVideoSize(exchange);
+            }
+        });
+        settle();
+        assertEquals(0, exchange.successes);
+        assertEquals(RTCErrorCode.ILLEGALSTATE, exchange.error);
+
+        RoomService.getInstance().refuseUserData = true;
+        engine.sendEventArgs(3100, audio, true);
+        settle();
+        RoomService.getInstance().refuseUserData = false;
+        engine.sendEvent(8000, null);
+        settle();
+        ShadowLog.clear();
+        engine.sendEventArgs(3100, audio, false);
+        settle();
+        assertTrue(reported());
+    }
+
+    /** Whether the engine sent the local user's resources to the room service. */
+    private static boolean reported() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InRoomState")) {
+            if (item.msg.startsWith("setRTCUserData publish")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Release quits the machine and re-enters idle: no event is taken any more. */
