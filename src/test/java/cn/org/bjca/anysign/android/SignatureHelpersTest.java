@@ -1,6 +1,8 @@
 package cn.org.bjca.anysign.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.org.bjca.anysign.android.api.b.AppLogger;
 import cn.org.bjca.anysign.android.api.b.CrashHandler;
+import cn.org.bjca.anysign.android.api.b.FileUtils;
 import cn.org.bjca.anysign.android.api.config.ScreenResourceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,18 @@ public class SignatureHelpersTest {
         String report = read(CrashHandler.logPath);
         assertTrue(report, report.startsWith("boom"));
         assertTrue(report, !report.contains("first"));
+    }
+
+    @Test
+    public void copyIntoAFolderFailsAndLeavesNoFileOpen() throws Exception {
+        File source = File.createTempFile("sign", ".txt");
+        Files.write(source.toPath(), "data".getBytes(StandardCharsets.UTF_8));
+        File folder = Files.createTempDirectory("dest").toFile();
+        assertFalse(FileUtils.copyFile(source.getPath(), folder.getPath()));
+        File[] open = new File("/proc/self/fd").listFiles();
+        for (File fd : open) {
+            assertNotEquals(source.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 
     @Test

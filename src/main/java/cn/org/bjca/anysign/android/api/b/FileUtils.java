@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.api.b;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ public class FileUtils {
 	 */
 	public static boolean writeBytes(byte [] data, String path) {
 		boolean result = false;
+		FileOutputStream fileOutput = null;
 		try {
 
 			File ff = new File(path);
@@ -34,7 +36,7 @@ public class FileUtils {
 			result = ff.getParentFile().mkdirs();
 
 			result = ff.createNewFile();
-			FileOutputStream fileOutput = new FileOutputStream(ff);
+			fileOutput = new FileOutputStream(ff);
 
 			
 			fileOutput.write(data);
@@ -44,6 +46,8 @@ public class FileUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(fileOutput);
 		}
 
 		return result;
@@ -56,6 +60,7 @@ public class FileUtils {
 	public static boolean appendBytes(byte[] data,String targetFile, boolean isAppend) {
 
 		boolean result = false;
+		FileOutputStream fileOutput = null;
 		try {
 
 			File ff = new File(targetFile);
@@ -69,7 +74,7 @@ public class FileUtils {
 			// Returns true only when the file did not exist before, so a successful append to an
 			// existing file still returns false.
 			result = ff.createNewFile();
-			FileOutputStream fileOutput = new FileOutputStream(ff, isAppend);
+			fileOutput = new FileOutputStream(ff, isAppend);
 
 			
 			fileOutput.write(data);
@@ -79,6 +84,8 @@ public class FileUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(fileOutput);
 		}
 
 		return result;
@@ -89,6 +96,8 @@ public class FileUtils {
 	 * exception gives false.
 	 */
 	public static boolean copyFile(String sourceFile,String destFile){
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			File sourceFilePath = new File(sourceFile);
 		    if(!sourceFilePath.exists() || !sourceFilePath.isFile()){
@@ -99,8 +108,8 @@ public class FileUtils {
 			if(!destFilePath.canWrite()){
 				return false;
 			}
-			FileInputStream fis=new FileInputStream(sourceFilePath);
-	        FileOutputStream fos=new FileOutputStream(destFilePath);
+			fis=new FileInputStream(sourceFilePath);
+	        fos=new FileOutputStream(destFilePath);
 	        byte[] buffer=new byte[2048];
 	        int r;
 	        while((r=fis.read(buffer))!=-1){  
@@ -114,6 +123,22 @@ public class FileUtils {
 		catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			close(fos);
+			close(fis);
+		}
+	}
+
+	/**
+	 * Closes a stream left open by a failed write; closing one already closed does nothing.
+	 */
+	private static void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

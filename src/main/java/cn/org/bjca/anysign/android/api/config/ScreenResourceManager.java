@@ -226,27 +226,29 @@ public class ScreenResourceManager {
         byte[] data = null;
         ZipEntry zipentry = null;
 
-        while ((zipentry = zipstream.getNextEntry()) != null) {
-            String entryName = zipentry.getName();
-            if (entryName.contains("../")) {
-                throw new IOException("unSecurity ZipFile！");
-            }
-
-            if (entryName.equals(entry)) {
-                int read = 0;
-                byte[] buffer = new byte[1024];
-                ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-                // Reads in 1024-byte chunks up to the end of this entry, not of the whole archive.
-                while ((read = zipstream.read(buffer, 0, buffer.length)) != -1) {
-                    outstream.write(buffer, 0, read);
+        try {
+            while ((zipentry = zipstream.getNextEntry()) != null) {
+                String entryName = zipentry.getName();
+                if (entryName.contains("../")) {
+                    throw new IOException("unSecurity ZipFile！");
                 }
-                outstream.flush();
-                data = outstream.toByteArray();
-                break;
-            }
-        }
 
-        zipstream.close();
+                if (entryName.equals(entry)) {
+                    int read = 0;
+                    byte[] buffer = new byte[1024];
+                    ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+                    // Reads in 1024-byte chunks up to the end of this entry, not of the whole archive.
+                    while ((read = zipstream.read(buffer, 0, buffer.length)) != -1) {
+                        outstream.write(buffer, 0, read);
+                    }
+                    outstream.flush();
+                    data = outstream.toByteArray();
+                    break;
+                }
+            }
+        } finally {
+            zipstream.close();
+        }
         return data;
     }
 
