@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,17 +35,29 @@ public class SignatureHelpersTest {
     }
 
     @Test
-    public void logLinesNameTheCallerAndCrashReportReplacesTheLog() throws Exception {
+    public void logLinesNameTheCallerAndCrashReportJoinsTheLogThenTheDefaultHandler() throws Exception {
         new File(CrashHandler.logPath).getParentFile().delete();
         AppLogger.logToFile("first", true);
-        String log = read(CrashHandler.logPath);
-        assertTrue(log, log.contains(SignatureHelpersTest.class.getName() + ":"));
-        assertTrue(log, log.endsWith("\t:\tfirst"));
+        AppLogger.logToFile("second", true);
+        String[] lines = read(CrashHandler.logPath).split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0], lines[0].contains(SignatureHelpersTest.class.getName() + ":"));
+        assertTrue(lines[0], lines[0].endsWith("\t:\tfirst"));
+        assertTrue(lines[1], lines[1].endsWith("\t:\tsecond"));
 
-        new CrashHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        String report = read(CrashHandler.logPath);
-        assertTrue(report, report.startsWith("boom"));
-        assertTrue(report, !report.contains("first"));
+        // the handler the platform had installed (on a device, the one that ends the process)
+        Throwable[] delegated = new Throwable[1];
+        Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> delegated[0] = e);
+        IllegalStateException boom = new IllegalStateException("boom");
+        try {
+            new CrashHandler().uncaughtException(Thread.currentThread(), boom);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(platform);
+        }
+        String log = read(CrashHandler.logPath);
+        assertTrue(log, log.startsWith(lines[0] + "\n" + lines[1] + "\nboom"));
+        assertSame(boom, delegated[0]);
     }
 
     @Test

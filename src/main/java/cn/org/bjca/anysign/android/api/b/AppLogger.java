@@ -63,7 +63,7 @@ public class AppLogger {
 						+ ")\n";
 			}
 		} else {
-			errorlog += "null pointer exception";
+			errorlog += "null pointer exception\n";
 		}
 		logError(errorlog);
 		FileUtils.appendString(errorlog, CrashHandler.lastCrashPath, fileLog);
@@ -75,7 +75,7 @@ public class AppLogger {
 
 	/**
 	 * The location is right-aligned in a 30-character field, so short names get leading spaces; a
-	 * null location is left out of the line.
+	 * null location is left out of the line. Each entry ends with a line break.
 	 */
 	public final static void writeTimestampedLog(String logMessage,
 			boolean fileLog) {
@@ -88,7 +88,7 @@ public class AppLogger {
 
 		String fullLog = date.toGMTString()
 				+ (null == location ? "" : location) + "\t:\t"
-				+ logMessage;
+				+ logMessage + "\n";
 		FileUtils.appendString(fullLog, CrashHandler.logPath, fileLog);
 	}
 

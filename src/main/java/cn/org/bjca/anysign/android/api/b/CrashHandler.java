@@ -19,6 +19,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
     
     private CrashListener listener;
+    // the handler installed before this one (on Android, the one that ends the process)
+    private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
     public void uncaughtException(Thread thread,
@@ -41,17 +43,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			+ ")\n";
 	    }
 	} else {
-	    report += "null pointer exception";
+	    report += "null pointer exception\n";
 	}
 
 	AppLogger.logError(report);
-	// writeString deletes log.txt first, so the crash report replaces the timestamped log instead
-	// of adding to it.
-	FileUtils.writeString(report, logPath);
+	// The crash report is added after the timestamped log entries.
+	FileUtils.appendString(report, logPath, true);
 
 	// The listener runs only after the report has been logged and saved.
 	if (listener != null) {
 	    listener.onCrash();
+	}
+	if (previous != null) {
+	    previous.uncaughtException(thread, ex);
 	}
     }
 }
