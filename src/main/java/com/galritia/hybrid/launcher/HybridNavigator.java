@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class HybridNavigator {
     private static HybridNavigator instance;
-    private Context context;
+    private Context context;   // the application context of the last launch; an Activity is not kept
     public PublicParams params;
 
     private HybridNavigator() {
@@ -64,7 +64,7 @@ public class HybridNavigator {
      */
     public void launch(Context context, String data) {
         HybridManager.getInstance().reset();
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (data != null && !"".equals(data))
             params = JSON.parseObject(data, PublicParams.class);
         Intent intent = new Intent(context, WebviewBridgeActivity.class);
@@ -85,7 +85,7 @@ public class HybridNavigator {
 
 
     public void launch(Context context, String data,Map<String,Object> o) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (data != null && !"".equals(data))
             params = JSON.parseObject(data, PublicParams.class);
         Intent intent = new Intent(context, WebviewBridgeActivity.class);
@@ -110,7 +110,7 @@ public class HybridNavigator {
      */
     public void launchWithoutToolbar(Context context, String data) {
         HybridManager.getInstance().reset();
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (data != null && !"".equals(data))
             params = JSON.parseObject(data, PublicParams.class);
         Intent intent = new Intent(context, WebviewBridgeActivity.class);
@@ -121,7 +121,7 @@ public class HybridNavigator {
     }
 
     public void launchConsult(Context context, String data) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (data != null && !"".equals(data))
             params = JSON.parseObject(data, PublicParams.class);
 
@@ -132,9 +132,9 @@ public class HybridNavigator {
         try {
             getInstance().params.setConsultBillId(params.getConsultBillId());
             getInstance().params.setSuccess("2");
-            if (serviceCode.equals("10011")) {
+            if ("10011".equals(serviceCode)) {
                 netrex = Class.forName("com.landatro.mobilemrb.qcloud.ui.HealthConversationActivity");
-            } else if (serviceCode.equals("10125")) {
+            } else if ("10125".equals(serviceCode)) {
                 netrex = Class.forName("com.landatro.mobilemrb.qcloud.ui.BreastConversationActivity");
             } else {
                 netrex = Class.forName("com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity");
@@ -144,6 +144,7 @@ public class HybridNavigator {
             intent.putExtra("consult_info", json);
             context.startActivity(intent);
         } catch (Exception e) {
+            Log.e("HybridNavigator", "consult screen not opened", e);
         }
 
     }
@@ -285,6 +286,7 @@ public class HybridNavigator {
 
 
         } catch (Exception e) {
+            Log.e("HybridNavigator", "consult url not built", e);
         }
         return url;
     }

@@ -1,6 +1,7 @@
 package com.landatro.mociremrb.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.galritia.hybrid.WebviewBridgeActivity;
 import com.google.gson.Gson;
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.qcloud.ui.BreastConversationActivity;
+import com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity;
 import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.store.AppConfigStore;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -98,5 +102,23 @@ public class H5BridgeTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         WebView web = (WebView) root.getChildAt(root.getChildCount() - 1);
         assertEquals("https://h5.example/chat/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeChatRoomOpensRevisitConversationAndTheScreenIsNotKept() {
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        // the home pages' chat room payload names no service code
+        BusinessManager.getInstance().openChatRoom(home.get(), "{\"consultBillId\":\"bill-5\",\"where\":\"home\"}");
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(NetReexConversationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("bill-5", JSON.parseObject(next.getStringExtra("consult_info")).getString("consultBillId"));
+
+        WeakReference<Activity> closed = new WeakReference<>(home.get());
+        home.pause().stop().destroy();
+        home = null;
+        for (int i = 0; i < 10 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 }
