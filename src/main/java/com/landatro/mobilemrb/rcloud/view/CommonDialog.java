@@ -13,20 +13,21 @@ import android.widget.TextView;
 
 import com.landatro.mobilemrb.rcloud.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Dialog whose content depends on the Builder type. The static helpers act only while the dialog
- * has an owner Activity that is not finishing.
+ * has an owner Activity that is not finishing (dismissDialog: not destroyed).
  */
 public class CommonDialog extends Dialog {
 
 	/**
-	 * Every dialog made by createWaitDialog is added here. The list is created on first use and
-	 * entries are never removed.
+	 * Every dialog made by createWaitDialog is added here. The set is created on first use and
+	 * holds its dialogs weakly, so a dialog and its activity go once nothing else holds them.
 	 */
-	private static List<CommonDialog> dialogs;
+	private static Set<CommonDialog> dialogs;
 
 	public static CommonDialog createWaitDialog(Context context, String msg) {
 		Builder builder = new Builder(context);
@@ -34,7 +35,7 @@ public class CommonDialog extends Dialog {
 		builder.setMessage(msg);
 		CommonDialog dialog = builder.create();
 		if (dialogs == null) {
-			dialogs = new ArrayList<CommonDialog>();
+			dialogs = Collections.newSetFromMap(new WeakHashMap<CommonDialog, Boolean>());
 		}
 		dialogs.add(dialog);
 		return dialog;
@@ -54,13 +55,13 @@ public class CommonDialog extends Dialog {
 	}
 
 	/**
-	 * Uses the same guard as showDialog, so a dialog whose activity is already finishing is not
-	 * dismissed here.
+	 * Dismisses also while the activity is finishing, so its window does not leak; only a dialog
+	 * whose activity is already destroyed is left.
 	 */
 	public static void dismissDialog(CommonDialog dialog) {
 		if (dialog != null && dialog.isShowing()) {
 			Activity activity = dialog.getOwnerActivity();
-			if (activity != null && !activity.isFinishing()) {
+			if (activity != null && !activity.isDestroyed()) {
 				dialog.dismiss();
 			}
 		}
@@ -148,15 +149,19 @@ public class CommonDialog extends Dialog {
 					R.style.Dialog);
 			View layout = null;
 			// Type 1 adds contentView, type 3 builds a title, message and two-button alert, and
-			// type 4 builds the wait layout.
+			// type 4 builds the wait layout. A null view is not added (type 2 and others have none).
 			switch (type) {
 			case 1:
-				dialog.addContentView(contentView, new ViewGroup.LayoutParams(width,
-						height));
+				if (contentView != null) {
+					dialog.addContentView(contentView, new ViewGroup.LayoutParams(width,
+							height));
+				}
 				break;
 			case 2:
-				dialog.addContentView(layout, new ViewGroup.LayoutParams(width,
-						height));
+				if (layout != null) {
+					dialog.addContentView(layout, new ViewGroup.LayoutParams(width,
+							height));
+				}
 				break;
 			case 3:
 				layout = inflater.inflate(R.layout.common_alert_dialog, null);
@@ -207,8 +212,10 @@ public class CommonDialog extends Dialog {
 						height));
 				break;
 			default:
-				dialog.addContentView(layout, new ViewGroup.LayoutParams(width,
-						height));
+				if (layout != null) {
+					dialog.addContentView(layout, new ViewGroup.LayoutParams(width,
+							height));
+				}
 				break;
 			}
 			return dialog;

@@ -2,6 +2,7 @@ package com.landatro.mobilemrb.rcloud.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 /**
  * J31: the order popup that RN opens shows its rows and hides the empty ones; the alert builder shows its texts and buttons.
@@ -67,5 +71,32 @@ public class RcloudDialogsTest {
         CommonDialog wait = CommonDialog.createWaitDialog(activity, "加载中");
         CommonDialog.showDialog(wait);
         assertTrue(wait.isShowing());
+    }
+
+    @Test
+    public void dialogsWithoutLayoutBuildAndWaitDialogsLetTheirActivityGo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new CommonDialog.Builder(activity).create().show();
+        new CommonDialog.Builder(activity).setType(1).create().show();
+        new CommonDialog.Builder(activity).setType(2).create().show();
+
+        CommonDialog wait = CommonDialog.createWaitDialog(activity, "加载中");
+        CommonDialog.showDialog(wait);
+        activity.finish();
+        CommonDialog.dismissDialog(wait);
+        assertFalse(wait.isShowing());
+
+        WeakReference<Activity> closed = closedScreenWithWaitDialog();
+        for (int i = 0; i < 10 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
+    }
+
+    private static WeakReference<Activity> closedScreenWithWaitDialog() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        CommonDialog.createWaitDialog(screen.get(), "加载中");
+        screen.pause().stop().destroy();
+        return new WeakReference<>(screen.get());
     }
 }
