@@ -506,6 +506,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                     getCurrentActivity().startActivity(intentbjcy);
                 }catch(Exception e){
                     String message = e.getMessage();
+                    ToastUtils.showMessage(message);
                 }
 
                 break;
@@ -686,6 +687,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                         });
                     }
                 } catch (Exception e) {
+                    ToastUtils.showMessage(e.getMessage());
                 }
                 break;
             case "openMiniProgramMedicalInsurance":     // 打开医保小程序
@@ -706,6 +708,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                         }
                     });
                 } catch (Exception e) {
+                    ToastUtils.showMessage(e.getMessage());
                 }
                 break;
             case "openBindCard": // 绑定银行卡
@@ -1422,7 +1425,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                             String transId = intent.getStringExtra("codedContent");
                             mPromise.resolve(transId);
                         }catch (Exception e) {}
+                    } else if (mPromise != null) {
+                        mPromise.reject("", "Scan canceled");
                     }
+                    mPromise = null;
                     break;
 
             }
@@ -1552,6 +1558,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                                 mPromise.reject("", e.getMessage());
                                 mPromise = null;
                             }
+                        } else {
+                            promise.reject("", "Permission denied");
                         }
                     }
                 });
@@ -1621,11 +1629,11 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                                         } else {
                                             WritableMap arguments = Arguments.createMap();
                                             arguments.putString("auditState", "1");
-                                            promise.resolve(arguments);
                                             WbFaceError error = result.getError();
-                                            if (error != null) {
-                                                error.getDomain().equals("WBFaceErrorDomainCompareServer");
+                                            if (error != null && error.getDomain().equals("WBFaceErrorDomainCompareServer")) {
+                                                arguments.putString("auditState", "3");
                                             }
+                                            promise.resolve(arguments);
                                         }
                                     } else {
                                         WritableMap arguments = Arguments.createMap();
@@ -1642,6 +1650,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                     LogUtils.print("人脸识别-----"+error);
 
                     WbCloudFaceVerifySdk.getInstance().release();
+                    promise.reject("", String.valueOf(error));
                 }
             });
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -26,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,5 +110,38 @@ public class MocireAppTest {
         Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(300, image.getWidth());
         assertEquals(200, image.getHeight());
+    }
+
+    @Test
+    public void scanAndFaceCheckPromisesAreRejectedWhenTheyFail() {
+        final List<Object> answers = new ArrayList<>();
+        Callback keep = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                answers.add(args[0]);
+            }
+        };
+        module.startQrcodeScanner(new PromiseImpl(keep, keep));
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied", ((ReadableMap) answers.get(0)).getString("message"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        module.startQrcodeScanner(new PromiseImpl(keep, keep));
+        context.onActivityResult(host, 200, Activity.RESULT_CANCELED, null);
+        assertEquals("Scan canceled", ((ReadableMap) answers.get(1)).getString("message"));
+
+        module.faceRecognition("{\"faceId\":\"F1\",\"agreementNo\":\"A1\",\"nonceStr\":\"N1\"}", new PromiseImpl(keep, keep));
+        assertEquals(3, answers.size());
+    }
+
+    @Test
+    public void miniProgramAndPhotoRequestsWithoutScreenSaySo() {
+        context.onHostDestroy();
+        module.operateNative("openMiniProgram", "{\"userName\":\"gh_1\",\"path\":\"pages/index\",\"miniprogramType\":0}");
+        module.operateNative("openMiniProgramMedicalInsurance", "{\"payType\":\"1\",\"sceneId\":\"S1\",\"pageAuthCode\":\"P1\"}");
+        module.operateNative("browsePhotosCY", "{\"currentPage\":\"0\",\"photos\":\"[]\"}");
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }
