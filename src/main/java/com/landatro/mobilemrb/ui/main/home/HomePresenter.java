@@ -156,13 +156,13 @@ public class HomePresenter extends BaseMvpModel {
 
     /**
      * The cache mode is fixed here rather than chosen by the caller. REQUEST_FAILED_READ_CACHE
-     * tries the network first and falls back to the stored "GET_LATEST_RECORD" entry only when the
-     * request fails.
+     * tries the network first and falls back to the user's stored "GET_LATEST_RECORD_" + userId
+     * entry only when the request fails.
      */
     public Observable<BaseModel<List<VisitRecordL>>> fetchLatestVisitRecord(String userId) {
         return OkGo.<BaseModel<List<VisitRecordL>>>post(ApiEndpoints.buildUrl(ApiEndpoints.LATEST_VISIT_RECORD[0]))
                 .headers("api-version", ApiEndpoints.LATEST_VISIT_RECORD[1])
-                .cacheKey("GET_LATEST_RECORD")
+                .cacheKey("GET_LATEST_RECORD_" + userId)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheTime(-1)
                 .upJson(RequestBodies.toJson(buildVisitParams(userId)))

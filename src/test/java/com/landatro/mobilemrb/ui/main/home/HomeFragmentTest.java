@@ -24,13 +24,16 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.JsonObject;
 import com.hessian.jxzlyy.R;
+import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.rn.MocireApp;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListForBJZLActivity;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
+import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.common.CommonParams;
+import com.landatro.mociremrb.net.ApiEndpoints;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -128,6 +131,22 @@ public class HomeFragmentTest {
         AppServer.current().store().table("adverts").remove(0);
         home.updateHomepage();
         waitUntil(() -> banner.getAdapter().getItemCount() == 1);
+    }
+
+    /** J08: with the network down, a second user's latest visits don't come from the first user's */
+    @Test
+    public void latestVisitsOfAnotherUserAreNotTheLastUsers() {
+        waitUntil(() -> contentList(R.id.layout_latest_record) != null);
+        AppServer.current().route(ApiEndpoints.LATEST_VISIT_RECORD[0], r -> {
+            throw new IllegalStateException("network down");
+        });
+        User other = signIn();
+        other.setUserId("u1002");
+        MainApplication.setUser(other);
+
+        home.updateHomepage();
+
+        waitUntil(() -> contentList(R.id.layout_latest_record) == null);
     }
 
     /** J09 */

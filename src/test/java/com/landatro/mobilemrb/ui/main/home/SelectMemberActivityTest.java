@@ -3,6 +3,7 @@ package com.landatro.mobilemrb.ui.main.home;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.landatro.mobilemrb.ui.HtmlActivity;
 import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.common.CommonParams;
+import com.landatro.mociremrb.net.ApiEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -44,8 +47,8 @@ public class SelectMemberActivityTest {
         AppServer.stop();
     }
 
-    /** The service chosen for the first of the user's patients: the screen it opens. */
-    private static Intent chooseFirstPatient(String serviceCode) {
+    /** The service chosen for one of the user's patients, by its row. */
+    private static SelectMemberActivity choosePatient(String serviceCode, int row) {
         AisAppPubService service = new AisAppPubService();
         service.setServiceCode(serviceCode);
         service.setTargetUrl("");
@@ -55,8 +58,13 @@ public class SelectMemberActivityTest {
         ListView members = activity.findViewById(R.id.lv_member);
 
         waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
-        members.performItemClick(null, 0, 0);
+        members.performItemClick(null, row, row);
+        return activity;
+    }
 
+    /** The service chosen for the first of the user's patients: the screen it opens. */
+    private static Intent chooseFirstPatient(String serviceCode) {
+        SelectMemberActivity activity = choosePatient(serviceCode, 0);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -68,6 +76,19 @@ public class SelectMemberActivityTest {
         assertEquals("10022", CommonParams.rnPage);
         assertEquals("p1", ReactNativeActivity.CURRENT_PATIENT.getPid());
         assertTrue(ReactNativeActivity.VISITE_DIC.contains("v2"));
+    }
+
+    @Test
+    public void withTheNetworkDownTheSecondPatientGetsNoVisitOfTheFirst() {
+        chooseFirstPatient("10022");
+        AppServer.current().route(ApiEndpoints.LATEST_RECORD[0], r -> {
+            throw new IllegalStateException("network down");
+        });
+
+        SelectMemberActivity activity = choosePatient("10022", 1);
+
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -73,11 +73,10 @@ public class MemberModel extends BaseMvpModel {
     }
 
     public Observable<BaseModel<VisitRecordL>> queryLatestVisitRecord(String userId, String hospitalNo, String patientId) {
-        // With cache key GET_LATEST_RECORD_MEMBER (HomePresenter keeps a list under GET_LATEST_RECORD) and REQUEST_FAILED_READ_CACHE, the network is tried
+        // With cache key GET_LATEST_RECORD_MEMBER_ plus the ids (HomePresenter keeps a list under GET_LATEST_RECORD_ plus the user id) and REQUEST_FAILED_READ_CACHE, the network is tried
         // first and the stored response is returned only if the request fails. cacheTime -1 keeps
-        // that entry without expiry. The key does not include the ids, so every call reads and
-        // overwrites the same entry whichever patient is asked for.
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.resolveUrl(ApiEndpoints.LATEST_RECORD[0])).headers("api-version", ApiEndpoints.LATEST_RECORD[1])).cacheKey("GET_LATEST_RECORD_MEMBER")).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)).cacheTime(-1)).upJson(RequestBodies.formBody(buildVisitParams(userId, hospitalNo, patientId))))
+        // that entry without expiry. Each user, hospital and patient asked for has its own entry.
+        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.resolveUrl(ApiEndpoints.LATEST_RECORD[0])).headers("api-version", ApiEndpoints.LATEST_RECORD[1])).cacheKey("GET_LATEST_RECORD_MEMBER_" + userId + "_" + hospitalNo + "_" + patientId)).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)).cacheTime(-1)).upJson(RequestBodies.formBody(buildVisitParams(userId, hospitalNo, patientId))))
                 .converter(new ResponseConverter<BaseModel<VisitRecordL>>() {
                 }))
                 .adapt(new ObservableBody())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
