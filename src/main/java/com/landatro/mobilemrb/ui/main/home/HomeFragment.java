@@ -2347,11 +2347,10 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                             break;
                         case "10099":
                         // Derives gender and age from an ID number. Eighteen characters: birth
-                        // year at index 6 to 9, sex digit at 16, odd meaning 男, and age equal to
-                        // the current year minus the birth year. Otherwise: year "19" plus index 6
-                        // to 7, month at 8 to 9, sex at 14. When the birth month is at or before
-                        // the current month, age is the year gap plus one. A born-1980 card, forty
-                        // years on, gives 40 and 41 or 40 respectively.
+                        // year at index 6 to 9, month at 10 to 11, sex digit at 16, odd meaning 男.
+                        // Otherwise: year "19" plus index 6 to 7, month at 8 to 9, sex at 14. Age is
+                        // the current year minus the birth year, one less while the birth month is
+                        // still to come this year.
                         case "10024": {
                             String cardNo = p.getPatientSn();
                             String patientName = p.getName();
@@ -2375,7 +2374,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                                     SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
                                     String currentYear = myFmt.format(myDate).substring(0, 4);
                                     String currentMonth = myFmt.format(myDate).substring(5, 7);
-                                        age=(Integer.parseInt(currentYear) - Integer.parseInt(idCardBorn)) + "";
+                                        age=(Integer.parseInt(currentYear) - Integer.parseInt(idCardBorn) - (Integer.parseInt(idCardMonth) > Integer.parseInt(currentMonth) ? 1 : 0)) + "";
                                 } else {
                                     //本地身份证号的出生日期
                                     String idCardBorn = "19" + cardNo.substring(6, 8);
@@ -2392,9 +2391,9 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                                     String currentYear = myFmt.format(myDate).substring(0, 4);
                                     String currentMonth = myFmt.format(myDate).substring(5, 7);
                                     if (Integer.parseInt(idCardMonth) <= Integer.parseInt(currentMonth)) {
-                                        age=(Integer.parseInt(currentYear) - Integer.parseInt(idCardBorn)+1)+"";
-                                    } else {
                                         age=(Integer.parseInt(currentYear) - Integer.parseInt(idCardBorn))+"";
+                                    } else {
+                                        age=(Integer.parseInt(currentYear) - Integer.parseInt(idCardBorn)-1)+"";
                                     }
                                 }
                             }

@@ -2271,7 +2271,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                         String temp3 = dft.format(date);
                                         String nowyear = temp3.substring(0, 4);
                                         String nowmonth = dft.format(date).substring(5, 7);
-                                        int year = Integer.parseInt(nowyear) - Integer.parseInt(Birthyear);
+                                        int year = Integer.parseInt(nowyear) - Integer.parseInt(Birthyear) - (Integer.parseInt(Birthmonth) > Integer.parseInt(nowmonth) ? 1 : 0);
                                         age = year + "";
                                     } else {
                                         //15位的身份证处理
@@ -2299,9 +2299,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                         String nowmonth = dft.format(date).substring(5, 7);
                                         int year = 0;
                                         if (Integer.parseInt(Birthmonth) <= Integer.parseInt(nowmonth)) {
-                                            year = Integer.parseInt(nowyear) - Integer.parseInt(Birthyear) + 1;
-                                        } else {
                                             year = Integer.parseInt(nowyear) - Integer.parseInt(Birthyear);
+                                        } else {
+                                            year = Integer.parseInt(nowyear) - Integer.parseInt(Birthyear) - 1;
                                         }
                                         age = year + "";
 

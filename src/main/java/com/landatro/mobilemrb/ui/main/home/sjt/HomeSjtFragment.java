@@ -2471,6 +2471,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                 } else {
                                     if (idCard.length() == 18) {
                                         String year = idCard.substring(6).substring(0, 4);
+                                        String month = idCard.substring(10, 12);
                                         int sex = Integer.parseInt(idCard.substring(16).substring(0, 1)) % 2;
                                         if (sex == 0) {
                                             gender = "女";
@@ -2480,8 +2481,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                         Date date = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                         String nowYear = format.format(date).substring(0, 4);
+                                        String nowMonth = format.format(date).substring(5, 7);
                                         int calculateAge = 0;
-                                        calculateAge = Integer.parseInt(nowYear) - Integer.parseInt(year);
+                                        calculateAge = Integer.parseInt(nowYear) - Integer.parseInt(year) - (Integer.parseInt(month) > Integer.parseInt(nowMonth) ? 1 : 0);
                                         age = calculateAge + "";
                                     } else {
                                         String year = "19" + idCard.substring(6, 8);
@@ -2498,9 +2500,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                                         String nowMonth = format.format(date).substring(5, 7);
                                         int calculateAge = 0;
                                         if (Integer.parseInt(month) <= Integer.parseInt(nowMonth)) {
-                                            calculateAge = Integer.parseInt(nowYear) - Integer.parseInt(year) + 1;
-                                        } else {
                                             calculateAge = Integer.parseInt(nowYear) - Integer.parseInt(year);
+                                        } else {
+                                            calculateAge = Integer.parseInt(nowYear) - Integer.parseInt(year) - 1;
                                         }
                                         age = calculateAge + "";
                                     }
