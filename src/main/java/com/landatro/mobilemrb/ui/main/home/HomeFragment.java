@@ -218,7 +218,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     @BindView(io.rong.imkit.R.id.tv_title)
     TextView tv_title;
     /**
-     * Holds the notice ticker's timer. resetTs disposes it, and updateNotes starts a new one only
+     * Holds the notice ticker's timer. resetTs and onDestroy dispose it, and updateNotes starts a new one only
      * when it is null or disposed, so at most one ticker updates mTsNotice at a time.
      */
     private Disposable mTsDisposable;
@@ -2113,6 +2113,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConfigUtils.dispose(mTsDisposable);
         RxBus.getInstance().unregisterAll();
         EventBus.getDefault().unregister(this);
     }

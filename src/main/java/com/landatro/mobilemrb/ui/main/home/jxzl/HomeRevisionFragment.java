@@ -1632,6 +1632,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConfigUtils.dispose(mTsDisposable);
         RxBus.getInstance().unregisterAll();
         EventBus.getDefault().unregister(this);
     }

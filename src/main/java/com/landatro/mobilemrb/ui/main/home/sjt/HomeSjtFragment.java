@@ -1951,6 +1951,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConfigUtils.dispose(mTsDisposable);
         RxBus.getInstance().unregisterAll();
         EventBus.getDefault().unregister(this);
     }
