@@ -1380,27 +1380,13 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
         }
         // Repeats the chat login on resume while needRefreshHomeMsg is set: once when the chat is
         // not connected, or otherwise when the activity is usable and the user id is not empty.
-        // Each path then sleeps the calling thread for 500ms. The catch restores the interrupt
-        // flag so callers can still see the interrupt.
         if (needRefreshHomeMsg) {
             User user = AppConfigStore.getInstance().getUser();
             if (!BusinessManager.getInstance().isRongImConnected() && user != null) {
                 BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Thread.currentThread().interrupt();
-                }
             } else if (!ConfigUtils.isActivityUnavailable(getActivity())) {
                 if (user != null && !StringUtil.isEmpty(user.getUserId())) {
                     BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                        Thread.currentThread().interrupt();
-                    }
                 }
             }
         }

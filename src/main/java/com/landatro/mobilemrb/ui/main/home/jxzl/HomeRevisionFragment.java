@@ -1302,12 +1302,6 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             User user = AppConfigStore.getInstance().getUser();
             if ((!BusinessManager.getInstance().isRongImConnected() && user != null) || (!ConfigUtils.isActivityUnavailable(getActivity()) && user != null && !StringUtil.isEmpty(user.getUserId()))) {
                 BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Thread.currentThread().interrupt();
-                }
             }
         }
     }

@@ -1185,12 +1185,6 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             if ((!BusinessManager.getInstance().isRongImConnected() && user != null)
                     || (!ConfigUtils.isActivityUnavailable(getActivity()) && user != null && !StringUtil.isEmpty(user.getUserId()))) {
                 BusinessManager.getInstance().loginRongIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
-                try {
-                    Thread.sleep(500L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Thread.currentThread().interrupt();
-                }
             }
         }
     }
