@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.landatro.mocire.baserxmvp.app.route.RouteActions;
 import com.igexin.sdk.PushManager;
@@ -67,7 +68,11 @@ public class GetuiPushHelper {
     public void onMessageReceived(Context context, GTTransmitMessage message) {
         String messageBody = new String(message.getPayload());
         Log.e("",messageBody);
-        JSONObject jsonObject = JSON.parseObject(messageBody);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSON.parseObject(messageBody);
+        } catch (JSONException e) {
+        }
         String type = jsonObject == null ? null : jsonObject.getString("type");//消息类型
         if (StringUtil.isEmpty(messageBody) || StringUtil.isEmpty(type)) {
             launchApp(context,"");
@@ -92,7 +97,7 @@ public class GetuiPushHelper {
                             saveMessage(messageBody,"");
                             break;
                         case "15":
-                            if (code.equals("")) {
+                            if ("".equals(code)) {
                                 saveMessage(messageBody,"");
                             } else {
                                 saveMessage(messageBody,"");
@@ -447,7 +452,9 @@ public class GetuiPushHelper {
      */
     public void launchApp(Context context, String packageName) {
         Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(LaunchIntent);
+        if (LaunchIntent != null) {
+            context.startActivity(LaunchIntent);
+        }
     }
 
     /**
@@ -458,7 +465,10 @@ public class GetuiPushHelper {
      */
     public static  boolean isAppInForeground(Context context, String packageName) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appTask = manager.getRunningTasks(20);
+        List<ActivityManager.RunningTaskInfo> appTask = manager.getRunningTasks(1);
+        if (appTask.isEmpty()) {
+            return false;
+        }
         if (appTask.get(0).topActivity.getPackageName().equals(packageName)) {
             return true;
         } else {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.landatro.mocire.baserxmvp.app.route.RouteActions;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -75,9 +76,13 @@ public class MiPushHelper {
      * 处理推送消息
      */
     public void handleRemarkPush(Context context, String message) {
-        Log.e("MI-PUSH--remarkPush",message);
+        Log.e("MI-PUSH--remarkPush",String.valueOf(message));
 
-        JSONObject jsonObject = JSON.parseObject(message);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSON.parseObject(message);
+        } catch (JSONException e) {
+        }
         String type = jsonObject == null ? null : jsonObject.getString("type");
 
         if (StringUtil.isEmpty(message) || StringUtil.isEmpty(type)) {
@@ -119,7 +124,7 @@ public class MiPushHelper {
                     savePushState(message,"");
                     break;
                 case "15":
-                    if (!serviceCode.equals("")){
+                    if (!"".equals(serviceCode)){
                         savePushState(message,"");
                     }
                     savePushState(message,"");
@@ -482,14 +487,15 @@ public class MiPushHelper {
         Log.e("","launchApp");
         Intent launchIntent = null;
         launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(launchIntent);
+        if (launchIntent != null) context.startActivity(launchIntent);
     }
 
     //程序是否在前台运行 true 前台  false  后台
     public static boolean isTopActivity(Context context,String packageName) {
         boolean isTop = false;
         ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> activityManager = am.getRunningTasks(20);
+        List<ActivityManager.RunningTaskInfo> activityManager = am.getRunningTasks(1);
+        if (activityManager.isEmpty()) return isTop;
         ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.get(0);
         if (runningTaskInfo.topActivity.getPackageName().equals(packageName)) {
             isTop = true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -14,11 +15,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dorredor.baseframe.utils.PreferenceHelper;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.landatro.mocire.baserxmvp.app.route.RouteActions;
 import com.landatro.mobilemrb.common.business.BusinessHelper;
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.getui.GetuiPushHelper;
@@ -79,7 +82,48 @@ public class PushTest {
         resolveBlankedLauncher();
 
         new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", "".getBytes()));
+        assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        // plain text is no JSON body either
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", "hello".getBytes()));
+        assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage("hello"));
+        assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void type15WithoutServiceCodeInFrontOpensItsRoute() {
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+        // the app's own package name is blanked in the code; the front task carries that name
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("", "Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+
+        String payload = "{\"type\":\"15\"}";
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", payload.getBytes()));
+        assertEquals(RouteActions.resolveAction(""), shadowOf(front).getNextStartedActivity().getAction());
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage(payload));
+        assertEquals(RouteActions.resolveAction(""), shadowOf(front).getNextStartedActivity().getAction());
+        assertEquals(payload, PreferenceHelper.getInstance().getString("pushMsg", ""));
+    }
+
+    @Test
+    public void messageToAProcessWithoutTasksLaunchesApp() {
+        // a process started by the push alone has no running task
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        String payload = "{\"type\":\"10\",\"serviceCode\":\"10011\"}";
+
+        // the blanked package name resolves to no launcher: the message is kept, nothing is started
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", payload.getBytes()));
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage(payload));
+        assertEquals(payload, PreferenceHelper.getInstance().getString("pushMsg", ""));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        resolveBlankedLauncher();
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("t", "m", payload.getBytes()));
+        assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage(payload));
         assertEquals("Launcher", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
