@@ -3,6 +3,7 @@ package com.landatro.mobilemrb.common;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,7 +82,7 @@ public class PermissionDialogs {
     }
 
     public static void showLoginPrompt(final Context context) {
-        if (loginDialog == null) {
+        if (loginDialog == null || ((ContextWrapper) loginDialog.getContext()).getBaseContext() != context) {
             loginDialog = new LoginPromptDialog(context);
         }
         loginDialog.show();

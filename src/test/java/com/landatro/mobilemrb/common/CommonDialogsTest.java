@@ -2,10 +2,13 @@ package com.landatro.mobilemrb.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J32: the custom and SMS-code dialogs show what their builders set and run their buttons.
+ * J32: the custom and SMS-code dialogs show what their builders set and run their buttons; the guest login prompt
+ * shows on the screen that asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsTest {
@@ -43,5 +49,19 @@ public class CommonDialogsTest {
         assertEquals(View.GONE, builder.getVerCodeView().getVisibility());
         assertEquals("是", ((TextView) login.findViewById(R.id.ensure)).getText().toString());
         assertFalse(shadowOf(login).isCancelable());
+    }
+
+    @Test
+    public void loginPromptBelongsToTheScreenThatAsksForIt() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        PermissionDialogs.showLoginPrompt(first.get());
+        ShadowDialog.getLatestDialog().dismiss();
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionDialogs.showLoginPrompt(second);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertSame(second, ((ContextWrapper) prompt.getContext()).getBaseContext());
     }
 }
