@@ -123,13 +123,13 @@ public class WechatMiniProgramHelper {
 						if (isFirstParam) {
 							urlBuilder.append(entry.getKey());
 							urlBuilder.append("=");
-							urlBuilder.append((String) entry.getValue()); // 假设值都是String类型
+							urlBuilder.append(String.valueOf(entry.getValue())); // 数字、布尔值按其文本拼接
 							isFirstParam = false; // 第一个参数后修改标志位
 						} else {
 							urlBuilder.append("&");
 							urlBuilder.append(entry.getKey());
 							urlBuilder.append("=");
-							urlBuilder.append((String) entry.getValue());
+							urlBuilder.append(String.valueOf(entry.getValue()));
 						}
 					}
 					return urlBuilder.toString();

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.landatro.mobilemrb.common.business.ShareHelper;
+import com.landatro.mociremrb.common.share.ShareUrlBuilder;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.store.AppConfigStore;
 
@@ -90,13 +91,20 @@ public class MiniProgramAndShareTest {
         visit.setTargetUrl("pages/visit/index?originId=gh_visit01");
         AppConfigStore.getInstance().putList("appServices", Collections.singletonList(visit));
 
-        WechatMiniProgramHelper.getInstance().openMiniProgram(app, "{\"serviceCode\":\"10049\",\"pid\":\"p-1\"}");
+        WechatMiniProgramHelper.getInstance().openMiniProgram(app, "{\"serviceCode\":\"10049\",\"pid\":\"p-1\",\"visitType\":1}");
 
         String[] req = WechatProvider.lastArgs;
         assertEquals("gh_visit01", req[1]);
         assertTrue(req[2], req[2].startsWith("pages/visit/index?"));
         assertTrue(req[2], req[2].contains("pid=p-1"));
         assertTrue(req[2], req[2].contains("serviceCode=10049"));
+        assertTrue(req[2], req[2].contains("visitType=1"));
+    }
+
+    @Test
+    public void shareUrlJoinsItsPairs() {
+        assertEquals(ShareUrlBuilder.getShareBaseUrl() + "a=1&b=x+y",
+                ShareUrlBuilder.buildShareUrl(new String[]{"a", "b"}, new String[]{"1", "x y"}));
     }
 
     @Test

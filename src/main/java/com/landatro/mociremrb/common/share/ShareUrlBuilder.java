@@ -42,7 +42,7 @@ public class ShareUrlBuilder {
         try {
             if (mapKey != null && mapKey.length > 0) {
                 for (int i = 0; i < mapKey.length; i++) {
-                    url.append(mapKey[i] + "=");
+                    url.append((i > 0 ? "&" : "") + mapKey[i] + "=");
                     url.append(URLEncoder.encode(mapValue[i], "utf-8"));
                 }
             }
