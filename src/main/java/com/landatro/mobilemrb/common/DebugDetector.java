@@ -111,9 +111,8 @@ public class DebugDetector {
         java.lang.String filePath =
                 String.format(Locale.US, "/proc/%d/status", Process.myPid());
         File file = new File(filePath);
-        try {
-            BufferedReader bufferedReader =
-                    new BufferedReader(new FileReader(file));
+        try (BufferedReader bufferedReader =
+                     new BufferedReader(new FileReader(file))) {
             java.lang.String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains("TracerPid")) {
@@ -124,7 +123,6 @@ public class DebugDetector {
                     }
                 }
             }
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
