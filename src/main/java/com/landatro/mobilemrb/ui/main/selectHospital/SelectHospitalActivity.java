@@ -66,6 +66,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
     private int pageSize = 20;//每页条数
     private int currentPage = 1;//当前页
     private String pageNum;//总页数
+    private boolean loading;//有一页正在请求
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,10 +126,11 @@ public class SelectHospitalActivity extends BaseAppActivity {
                 super.onScrollStateChanged(rv, newState);
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                // The next page is requested only when scrolling stops with the last item visible.
-                // For example, with 20 items and last visible position 19, 19 + 1 == 20, so page 2
-                // is fetched. currentPage is incremented before the request.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.getItemCount() > 0 && lastVisibleItem + 1 == linearLayoutManager.getItemCount()) {
+                // The next page is requested only when scrolling stops with the last item visible
+                // and no page request is in flight. For example, with 20 items and last visible
+                // position 19, 19 + 1 == 20, so page 2 is fetched. currentPage is incremented
+                // before the request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && linearLayoutManager.getItemCount() > 0 && lastVisibleItem + 1 == linearLayoutManager.getItemCount()) {
                     currentPage++;
                     getFollowUpListByServer();
                 }
@@ -156,6 +158,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
         // The intent's serviceCode is sent with every page request, along with a fixed appCode,
         // the page number and the page size.
         String consultationHospitalNo = getIntent().getStringExtra("serviceCode");
+        loading = true;
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "YOUR_APP_CODE");
         params.put("pageNum", currentPage);
@@ -190,6 +193,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                     public void handleModel(BaseModel<PageInfoOfpatientHospital> o) {
                         super.onNext(o);
                         swipeRefresh.setRefreshing(false);
+                        loading = false;
                         // Once the total is known, a page past it ends loading. For example, with
                         // pages "3" and currentPage 4, loadMoreComplete runs and the response is
                         // dropped. A total of 0 or less skips this check. parseInt throws if the
@@ -213,10 +217,15 @@ public class SelectHospitalActivity extends BaseAppActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the refresh spinner is stopped, and the list keeps its
+                        // On error the refresh spinner is stopped and a failed next page is
+                        // stepped back, so the next scroll asks for it again; the list keeps its
                         // current contents.
                         super.onError(e);
                         swipeRefresh.setRefreshing(false);
+                        loading = false;
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mociremrb.common.CommonParams;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import appserver.AppServer;
 
@@ -39,11 +42,32 @@ public class SelectHospitalActivityTest {
         AppServer.stop();
     }
 
-    @Test
-    public void listsHospitalsOfTheServiceAndOpensNurseService() {
+    private static SelectHospitalActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectHospitalActivity.class)
                 .putExtra("serviceCode", "NurseService");
-        SelectHospitalActivity activity = Robolectric.buildActivity(SelectHospitalActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelectHospitalActivity.class, intent).setup().get();
+    }
+
+    /** n more hospitals offering the service, after the seed's two */
+    private static void addHospitals(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject hospital = AppServer.current().store().first("hospitals", "hospitalNo", "H0002").deepCopy();
+            hospital.addProperty("hospitalNo", "H1" + i);
+            AppServer.current().store().table("hospitals").add(hospital);
+        }
+    }
+
+    /** the user scrolls to the last row and stops there */
+    private static void stopAtTheBottom(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut(list);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+    }
+
+    @Test
+    public void listsHospitalsOfTheServiceAndOpensNurseService() {
+        SelectHospitalActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rcv_news);
 
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -54,5 +78,24 @@ public class SelectHospitalActivityTest {
         assertEquals(ReactNativeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NurseService", CommonParams.rnPage);
         assertEquals("H0002", ReactNativeActivity.nurseServiceHospitalNo);
+    }
+
+    @Test
+    public void theBottomLoadsTheNextPageOnceAndAgainAfterAFailure() throws Exception {
+        addHospitals(40);
+        RecyclerView list = open().findViewById(R.id.rcv_news);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        AppServer.stop();
+        stopAtTheBottom(list);
+        waitUntil(() -> !ShadowLog.getLogsForTag("ObserverSubscriber").isEmpty());
+        AppServer.start(0);
+        addHospitals(40);
+        stopAtTheBottom(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 40);
+
+        stopAtTheBottom(list);
+        stopAtTheBottom(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 42);
     }
 }
