@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,5 +99,24 @@ public class SelectHospitalActivityTest {
         stopAtTheBottom(list);
         stopAtTheBottom(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 42);
+    }
+
+    @Test
+    public void reusedRowsShowEnabledHospitalsAsAvailable() {
+        AppServer.current().store().first("hospitals", "hospitalNo", "H0001").addProperty("isOpenService", "0");
+        addHospitals(18);
+        RecyclerView list = open().findViewById(R.id.rcv_news);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 60);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(list.getChildAdapterPosition(row) > 0, row.getBackground() instanceof ColorDrawable);
+            }
+        }
     }
 }

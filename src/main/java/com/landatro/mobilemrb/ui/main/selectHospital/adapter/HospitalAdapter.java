@@ -43,7 +43,8 @@ public class HospitalAdapter extends BaseQuickAdapter<HospitalInfoVo,BaseViewHol
         RelativeLayout rlayHospital = helper.getView(R.id.rl_hospital);
 
         // Disabled hospitals show the label, hide the arrow and get the select_hospital_no_shape
-        // background; enabled ones show the arrow and hide the label.
+        // background; enabled ones show the arrow, hide the label and get the row's white
+        // background back, since a reused row may come from a disabled hospital.
         if (!hospitalInfo.isEnabled()){
             tvNoHospital.setVisibility(View.VISIBLE);
             ivArrowRight.setVisibility(View.GONE);
@@ -51,6 +52,7 @@ public class HospitalAdapter extends BaseQuickAdapter<HospitalInfoVo,BaseViewHol
         }else {
             ivArrowRight.setVisibility(View.VISIBLE);
             tvNoHospital.setVisibility(View.GONE);
+            rlayHospital.setBackgroundResource(R.color.white);
         }
         tvHospitalName.setText(hospitalInfo.getHospitalName());
         tvHospitalIcon.setText(hospitalInfo.getDetailAddress());
