@@ -125,7 +125,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case  REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				 
 				initCameraPreview();
 				

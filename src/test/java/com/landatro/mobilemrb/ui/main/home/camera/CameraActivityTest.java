@@ -1,6 +1,7 @@
 package com.landatro.mobilemrb.ui.main.home.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,11 @@ public class CameraActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(1, strip.getChildCount());
         assertEquals(3, new File(activity.photo_filelist.get(0)).length());
+    }
+
+    @Test
+    public void interruptedPermissionRequestLeavesTheCameraOpen() {
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(activity.isFinishing());
     }
 }
