@@ -473,7 +473,8 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
         // Requesting Long.MAX_VALUE lets the flowable deliver every bus event without backpressure
         // limits. Only events with code 9821 are acted on: the WeChat auth code in their JSON data
         // goes to the presenter's WeChat sign-in and any WXEntryActivity is closed through AppManager.
-        RxBus.getInstance().toFlowable(RxBusEvent.class).subscribe(new Subscriber<RxBusEvent>() {
+        // The subscription ends at DESTROY, so a left screen no longer takes bus events.
+        RxBus.getInstance().toFlowable(RxBusEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Subscriber<RxBusEvent>() {
             @Override
             public void onSubscribe(Subscription subscription) {
                 subscription.request(Long.MAX_VALUE);
@@ -518,7 +519,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
                 AppManager.getInstance().exitApp();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -3,10 +3,12 @@ package com.landatro.mobilemrb.ui.login;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.bean.User;
+
+import java.lang.ref.WeakReference;
 
 import appserver.AccountRoutes;
 import appserver.AppServer;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +109,25 @@ public class LoginActivityTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:10690001", sms.getDataString());
         assertEquals("申请解除限制 13800000003", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aLeftLoginScreenIsNotKeptByTheBus() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup().destroy();
+        WeakReference<LoginActivity> left = new WeakReference<>(screen.get());
+        screen = null;
+        for (int i = 0; i < 50 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
+    }
+
+    @Test
+    public void guestBackKeyIsTakenAndClosesTheScreen() {
+        Intent guest = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("is_guest_type", "0");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, guest).setup().get();
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
     }
 }
