@@ -18,6 +18,7 @@ public abstract class Request<T, R extends Request> {
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
     protected long cacheTime = -1;
     protected Converter<T> converter;
+    protected Object tag;
 
     public Request(String url) {
         this.url = url;
@@ -41,6 +42,12 @@ public abstract class Request<T, R extends Request> {
     /** milliseconds a cached response stays usable; -1: for ever */
     public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
+        return (R) this;
+    }
+
+    /** the OkHttp request's tag, for OkGo.cancelTag */
+    public R tag(Object tag) {
+        this.tag = tag;
         return (R) this;
     }
 
@@ -77,7 +84,7 @@ public abstract class Request<T, R extends Request> {
 
     /** the OkHttp request this builder stands for */
     public okhttp3.Request generateRequest() {
-        return new okhttp3.Request.Builder().url(url).headers(headers.build()).method(method(), body()).build();
+        return new okhttp3.Request.Builder().url(url).headers(headers.build()).method(method(), body()).tag(tag).build();
     }
 
     protected abstract String method();

@@ -63,8 +63,10 @@ public class NoticeListActivity extends BaseAppActivity {
 
         // The adapter, layout manager and divider are created only after the response arrives, so
         // the list stays empty until then. Only onSuccess is overridden, so a failed request
-        // leaves the list empty.
+        // leaves the list empty. The request is tagged with this screen and cancelled when it is
+        // destroyed.
         OkGo.<String>get(ApiEndpoints.buildUrl("weobt/YOUR_APP_CODE/spider/"))
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -94,6 +96,12 @@ public class NoticeListActivity extends BaseAppActivity {
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     @Override
