@@ -53,6 +53,11 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
     private String bombarColor = "#999999";
     private String activeColor = String.valueOf(R.color.colorPrimary);
     private ShapeBadgeItem badgeMessageShape;
+    /**
+     * Position of the bar's last tab, the mine tab. Where the speech page has no tab of its own (EMR
+     * hidden, or no news) it is one below the last page's position.
+     */
+    private int lastTab;
 
     /**
      * Keys must run 0..n-1 with no gaps, because the adapter uses the page position as the key and
@@ -140,8 +145,9 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
                 .setGravity(Gravity.END | Gravity.TOP)
                 .setEdgeMarginInDp(this, 3)
                 .hide();
-        // Each tab list here must line up position for position with the fragments put above. Tab
-        // clicks move the pager to the same index, and size() - 1 picks out the last tab.
+        // Each tab list here lines up position for position with the fragments put above, except
+        // that with the EMR hidden or without news the speech page has no tab. The last tab moves
+        // the pager to the last page.
         if (BusinessConfig.getInstance().hasNews()) {
             if (BusinessConfig.getInstance().isEmrHidden()) {
                 mBottomBar.addItem(new BottomNavigationItem(R.drawable.ic_main_tab_home, getString(R.string.txt_home))).
@@ -184,6 +190,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
         }
         // Set after initialise() so the first selection at position 0 is made before the listener
         // exists.
+        lastTab = ((ViewGroup) mBottomBar.findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount() - 1;
         mBottomBar.setTabSelectedListener(mTabSelectedListener);
     }
 
@@ -224,10 +231,10 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
         @Override
         public void onTabSelected(int position) {
             super.onTabSelected(position);
-            // Only the first and last tabs switch pages. For example, with 4 fragments, positions
-            // 0 and 3 switch and positions 1 and 2 start login.
-            if (position == 0 || position == mFragments.size() - 1) {
-                mVpHome.setCurrentItem(position, true);
+            // Only the first and last tabs switch pages. For example, with 4 tabs, positions 0 and
+            // 3 switch and positions 1 and 2 start login.
+            if (position == 0 || position == lastTab) {
+                mVpHome.setCurrentItem(position == 0 ? 0 : mFragments.size() - 1, true);
             } else {
                 startLogin();
             }
@@ -238,7 +245,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
             super.onTabReselected(position);
             // Reselecting the first or last tab does nothing. Reselecting any other tab starts
             // login again.
-            if (position == 0 || position == mFragments.size() - 1) {
+            if (position == 0 || position == lastTab) {
             } else {
                 startLogin();
             }
@@ -251,8 +258,8 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
         public void onPageSelected(int position) {
             super.onPageSelected(position);
             // Keeps the bottom bar in step when the page changes by any route other than a tab
-            // click.
-            mBottomBar.selectTab(position);
+            // click; the last page has the last tab, a page without a tab a middle one.
+            mBottomBar.selectTab(position == mFragments.size() - 1 ? lastTab : Math.min(position, lastTab - 1));
         }
     };
 
@@ -298,7 +305,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView,
                 AppManager.getInstance().exitApp();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 }
