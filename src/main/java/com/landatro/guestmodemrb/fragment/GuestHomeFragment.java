@@ -55,6 +55,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hessian.jxzlyy.R;
 import com.hhl.gridpagersnaphelper.GridPagerSnapHelper;
 import com.hhl.recyclerviewindicator.LinePageIndicator;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorredor.baseframe.utils.DensityUtil;
 import com.dorredor.baseframe.utils.ResourceUtils;
 import com.dorredor.baseframe.utils.StringUtil;
@@ -103,7 +104,7 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
 
     /**
      * Timer subscription that rotates the notice titles; resetTs disposes it before a new list is
-     * shown.
+     * shown, and it ends when the fragment is destroyed.
      */
     private Disposable mTsDisposable;
 
@@ -304,6 +305,7 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
                 mTsDisposable = Observable.interval(0, TS_INTERVAL, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .compose(this.<Long>bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

@@ -2,6 +2,7 @@ package com.landatro.guestmodemrb.fragment;
 
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,6 +16,11 @@ import com.landatro.mobilemrb.ui.main.home.NoticeListActivity;
 
 import appserver.AppServer;
 
+import io.reactivex.disposables.Disposable;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.android.controller.ActivityController;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J04: the guest home shows the server's adverts, notices and notice records; "more" opens the notice list; a refresh
- * shows the server's adverts once.
+ * shows the server's adverts once; the notice ticker stops when the shell is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestHomeFragmentTest {
@@ -40,8 +46,9 @@ public class GuestHomeFragmentTest {
     }
 
     @Test
-    public void guestHomeShowsServerDataAndMoreOpensNotices() {
-        GuestModeActivity activity = Robolectric.buildActivity(GuestModeActivity.class).setup().get();
+    public void guestHomeShowsServerDataAndMoreOpensNotices() throws Exception {
+        ActivityController<GuestModeActivity> shell = Robolectric.buildActivity(GuestModeActivity.class).setup();
+        GuestModeActivity activity = shell.get();
         RecyclerView banner = activity.findViewById(R.id.rcv_banner);
         View notices = activity.findViewById(R.id.layout_notice);
 
@@ -52,11 +59,19 @@ public class GuestHomeFragmentTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AppServer.current().store().table("adverts").remove(0);
+        GuestHomeFragment home = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof GuestHomeFragment) {
-                ((GuestHomeFragment) f).updateHomepage();
+                home = (GuestHomeFragment) f;
+                home.updateHomepage();
             }
         }
         waitUntil(() -> banner.getAdapter().getItemCount() == 1);
+
+        // The seed's two notices rotate on a timer, which ends with the shell.
+        shell.destroy();
+        Field ticker = GuestHomeFragment.class.getDeclaredField("mTsDisposable");
+        ticker.setAccessible(true);
+        assertTrue(((Disposable) ticker.get(home)).isDisposed());
     }
 }
