@@ -222,6 +222,7 @@ public class FollowUpListActivity extends BaseAppActivity {
     private void getFollowUpListByServer() {
         // getUser() is dereferenced directly, so every fetch needs a logged-in user.
         String userId = MainApplication.getUser().getUserId();
+        final int page = currentPage;
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "YOUR_APP_CODE");//固定云平台id
         map.put("hospitalNo", ConfigUtils.getHospitalNo());
@@ -247,6 +248,9 @@ public class FollowUpListActivity extends BaseAppActivity {
                         // response is dropped.
                         mSrfHome.setRefreshing(false);
                         mPullToRefreshListView.onRefreshComplete();
+                        if (page != currentPage) {     // 请求后列表已从第一页重新加载，这一页不再处理
+                            return;
+                        }
                         if(!StringUtil.isEmpty(pageNum)) {
                             int num = Integer.parseInt(pageNum);
                             // Example: a stored page count of "2" with currentPage advanced to 3
@@ -265,9 +269,13 @@ public class FollowUpListActivity extends BaseAppActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // On failure only the spinner stops; currentPage is not rolled back and
-                        // the shown rows stay.
+                        // On failure the spinners stop and the shown rows stay; a failed later
+                        // page is asked for again by the next pull-up.
                         mSrfHome.setRefreshing(false);
+                        mPullToRefreshListView.onRefreshComplete();
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
                     }
                 });
     }

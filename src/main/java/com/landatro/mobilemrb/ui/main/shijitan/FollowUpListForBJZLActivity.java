@@ -132,6 +132,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
         // Emptying the backing list first means that a reload returning no records leaves no stale
         // rows behind once the empty-state text is shown.
         patientFollowsVos.clear();
+        followUpAdapter.notifyDataSetChanged();
         getFollowUpListByServer();
       }
     });

@@ -94,9 +94,9 @@ public class PatientFollowsAdapter extends BaseAdapter {
          holder.statusView.setText("待填写");
       }
     }else{
-      // Only the text is cleared; the color and background keep whatever the recycled row last
-      // had.
+      // No label: the text and the background a recycled row last had are cleared.
       holder.statusView.setText("");
+      holder.statusView.setBackground(null);
     }
     return convertView;
   }

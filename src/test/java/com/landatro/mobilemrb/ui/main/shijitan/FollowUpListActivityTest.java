@@ -4,21 +4,34 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.layOut;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.dorredor.baseframe.refresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.ui.HtmlActivity;
+import com.landatro.mobilemrb.ui.main.shijitan.bean.PatientFollowsVo;
+import com.landatro.mociremrb.net.ApiEndpoints;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.IntConsumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -54,8 +68,18 @@ public class FollowUpListActivityTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** A finger pulls the list's end up and lets go. */
+    /** The discharge follow-ups, once their first page is shown. */
+    private static FollowUpListActivity firstPage() {
+        FollowUpListActivity activity = Robolectric.buildActivity(FollowUpListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_expandableListview)).getRefreshableView();
+        waitUntil(() -> rows(list) == 20);
+        return activity;
+    }
+
+    /** A finger scrolls to the list's end, pulls it up and lets go. */
     private static void pullUp(PullToRefreshListView view) {
+        layOut(view);
+        view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
         layOut(view);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 1500, 0));
@@ -64,14 +88,34 @@ public class FollowUpListActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, 1100, 0));
     }
 
+    /** What the refresh layout does once a finger has pulled the list's top down (its animation doesn't run here). */
+    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** From now on the server runs {@code before} with the page asked for, then answers the paged list. */
+    private static void answerPages(IntConsumer before) {
+        AppServer.current().route(ApiEndpoints.API_PARAMS[0], r -> {
+            before.accept(r.intOr("pageNo", 1));
+            return Store.page(AppServer.current().store().where("follows", "kind", ""), r.intOr("pageNo", 1), r.intOr("pageSize", 20));
+        });
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void pullUpLoadsTheNextPageAndARowOpensItsQuestionnaire() {
-        FollowUpListActivity activity = Robolectric.buildActivity(FollowUpListActivity.class).setup().get();
+        FollowUpListActivity activity = firstPage();
         PullToRefreshListView view = activity.findViewById(R.id.ptr_expandableListview);
         final ListView list = view.getRefreshableView();
-        waitUntil(() -> rows(list) == 20);
-        layOut(view);
-        list.setSelection(list.getCount() - 1);
         pullUp(view);
         waitUntil(() -> rows(list) == 21);
 
@@ -84,9 +128,69 @@ public class FollowUpListActivityTest {
     }
 
     @Test
+    public void aPullUpThatFailsCanBePulledAgain() {
+        FollowUpListActivity activity = firstPage();
+        PullToRefreshListView view = activity.findViewById(R.id.ptr_expandableListview);
+        final ListView list = view.getRefreshableView();
+        // The server fails (500) the next answer only.
+        AtomicBoolean down = new AtomicBoolean(true);
+        answerPages(page -> {
+            if (down.getAndSet(false)) {
+                throw new IllegalStateException("server error");
+            }
+        });
+        pullUp(view);
+        waitUntil(() -> !view.isRefreshing());
+        pullUp(view);
+        waitUntil(() -> rows(list) == 21);
+    }
+
+    @Test
+    public void aRefreshWhilePageTwoLoadsShowsPageOneOnly() throws Exception {
+        FollowUpListActivity activity = firstPage();
+        PullToRefreshListView view = activity.findViewById(R.id.ptr_expandableListview);
+        final ListView list = view.getRefreshableView();
+        // Page 2 is on its way when the list is pulled down; the server holds each page until let go.
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        CountDownLatch page1 = new CountDownLatch(1);
+        CountDownLatch page2 = new CountDownLatch(1);
+        answerPages(page -> {
+            asked.add(page);
+            await(page == 2 ? page2 : page1);
+        });
+        pullUp(view);
+        waitUntil(() -> asked.contains(2));
+        pullDown(activity.findViewById(R.id.srf_home));
+        page2.countDown();
+        waitUntil(() -> !view.isRefreshing());
+        page1.countDown();
+        assertEquals(20, rows(list));
+    }
+
+    @Test
+    public void aRowWithoutStateShowsNoBadgeInARecycledRow() {
+        PatientFollowsVo timeout = new PatientFollowsVo();
+        timeout.setQuestionnaireState("timeout");
+        PatientFollowsAdapter adapter = new PatientFollowsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(timeout, new PatientFollowsVo()));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertNull(row.findViewById(R.id.tv_status).getBackground());
+    }
+
+    @Test
     public void bjzlListShowsTheWholeListAndARowOpensItsScreeningPage() throws Exception {
         FollowUpListForBJZLActivity activity = Robolectric.buildActivity(FollowUpListForBJZLActivity.class).setup().get();
-        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_expandableListview)).getRefreshableView();
+        PullToRefreshListView view = activity.findViewById(R.id.ptr_expandableListview);
+        final ListView list = view.getRefreshableView();
+        waitUntil(() -> rows(list) == 1);
+
+        // A refresh empties the list; a finger on the row before the answer comes finds none.
+        layOut(view);
+        pullDown(activity.findViewById(R.id.srf_home));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, row.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, row.getTop() + 10, 0));
         waitUntil(() -> rows(list) == 1);
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
