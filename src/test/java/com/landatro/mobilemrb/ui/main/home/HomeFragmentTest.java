@@ -149,7 +149,7 @@ public class HomeFragmentTest {
         waitUntil(() -> contentList(R.id.layout_latest_record) == null);
     }
 
-    /** J09 */
+    /** J09; smart triage gets the age from a 15-digit ID number (issue 33 find 55) */
     @Test
     public void tappingAServiceOpensItsTarget() {
         RecyclerView services = (RecyclerView) find(R.id.rcv_business);
@@ -161,6 +161,8 @@ public class HomeFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(FollowUpListForBJZLActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10075", next.getStringExtra("serviceCode"));
+
+        HomeTestSupport.triageGetsTheAgeOfAnOldIdNumber("u1001", host, home::serviceClick);
     }
 
     /** J10 */

@@ -1,15 +1,27 @@
 package com.landatro.mobilemrb.ui.main.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorredor.baseframe.utils.PreferenceHelper;
+import com.google.gson.JsonObject;
 import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
+import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.User;
+import com.landatro.mociremrb.common.CommonParams;
 
+import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import appserver.AppServer;
 
 /**
  * Shared by the home tests: the signed-in seed user and waiting for the server's answers to reach the main thread.
@@ -51,5 +63,26 @@ public final class HomeTestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Smart triage (service 10024, tapped by {@code tap}) for the user's only patient, whose 15-digit ID number
+     * says born January 1980: the birth month has passed, so the age it is given is this year less 1980.
+     */
+    public static void triageGetsTheAgeOfAnOldIdNumber(String userId, Activity host, Consumer<AisAppPubService> tap) {
+        List<JsonObject> patients = AppServer.current().store().table("patients");
+        JsonObject patient = patients.get(0);
+        patients.clear();
+        patients.add(patient);
+        patient.addProperty("userId", userId);
+        patient.addProperty("patientSn", "110101800115123");
+        AisAppPubService triage = new AisAppPubService();
+        triage.setServiceCode("10024");
+        tap.accept(triage);
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(ReactNativeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("10024", CommonParams.rnPage);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980),
+                PreferenceHelper.getInstance().getString("triageAge", ""));
     }
 }

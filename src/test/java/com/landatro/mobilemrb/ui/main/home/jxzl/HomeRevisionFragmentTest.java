@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.landatro.mobilemrb.common.business.BusinessConfig;
 import com.landatro.mobilemrb.rn.MocireApp;
 import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mobilemrb.ui.main.home.HomeTestSupport;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mociremrb.bean.User;
@@ -65,9 +66,12 @@ public class HomeRevisionFragmentTest {
         shell.destroy();
     }
 
-    /** J13 on this hospital: WeChat pays directly, Alipay goes through the pay channel, whose stand-in answers unpaid */
+    /**
+     * J13 on this hospital: WeChat pays directly, Alipay goes through the pay channel, whose stand-in answers unpaid;
+     * smart triage gets the age from a 15-digit ID number (issue 33 find 74)
+     */
     @Test
-    public void alipayThroughTheChannelEndsUnpaidAndIsReported() throws Exception {
+    public void alipayEndsUnpaidAndTriageGetsTheAgeFromTheIdNumber() throws Exception {
         AppServer.start(0);
         try {
             signIn();
@@ -85,6 +89,8 @@ public class HomeRevisionFragmentTest {
             });
             waitUntil(() -> rn.getJSCalls().stream().anyMatch(call -> "alipayResult_ios".equals(call[1])
                     && "0".equals(((ReadableMap) call[2]).getString("result"))));
+
+            HomeTestSupport.triageGetsTheAgeOfAnOldIdNumber("u1001", shell.get(), s -> home.serviceClick(s, shell.get()));
             shell.destroy();
         } finally {
             AppServer.stop();
