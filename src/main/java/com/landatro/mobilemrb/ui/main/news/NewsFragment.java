@@ -57,6 +57,7 @@ import com.landatro.mociremrb.net.model.BaseModel;
 import com.google.gson.Gson;
 import com.hessian.jxzlyy.R;
 import com.lzy.okgo.OkGo;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorredor.baseframe.utils.AppInfoUtil;
 import com.dorredor.baseframe.utils.DensityUtil;
 import com.dorredor.baseframe.utils.json.JsonUtil;
@@ -763,6 +764,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseModel<Boolean>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ObserverSubscriber(getContext()) {
                     @Override
                     public void onNext(Object o) {
@@ -811,6 +813,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseModel<PageInfoOfpatientNews>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ObserverSubscriber(getContext()) {
                     @Override
                     public void onNext(Object o) {

@@ -5,8 +5,10 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.hessian.jxzlyy.R;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mociremrb.common.CommonParams;
+import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.store.AppConfigStore;
 
 import org.junit.After;
@@ -27,6 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -38,8 +48,14 @@ public class NewsFragmentTest {
 
     private ActivityController<MainActivity> shell;
 
+    /** What reaches the main thread's uncaught-exception handler: on a phone, the app's crash. */
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
+
     @Before
     public void setUp() throws Exception {
+        handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         store = AppServer.start(0).store();
         signIn();
         for (int i = 1; i <= 22; i++) {
@@ -52,8 +68,18 @@ public class NewsFragmentTest {
 
     @After
     public void tearDown() {
-        shell.destroy();
+        if (!shell.get().isDestroyed()) {
+            shell.destroy();
+        }
         AppServer.stop();
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+    }
+
+    private NewsFragment openNews() {
+        shell = Robolectric.buildActivity(MainActivity.class).setup();
+        NewsFragment news = new NewsFragment();
+        shell.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        return news;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -115,5 +141,28 @@ public class NewsFragmentTest {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(ReactNativeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("10148", CommonParams.rnPage);
+    }
+
+    @Test
+    public void aPageArrivingAfterTheShellClosedIsDropped() throws Exception {
+        NewsFragment news = openNews();
+        RecyclerView list = news.getView().findViewById(R.id.rcv_news);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        CountDownLatch reached = new CountDownLatch(1);
+        Semaphore closed = new Semaphore(0);
+        AppServer.current().route(ApiEndpoints.NEWS_LIST[0], r -> {
+            reached.countDown();
+            closed.acquireUninterruptibly();
+            return new JsonObject();
+        });
+        dragToEnd(list);
+        assertTrue(reached.await(10, TimeUnit.SECONDS));
+        shell.destroy();
+        closed.release();
+        for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

@@ -49,6 +49,7 @@ import com.hessian.jxzlyy.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableBody;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorredor.baseframe.utils.ResourceUtils;
 import com.dorredor.baseframe.utils.ToastUtils;
 
@@ -199,6 +200,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
         // they can touch views.
         result.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseModel<Boolean>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ObserverSubscriber<BaseModel<Boolean>>(getContext()) {
                     @Override
                     public void onNext(BaseModel<Boolean> data) {
@@ -242,6 +244,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
 
         result.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseModel<List<MessageVo>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ObserverSubscriber<BaseModel<List<MessageVo>>>(getContext()) {
                     @Override
                     public void onNext(BaseModel<List<MessageVo>> data) {

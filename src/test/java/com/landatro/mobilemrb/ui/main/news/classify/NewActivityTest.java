@@ -5,9 +5,11 @@ import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.signIn;
 import static com.landatro.mobilemrb.ui.main.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hessian.jxzlyy.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.news.NewsAdapter;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
+import com.landatro.mociremrb.common.CommonParams;
+import com.landatro.mociremrb.net.ApiEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 import appserver.AppServer;
+import appserver.Store;
 
 /**
  * J19: the main shell's message tab lists the categories; a category opens its messages in NewActivity.
@@ -35,8 +49,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewActivityTest {
 
+    /** What reaches the main thread's uncaught-exception handler: on a phone, the app's crash. */
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
+
     @Before
     public void setUp() throws Exception {
+        handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         AppServer.start(0);
         signIn();
     }
@@ -44,11 +64,42 @@ public class NewActivityTest {
     @After
     public void tearDown() {
         AppServer.stop();
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+    }
+
+    /** Gives what the server's answer posts to the main thread a second to run, unless a crash comes first. */
+    private void settle(CountDownLatch answered) throws InterruptedException {
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     private static View row(RecyclerView list, int position) {
         layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void categoriesFailingAfterTheShellClosedAreDropped() throws Exception {
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.mBottomBar.selectTab(2);
+        final RecyclerView categories = shell.get().findViewById(R.id.rcv_news);
+        waitUntil(() -> categories.getAdapter().getItemCount() > 0);
+        Semaphore closed = new Semaphore(0);
+        CountDownLatch reached = new CountDownLatch(1);
+        AppServer.current().route(ApiEndpoints.MESSAGE_LIST_API[0], r -> {
+            reached.countDown();
+            closed.acquireUninterruptibly();
+            throw new IllegalStateException("server down");
+        });
+        shell.pause().resume();
+        assertTrue(reached.await(10, TimeUnit.SECONDS));
+        shell.destroy();
+        closed.release();
+        settle(reached);
     }
 
     @Test
