@@ -233,6 +233,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         updateIsread(vo);
 
         JSONObject obj = JSON.parseObject(vo.getExtraParams());
+        if (obj == null) {
+            obj = new JSONObject();
+        }
         try {
             String hasenCode = obj.getString("haisenCode");
             if (!TextUtils.isEmpty(hasenCode)) {

@@ -129,6 +129,15 @@ public class NewsFragmentTest {
         JsonObject inPay = store.first("services", "serviceCode", "10075").deepCopy();
         inPay.addProperty("serviceCode", "10148");
         store.table("services").add(inPay);
+        JsonObject report = store.first("services", "serviceCode", "10075").deepCopy();
+        report.addProperty("serviceCode", "10041");
+        store.table("services").add(report);
+        JsonObject noExtras = store.first("messages", "messageId", "m1").deepCopy();
+        noExtras.addProperty("messageId", "r1");
+        noExtras.addProperty("serviceCode", "10041");
+        noExtras.addProperty("extraParams", "");
+        noExtras.addProperty("createTime", "2026-12-10 08:00");
+        store.table("messages").add(noExtras);
         shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
         NewsFragment news = new NewsFragment();
@@ -141,6 +150,12 @@ public class NewsFragmentTest {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(ReactNativeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("10148", CommonParams.rnPage);
+
+        // a report message without extra parameters opens the reports as one with "{}" does
+        row(list, 3).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ReactNativeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Scan_reports", CommonParams.rnPage);
     }
 
     @Test

@@ -237,6 +237,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     public void isCheckService(MessageVo messageVo) {
         updateIsread(messageVo);
         JSONObject jsonObject = JSON.parseObject(messageVo.getExtraParams());
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
 
         try {
             String haisenCode = jsonObject.getString("haisenCode");

@@ -103,6 +103,23 @@ public class NewActivityTest {
     }
 
     @Test
+    public void aReportWithoutExtrasOpensTheReports() {
+        Store store = AppServer.current().store();
+        store.first("services", "serviceCode", "10075").addProperty("serviceCode", "10041");
+        JsonObject report = store.first("messages", "messageId", "m3");
+        report.addProperty("serviceCode", "10041");
+        report.addProperty("extraParams", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewActivity.class).putExtra("messageTitle", "报告通知");
+        NewActivity activity = Robolectric.buildActivity(NewActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rcv_news);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ReactNativeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Scan_reports", CommonParams.rnPage);
+    }
+
+    @Test
     public void selectAllThenUntickOneDeletesOnlyTheTicked() {
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
