@@ -776,7 +776,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
 
                     public void handleResult(BaseModel<Boolean> booleanBaseModel) {
                         super.onNext(booleanBaseModel);
-                        if (booleanBaseModel.getData()) {
+                        if (Boolean.TRUE.equals(booleanBaseModel.getData())) {
                             ToastUtils.show("获取信息成功");
                             currentPage = 1;
                             getFollowUpListByServer();
@@ -832,6 +832,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                                 mNewsAdapter.loadMoreComplete();
                                 return;
                             }
+                        }
+                        if (data.getData() == null) {
+                            return;
                         }
                         pageNum = data.getData().getPages();
                         List<MessageVo> list = data.getData().getList();

@@ -159,6 +159,21 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void businessErrorsNeitherCrashNorReportNewMessages() {
+        AppServer.current().route(ApiEndpoints.NEWS_LIST[0], r -> {
+            throw new AppServer.ApiError("1", "查询失败");
+        });
+        AppServer.current().route(ApiEndpoints.SUPPLEMENT_OFFLINE[0], r -> {
+            throw new AppServer.ApiError("1", "查询失败");
+        });
+        NewsFragment news = openNews();
+        news.getView().findViewById(R.id.tv_lastnews).performClick();
+        waitUntil(() -> "暂未获取到最新信息，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) news.getView().findViewById(R.id.rcv_news)).getAdapter().getItemCount());
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
     public void aPageArrivingAfterTheShellClosedIsDropped() throws Exception {
         NewsFragment news = openNews();
         RecyclerView list = news.getView().findViewById(R.id.rcv_news);

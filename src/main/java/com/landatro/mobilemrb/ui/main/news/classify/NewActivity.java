@@ -844,6 +844,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                             }
                         }
 
+                        if (data.getData() == null) {
+                            return;
+                        }
                         pageNum = data.getData().getPages();
                         List<MessageVo> messageVoList = data.getData().getList();
                         showShareRecordUI(messageVoList);

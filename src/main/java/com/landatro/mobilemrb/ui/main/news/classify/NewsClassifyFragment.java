@@ -207,7 +207,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
                         super.onNext(data);
                         // A true result triggers a refetch of the category list. A false result
                         // only shows a retry toast.
-                        if (data.getData()){
+                        if (Boolean.TRUE.equals(data.getData())){
                             ToastUtils.showToast("获取信息成功");
                             getClassifyMessage();
                         }else {

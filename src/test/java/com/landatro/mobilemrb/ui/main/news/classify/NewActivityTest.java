@@ -120,6 +120,20 @@ public class NewActivityTest {
     }
 
     @Test
+    public void aBusinessErrorLeavesTheListQuiet() throws Exception {
+        CountDownLatch answered = new CountDownLatch(1);
+        AppServer.current().route(ApiEndpoints.PATIENT_NEWS_LIST[0], r -> {
+            answered.countDown();
+            throw new AppServer.ApiError("1", "查询失败");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewActivity.class).putExtra("messageTitle", "报告通知");
+        ActivityController<NewActivity> screen = Robolectric.buildActivity(NewActivity.class, intent).setup();
+        settle(answered);
+        assertEquals(0, ((RecyclerView) screen.get().findViewById(R.id.rcv_news)).getAdapter().getItemCount());
+        screen.destroy();
+    }
+
+    @Test
     public void selectAllThenUntickOneDeletesOnlyTheTicked() {
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
