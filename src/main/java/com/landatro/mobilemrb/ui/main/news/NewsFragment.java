@@ -57,6 +57,7 @@ import com.landatro.mociremrb.net.model.BaseModel;
 import com.google.gson.Gson;
 import com.hessian.jxzlyy.R;
 import com.lzy.okgo.OkGo;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorredor.baseframe.utils.AppInfoUtil;
 import com.dorredor.baseframe.utils.DensityUtil;
 import com.dorredor.baseframe.utils.json.JsonUtil;
@@ -232,6 +233,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         updateIsread(vo);
 
         JSONObject obj = JSON.parseObject(vo.getExtraParams());
+        if (obj == null) {
+            obj = new JSONObject();
+        }
         try {
             String hasenCode = obj.getString("haisenCode");
             if (!TextUtils.isEmpty(hasenCode)) {
@@ -763,6 +767,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseModel<Boolean>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ObserverSubscriber(getContext()) {
                     @Override
                     public void onNext(Object o) {
@@ -771,7 +776,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
 
                     public void handleResult(BaseModel<Boolean> booleanBaseModel) {
                         super.onNext(booleanBaseModel);
-                        if (booleanBaseModel.getData()) {
+                        if (Boolean.TRUE.equals(booleanBaseModel.getData())) {
                             ToastUtils.show("获取信息成功");
                             currentPage = 1;
                             getFollowUpListByServer();
@@ -811,6 +816,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseModel<PageInfoOfpatientNews>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ObserverSubscriber(getContext()) {
                     @Override
                     public void onNext(Object o) {
@@ -826,6 +832,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                                 mNewsAdapter.loadMoreComplete();
                                 return;
                             }
+                        }
+                        if (data.getData() == null) {
+                            return;
                         }
                         pageNum = data.getData().getPages();
                         List<MessageVo> list = data.getData().getList();

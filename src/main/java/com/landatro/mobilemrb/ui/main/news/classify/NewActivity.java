@@ -237,6 +237,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     public void isCheckService(MessageVo messageVo) {
         updateIsread(messageVo);
         JSONObject jsonObject = JSON.parseObject(messageVo.getExtraParams());
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
 
         try {
             String haisenCode = jsonObject.getString("haisenCode");
@@ -841,6 +844,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                             }
                         }
 
+                        if (data.getData() == null) {
+                            return;
+                        }
                         pageNum = data.getData().getPages();
                         List<MessageVo> messageVoList = data.getData().getList();
                         showShareRecordUI(messageVoList);
