@@ -80,7 +80,7 @@ public class SelectDialog extends Dialog {
             adapter.setNewData(items);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter a, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     dialog.dismiss();
                     if (listener != null) {
                         listener.onItemSelected(adapter.getItem(position));
