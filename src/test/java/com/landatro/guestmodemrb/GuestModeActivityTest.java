@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J03: the guest shell's home page is the guest home, its tabs line up with its pages, middle tabs open login as a guest.
+ * The guest shell's home page is the guest home, its tabs line up with its pages, middle tabs open login as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestModeActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J04: the guest home shows the server's adverts, notices and notice records; "more" opens the notice list; a refresh
+ * The guest home shows the server's adverts, notices and notice records; "more" opens the notice list; a refresh
  * shows the server's adverts once; the notice ticker stops when the shell is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)

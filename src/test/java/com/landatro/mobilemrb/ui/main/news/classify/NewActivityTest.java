@@ -44,7 +44,7 @@ import appserver.AppServer;
 import appserver.Store;
 
 /**
- * J19: the main shell's message tab lists the categories; a category opens its messages in NewActivity.
+ * The main shell's message tab lists the categories; a category opens its messages in NewActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewActivityTest {
