@@ -81,7 +81,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassifyPresenter,NewsClassifyModel> implements NewsClassifyView{
+public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassifyModel,NewsClassifyPresenter> implements NewsClassifyView{
 
 
     @BindView(R.id.iv_back)
@@ -130,8 +130,8 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     }
 
     @Override
-    public NewsClassifyModel createPresenter() {
-        return new NewsClassifyModel(this);
+    public NewsClassifyPresenter createPresenter() {
+        return new NewsClassifyPresenter(this);
     }
 
     @Override
