@@ -21,18 +21,18 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 游客首页的 Presenter：GuestHomePresenter（Model）发请求，结果交给 GuestHomeView
+ * 游客首页的 Presenter：GuestHomeModel 发请求，结果交给 GuestHomeView
  */
-public class GuestHomeFragmentPresenter extends MvpPresenter<GuestHomeView, GuestHomePresenter> {
+public class GuestHomeFragmentPresenter extends MvpPresenter<GuestHomeView, GuestHomeModel> {
 
     /** 通知公告列表（与 NoticeListActivity 同一地址） */
     private static final String NOTICE_LIST_PATH = "weobt/YOUR_APP_CODE/spider/";
 
-    private final GuestHomePresenter model;
+    private final GuestHomeModel model;
 
     public GuestHomeFragmentPresenter(GuestHomeFragment fragment) {
         super(fragment);
-        model = new GuestHomePresenter(fragment);
+        model = new GuestHomeModel(fragment);
     }
 
     public void requestAds() {
