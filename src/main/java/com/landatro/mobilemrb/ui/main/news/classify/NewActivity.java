@@ -528,12 +528,12 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     }
 
     @Override
-    public void updateAppSer(List<AisAppPubService> availDatas, String consultType, String token, String url, String messageVo, String id) {
+    public void updateAppSer(List<AisAppPubService> availDatas, String consultType, String type, String url, String serviceCode, String furthConsultOrderId) {
         if (availDatas.size() > 0) {
             String targetUrl=url;
             String targetPageType="";
             for(int i=0;i<availDatas.size();i++){
-                if (availDatas.get(i).getServiceCode().equals(messageVo)){
+                if (availDatas.get(i).getServiceCode().equals(serviceCode)){
                     if(availDatas.get(i).getTargetPageType().equals("6")) {
                         targetUrl=availDatas.get(i).getTargetUrl();
                         targetPageType=availDatas.get(i).getTargetPageType();
@@ -543,10 +543,10 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
 
             if(targetPageType.equals("6")){
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    if(messageVo.equals("10068")){
-                        setHybirdParams("6","201",targetUrl,messageVo,id);
+                    if(serviceCode.equals("10068")){
+                        setHybirdParams("6","201",targetUrl,serviceCode,furthConsultOrderId);
                     }else {
-                        setHybirdTencentParams(consultType, "", targetUrl, messageVo, id);
+                        setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
                     }
                 } else {
                     ToastUtils.show("暂不支持详情");
@@ -565,18 +565,18 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         BusinessManager.getInstance().openConversation(this,JSON.toJSONString(consult));
     }
 
-    private void setHomeService(String type, String token, String url, String healthClass, MessageVo service) {
-        if (!StringUtil.isEmpty(service.getExtraParams())) {
-            MyConsult consult = JsonUtil.fromJson(service.getExtraParams(), MyConsult.class);
+    private void setHomeService(String consultType, String type, String url, String serviceCode, MessageVo messageVo) {
+        if (!StringUtil.isEmpty(messageVo.getExtraParams())) {
+            MyConsult consult = JsonUtil.fromJson(messageVo.getExtraParams(), MyConsult.class);
             consult.setIsFromNews("1");
-            JSONObject json = JSONObject.parseObject(service.getExtraParams());
+            JSONObject json = JSONObject.parseObject(messageVo.getExtraParams());
             String furthConsultOrderId = json.getString("furthConsultOrderId");
-            setTransitH5(type, "2", url, healthClass, furthConsultOrderId);
+            setTransitH5(consultType, "2", url, serviceCode, furthConsultOrderId);
         }
     }
 
-    private void setAppointment(MessageVo service) {
-        JSONObject json = JSONObject.parseObject(service.getExtraParams());
+    private void setAppointment(MessageVo messageVo) {
+        JSONObject json = JSONObject.parseObject(messageVo.getExtraParams());
         String furthConsultOrderId = json.getString("furthConsultOrderId");
 
         List<AisAppPubService> list = AppConfigStore.getInstance().getAppServices();
@@ -587,14 +587,14 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if (list.get(i).getClassifyType().equals("2")) {
                     List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
                     for (int j = 0; j < list1.size(); j++) {
-                        if (list1.get(j).getServiceCode().equals(service.getServiceCode())
+                        if (list1.get(j).getServiceCode().equals(messageVo.getServiceCode())
                                 && list1.get(j).getTargetPageType().equals("6")) {
                             targetPageType = list1.get(j).getTargetPageType();
                             targetUrl = list1.get(j).getTargetUrl();
                         }
                     }
                 } else {
-                    if (list.get(i).getServiceCode().equals(service.getServiceCode())
+                    if (list.get(i).getServiceCode().equals(messageVo.getServiceCode())
                             && list.get(i).getTargetPageType().equals("6")) {
                         targetUrl = list.get(i).getTargetUrl();
                         targetPageType = list.get(i).getTargetPageType();
@@ -603,18 +603,18 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             }
 
             if (targetPageType.equals("6")) {
-                setHybirdParams("6", "201", targetUrl, service.getServiceCode(), furthConsultOrderId);
+                setHybirdParams("6", "201", targetUrl, messageVo.getServiceCode(), furthConsultOrderId);
             } else {
                 ToastUtils.show("该服务暂未开通");
             }
         } else {
-            mPresenter.loadAppServices("1", "", "", service.getServiceCode(), furthConsultOrderId);
+            mPresenter.loadAppServices("1", "", "", messageVo.getServiceCode(), furthConsultOrderId);
         }
 
 
     }
 
-    private void setTransitH5(String type, String token, String url, String healthClass, String furthConsultOrderId) {
+    private void setTransitH5(String consultType, String type, String url, String serviceCode, String furthConsultOrderId) {
         List<AisAppPubService> list = AppConfigStore.getInstance().getAppServices();
         if (list.size() > 0) {
             String targetUrl = url;
@@ -622,14 +622,14 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if (list.get(i).getClassifyType().equals("2")) {
                     List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
                     for (int j = 0; j < list1.size(); j++) {
-                        if (list1.get(j).getServiceCode().equals(healthClass)) {
+                        if (list1.get(j).getServiceCode().equals(serviceCode)) {
                             if (list1.get(j).getTargetPageType().equals("6")) {
                                 targetUrl = list1.get(j).getTargetUrl();
                             }
                         }
                     }
                 } else {
-                    if (list.get(i).getServiceCode().equals(healthClass)) {
+                    if (list.get(i).getServiceCode().equals(serviceCode)) {
                         if (list.get(i).getTargetPageType().equals("6")) {
                             targetUrl = list.get(i).getTargetUrl();
                         }
@@ -638,12 +638,12 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             }
 
             if (!TextUtils.isEmpty(targetUrl)) {
-                setHybirdTencentParams(type, "", targetUrl, healthClass, furthConsultOrderId);
+                setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
             } else {
                 ToastUtils.show("该服务暂未开通");
             }
         } else {
-            mPresenter.loadAppServices(type, token, url, healthClass, furthConsultOrderId);
+            mPresenter.loadAppServices(consultType, type, url, serviceCode, furthConsultOrderId);
         }
     }
 

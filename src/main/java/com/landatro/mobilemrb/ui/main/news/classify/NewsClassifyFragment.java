@@ -320,7 +320,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
     }
 
     @Override
-    public void updateAppSer(List<AisAppPubService> aisAppPubServices, String lastNewsId, String title, String content,  String des, String appPubServiceCode) {
+    public void updateAppSer(List<AisAppPubService> aisAppPubServices, String consultType, String type, String url,  String serviceCode, String furthConsultOrderId) {
         // Warns only when the list is empty. A non-empty list is not acted on here.
         if (aisAppPubServices.size()<=0){
             ToastUtils.showWarning("暂未配置服务");

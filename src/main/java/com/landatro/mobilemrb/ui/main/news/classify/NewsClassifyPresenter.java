@@ -30,7 +30,7 @@ public class NewsClassifyPresenter extends MvpPresenter<NewsClassifyView, NewsCl
         NewsPresenter.showServiceCheck(model().checkServiceAvailable(vo.getServiceCode()), vo, view);
     }
 
-    public void loadAppServices(final String consultType, final String token, final String url, final String serviceCode, final String id) {
-        NewsPresenter.showAppServices(model().getServices(CacheMode.NO_CACHE), view, consultType, token, url, serviceCode, id);
+    public void loadAppServices(final String consultType, final String type, final String url, final String serviceCode, final String furthConsultOrderId) {
+        NewsPresenter.showAppServices(model().getServices(CacheMode.NO_CACHE), view, consultType, type, url, serviceCode, furthConsultOrderId);
     }
 }
