@@ -237,8 +237,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             obj = new JSONObject();
         }
         try {
-            String hasenCode = obj.getString("haisenCode");
-            if (!TextUtils.isEmpty(hasenCode)) {
+            String haisenCode = obj.getString("haisenCode");
+            if (!TextUtils.isEmpty(haisenCode)) {
                 //带haisenCode的消息不处理
                 return;
             }
@@ -265,8 +265,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             }
         } catch (Exception e) {
         }
-        String loginType;
-        String loginName;
+        String messageType;
+        String sharePatientName;
 
         switch (vo.getServiceCode()) {
             case "10098": {
@@ -290,13 +290,13 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 ReactNativeActivity.CURRENT_INDEX = 0;
                 ReactNativeActivity.DATA_COUNT = 1;
                 JSONArray jsonArray = new JSONArray();
-                loginType = obj.getString("messageType");
-                if (!TextUtils.isEmpty(loginType) && loginType.equals("10041_1")) {
+                messageType = obj.getString("messageType");
+                if (!TextUtils.isEmpty(messageType) && messageType.equals("10041_1")) {
                     break;
                 }
-                loginName = obj.getString("patientName");
+                sharePatientName = obj.getString("patientName");
                 String pid = obj.getString("pid");
-                PreferenceHelper.getInstance().putString("reportPushSharePatientName", loginName);
+                PreferenceHelper.getInstance().putString("reportPushSharePatientName", sharePatientName);
                 PreferenceHelper.getInstance().putString("reportPushSharePid", pid);
                 if (StringUtil.isEmpty(obj.getString("resourceFlag"))) {
                     obj.put("resourceFlag", "1");
@@ -477,10 +477,10 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 }
                 break;
             case "10167": {
-                JSONObject josn = JSONObject.parseObject(vo.getExtraParams());
-                josn.put("serviceCode", "10167");
-                josn.put("fromType", "BZCustomerService");
-                BusinessManager.getInstance().openCustomerService((Context) getActivity(), josn.toJSONString());
+                JSONObject json = JSONObject.parseObject(vo.getExtraParams());
+                json.put("serviceCode", "10167");
+                json.put("fromType", "BZCustomerService");
+                BusinessManager.getInstance().openCustomerService((Context) getActivity(), json.toJSONString());
                 break;
             }
             case "10054": {
@@ -629,14 +629,14 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientNames);
         PreferenceHelper.getInstance().putString("MED_INSTRUCTION_PID", pid);
         PreferenceHelper.getInstance().putString("isFromNativeList", "0");
-        String bingCardFlag = "";
+        String bindCardFlag = "";
         for (int i = 0; i < patients.size(); i++) {
             if (pid.equals(patients.get(i).getPid())) {
-                bingCardFlag = patients.get(i).getBindCardFlag();
+                bindCardFlag = patients.get(i).getBindCardFlag();
             }
         }
 
-        PreferenceHelper.getInstance().putString("bindCardFlag", bingCardFlag);
+        PreferenceHelper.getInstance().putString("bindCardFlag", bindCardFlag);
         BusinessUtil.turn2RN(getContext(), "BjcyOutHosBringMedical");
     }
 
@@ -753,10 +753,10 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         if (ConfigUtils.isNotLoggedIn(getActivity())) {
             return;
         }
-        final String patientId = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("hospitalNo", ConfigUtils.getHospitalNo());
-        map.put("userId", patientId);
+        map.put("userId", userId);
 
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0]))
                 .headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1])
@@ -801,12 +801,12 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         if (ConfigUtils.isNotLoggedIn(getActivity())) {
             return;
         }
-        final String patientId = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "APP_CODE_PLACEHOLDER");
         map.put("pageNum", currentPage);
         map.put("pageSize", pageSize);
-        map.put("userId", patientId);
+        map.put("userId", userId);
         OkGo.<BaseModel<PageInfoOfpatientNews>>post(ApiEndpoints.buildUrl(ApiEndpoints.NEWS_LIST[0]))
                 .headers("api-version", ApiEndpoints.NEWS_LIST[1])
                 .upJson(RequestBodies.toJsonBody(map))
@@ -885,10 +885,10 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
      * 修改是否已读
      */
     private void updateIsread(final MessageVo vo) {
-        final String userName = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", vo.getMessageId());
-        map.put("lastEditBy", userName);
+        map.put("lastEditBy", userId);
 
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_NEWS_READ[0]))
                 .headers("api-version", ApiEndpoints.UPDATE_NEWS_READ[1])
@@ -983,11 +983,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 activity.refreshMessageBadge(mNewsAdapter.getData());
             }
         }
-        final String userName = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         final HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "APP_CODE_PLACEHOLDER");
-        map.put("lastEditBy", userName);
-        map.put("userId", userName);
+        map.put("lastEditBy", userId);
+        map.put("userId", userId);
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_NEWS_READ[0]))
                 .headers("api-version", ApiEndpoints.UPDATE_ALL_NEWS_READ[1])
                 .upJson(RequestBodies.toJsonBody(map))
@@ -1019,7 +1019,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
      * 删除选中的消息
      */
     private void deleteMessageForServer() {
-        final String userName = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         List<Object> ids = new ArrayList<>();
         if (selectDeleteVos != null && selectDeleteVos.size() > 0) {
             for (MessageVo messageVo : selectDeleteVos) {
@@ -1035,7 +1035,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             }
             final HashMap<String, Object> map = new HashMap<>();
             map.put("ids", ids);
-            map.put("lastEditBy", userName);
+            map.put("lastEditBy", userId);
             OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0]))
                     .headers("api-version", ApiEndpoints.DELETE_NEWS[1])
                     .upJson(RequestBodies.toJsonBody(map))
