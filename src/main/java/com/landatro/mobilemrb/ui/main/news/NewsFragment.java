@@ -130,7 +130,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                getFollowUpListByServer();
+                getNewsListByServer();
             }
         });
 
@@ -206,7 +206,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         && lastVisibleItem + 1 == linearLayoutManager.getItemCount()) {
                     //加载更多
                     currentPage++;
-                    getFollowUpListByServer();
+                    getNewsListByServer();
                 }
             }
 
@@ -670,7 +670,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         messageVos = new ArrayList<>();
         selectDeleteVos = new ArrayList<>();
         //消息中心
-        getFollowUpListByServer();
+        getNewsListByServer();
     }
 
     @Override
@@ -779,7 +779,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         if (Boolean.TRUE.equals(booleanBaseModel.getData())) {
                             ToastUtils.show("获取信息成功");
                             currentPage = 1;
-                            getFollowUpListByServer();
+                            getNewsListByServer();
                         } else {
                             ToastUtils.show("暂未获取到最新信息，请稍后重试");
                         }
@@ -797,7 +797,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     /**
      * 获取分页消息列表数据
      */
-    private void getFollowUpListByServer() {
+    private void getNewsListByServer() {
         if (ConfigUtils.isNotLoggedIn(getActivity())) {
             return;
         }
@@ -838,7 +838,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         }
                         pageNum = data.getData().getPages();
                         List<MessageVo> list = data.getData().getList();
-                        showShareRecordUI(list);
+                        showNewsList(list);
                     }
 
                     @Override
@@ -854,7 +854,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
      *
      * @param models
      */
-    private void showShareRecordUI(List<MessageVo> models) {
+    private void showNewsList(List<MessageVo> models) {
         mNewsAdapter.loadMoreEnd(true);
         if (models != null && models.size() > 0) {
             if (currentPage == 1) {

@@ -3,7 +3,7 @@
  * tapped entry. initView wires the views and listeners, then initData builds the adapter over the
  * shared patientFollowsVos list and asks for the first page. Every fetch goes through
  * getFollowUpListByServer, which posts currentPage and pageSize and passes the returned rows to
- * showShareRecordUI. A pull-down at the top, onPullDownToRefresh and a REFRESH_FOLLOW_UP EventBus
+ * showFollowUpList. A pull-down at the top, onPullDownToRefresh and a REFRESH_FOLLOW_UP EventBus
  * message all restart at page 1, while onPullUpToRefresh moves on one page. EventBus registration in onCreate is
  * paired with unregistration in onDestroy.
  */
@@ -123,7 +123,7 @@ public class FollowUpListActivity extends BaseAppActivity {
         mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarting at page 1 makes showShareRecordUI clear the old rows before adding
+                // Restarting at page 1 makes showFollowUpList clear the old rows before adding
                 // the new ones.
                 currentPage = 1;
                 getFollowUpListByServer();
@@ -263,7 +263,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                         // carry a page object.
                         pageNum = data.getData().getPages();
                         List<PatientFollowsVo> patientFollowsVoList = data.getData().getList();
-                        showShareRecordUI(patientFollowsVoList);     //显示页面
+                        showFollowUpList(patientFollowsVoList);     //显示页面
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class FollowUpListActivity extends BaseAppActivity {
 
 
 
-    private void showShareRecordUI(List<PatientFollowsVo> patientFollowsVoList) {
+    private void showFollowUpList(List<PatientFollowsVo> patientFollowsVoList) {
         // A null list and an empty list take the same branch.
         if ((null != patientFollowsVoList) && (patientFollowsVoList.size() > 0)) {
             if (currentPage == 1) {

@@ -2,7 +2,7 @@
  * Shows the logged-in user's discharge follow-up records and opens a web questionnaire page for
  * the record the user taps. initData creates an empty list and adapter, wires the list's refresh
  * listener and asks the server for the records. Each successful response goes through
- * showShareRecordUI, which either swaps in a new list and adapter or shows the empty-state text. A
+ * showFollowUpList, which either swaps in a new list and adapter or shows the empty-state text. A
  * swipe on the refresh layout, a pull-down on the list and a "REFRESH_FOLLOW_UP" event-bus message
  * all send the same request. initData uses views that initView looks up, so initView must already
  * have run when the base class calls initData.
@@ -73,13 +73,13 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
   private ToolbarHelper mToolbarHelper;
 
   /**
-   * Looked up by hand in initView; initData and showShareRecordUI dereference it, so they depend
+   * Looked up by hand in initView; initData and showFollowUpList dereference it, so they depend
    * on initView having run first.
    */
   private PullToRefreshListView mPullToRefreshListView;
   private PatientFollowsAdapter followUpAdapter;
   /**
-   * Backs the current adapter and is indexed by item clicks; showShareRecordUI replaces the whole
+   * Backs the current adapter and is indexed by item clicks; showFollowUpList replaces the whole
    * reference with each non-empty response.
    */
   private List<PatientForBJZLFollowsVo> patientFollowsVos;
@@ -290,9 +290,9 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
             // Both refresh indicators are stopped, whichever gesture started the request.
             mSrfHome.setRefreshing(false);
             mPullToRefreshListView.onRefreshComplete();
-            // A null or empty data list leads to the empty-state view in showShareRecordUI.
+            // A null or empty data list leads to the empty-state view in showFollowUpList.
             List<PatientForBJZLFollowsVo> vos = o.getData();
-            showShareRecordUI(vos);
+            showFollowUpList(vos);
           }
 
           @Override
@@ -307,9 +307,9 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
   }
 
   /**
-   * 展示分享记录
+   * 展示随访记录
    */
-  private void showShareRecordUI(List<PatientForBJZLFollowsVo> vos) {
+  private void showFollowUpList(List<PatientForBJZLFollowsVo> vos) {
     // Non-empty: the field is pointed at the response list and a new adapter is built over it,
     // because the old adapter still holds the old list. Null or empty: the list is hidden and the
     // empty-state text is shown, and the list's contents are left as they were.

@@ -156,7 +156,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                getFollowUpListByServer();
+                getNewsListByServer();
             }
         });
 
@@ -219,7 +219,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (linearLayoutManager.getItemCount() > 0 && (lastVisibleItem + 1) == linearLayoutManager.getItemCount()) {
                         currentPage++;
-                        getFollowUpListByServer();
+                        getNewsListByServer();
                     }
                 }
             }
@@ -524,7 +524,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         selectDeleteVos = new ArrayList<>();
         messageTitle = getIntent().getStringExtra("messageTitle");
         tvTitle.setText(messageTitle);
-        getFollowUpListByServer();
+        getNewsListByServer();
     }
 
     @Override
@@ -808,7 +808,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         }
     }
 
-    private void getFollowUpListByServer() {
+    private void getNewsListByServer() {
         if (ConfigUtils.isNetworkUnavailable(this)) {
             return;
         }
@@ -849,7 +849,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         }
                         pageNum = data.getData().getPages();
                         List<MessageVo> messageVoList = data.getData().getList();
-                        showShareRecordUI(messageVoList);
+                        showNewsList(messageVoList);
                     }
 
                     @Override
@@ -860,7 +860,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 });
     }
 
-    private void showShareRecordUI(List<MessageVo> messageVoList) {
+    private void showNewsList(List<MessageVo> messageVoList) {
         mNewsAdapter.loadMoreEnd(true);
 
         if (messageVoList != null && messageVoList.size() > 0) {

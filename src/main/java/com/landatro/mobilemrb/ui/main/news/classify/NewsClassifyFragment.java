@@ -2,7 +2,7 @@
  * Shows the logged-in user's message categories in a pull-to-refresh list and opens NewActivity
  * with the tapped category's title. getClassifyMessage posts the user id and a fixed appCode to
  * the message-list endpoint on an IO thread. Back on the main thread it stops the refresh spinner,
- * asks MainActivity to run its own getClassifyMessage, and passes the list to showShareRecordUI,
+ * asks MainActivity to run its own getClassifyMessage, and passes the list to showClassifyMessage,
  * which either fills the adapter or shows the empty-state text. The same fetch runs from initData,
  * from every onVisible, from a swipe, after a successful supplement request, and on a
  * "MsgListRefresh" EventBus event. ButterKnife binds the view fields in onCreateView and releases
@@ -155,7 +155,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
 
     @Override
     protected void initData() {
-        // The list is created before the first fetch so that showShareRecordUI can clear and
+        // The list is created before the first fetch so that showClassifyMessage can clear and
         // refill it.
         messageVos = new ArrayList<>();
         getClassifyMessage();
@@ -263,7 +263,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
                             // This local list shadows the field of the same name. It is the
                             // server's list, which may be null.
                             List<MessageVo> messageVos = data.getData();
-                            showShareRecordUI(messageVos);
+                            showClassifyMessage(messageVos);
                         }catch (Exception ignored){
 
                         }
@@ -278,7 +278,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
                 });
     }
 
-    private void showShareRecordUI(List<MessageVo> messageVos) {
+    private void showClassifyMessage(List<MessageVo> messageVos) {
         try {
             // loadMoreEnd(true) marks that there are no more pages and hides the load-more footer,
             // so the list is always treated as a single page.
