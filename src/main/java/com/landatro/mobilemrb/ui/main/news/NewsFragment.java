@@ -94,7 +94,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     private NewsAdapter mNewsAdapter;
     private int pageSize = 20; //每页显示条数
     private int currentPage = 1;//当前页
-    private String pageNum;
+    private String pageCount;
     private List<MessageVo> messageVos;
 
     private PopupWindow mNewsPopupWindow;
@@ -826,9 +826,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     public void handleResult(BaseModel<PageInfoOfpatientNews> data) {
                         super.onNext(data);
                         swipeRefresh.setRefreshing(false);
-                        if (!StringUtil.isEmpty(pageNum)) {
-                            int pageNum1 = Integer.parseInt(pageNum);
-                            if (pageNum1 > 0 && currentPage > pageNum1) {
+                        if (!StringUtil.isEmpty(pageCount)) {
+                            int pageAll = Integer.parseInt(pageCount);
+                            if (pageAll > 0 && currentPage > pageAll) {
                                 mNewsAdapter.loadMoreComplete();
                                 return;
                             }
@@ -836,7 +836,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         if (data.getData() == null) {
                             return;
                         }
-                        pageNum = data.getData().getPages();
+                        pageCount = data.getData().getPages();
                         List<MessageVo> list = data.getData().getList();
                         showNewsList(list);
                     }

@@ -77,7 +77,7 @@ public class FollowUpListActivity extends BaseAppActivity {
      * Total page count from the last handled response, kept as a string; null until the first
      * response, then compared with currentPage to drop responses past the last page.
      */
-    private String pageNum;
+    private String pageCount;
     private int pageSize = 20;
     /**
      * Page 1 replaces the list contents; any higher page appends to them.
@@ -251,17 +251,17 @@ public class FollowUpListActivity extends BaseAppActivity {
                         if (page != currentPage) {     // 请求后列表已从第一页重新加载，这一页不再处理
                             return;
                         }
-                        if(!StringUtil.isEmpty(pageNum)) {
-                            int num = Integer.parseInt(pageNum);
+                        if(!StringUtil.isEmpty(pageCount)) {
+                            int num = Integer.parseInt(pageCount);
                             // Example: a stored page count of "2" with currentPage advanced to 3
-                            // returns here, leaving both pageNum and the list unchanged.
+                            // returns here, leaving both pageCount and the list unchanged.
                             if (currentPage > num) {     // 当前页超过总页数时不再处理
                                 return ;
                             }
                         }
                         // getData() is used without a null check, so a successful response must
                         // carry a page object.
-                        pageNum = data.getData().getPages();
+                        pageCount = data.getData().getPages();
                         List<PatientFollowsVo> patientFollowsVoList = data.getData().getList();
                         showFollowUpList(patientFollowsVoList);     //显示页面
                     }

@@ -116,7 +116,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     private PopupWindow mNewsPopupWindow;
     private List<MessageVo> selectDeleteVos;
     private List<MessageVo> messageVos;
-    private String pageNum;
+    private String pageCount;
     /**
      * 分页信息
      */
@@ -834,8 +834,8 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         super.onNext(data);
 
                         swipeRefresh.setRefreshing(false);
-                        if (!StringUtil.isEmpty(pageNum)) {
-                            int pageAll = Integer.parseInt(pageNum);
+                        if (!StringUtil.isEmpty(pageCount)) {
+                            int pageAll = Integer.parseInt(pageCount);
                             if (pageAll > 0) {
                                 if (currentPage > pageAll) {
                                     mNewsAdapter.loadMoreComplete();
@@ -847,7 +847,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         if (data.getData() == null) {
                             return;
                         }
-                        pageNum = data.getData().getPages();
+                        pageCount = data.getData().getPages();
                         List<MessageVo> messageVoList = data.getData().getList();
                         showNewsList(messageVoList);
                     }
