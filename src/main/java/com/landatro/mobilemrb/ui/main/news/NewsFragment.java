@@ -1,6 +1,5 @@
 package com.landatro.mobilemrb.ui.main.news;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -480,7 +479,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 JSONObject json = JSONObject.parseObject(vo.getExtraParams());
                 json.put("serviceCode", "10167");
                 json.put("fromType", "BZCustomerService");
-                BusinessManager.getInstance().openCustomerService((Context) getActivity(), json.toJSONString());
+                BusinessManager.getInstance().openCustomerService(getActivity(), json.toJSONString());
                 break;
             }
             case "10054": {
@@ -1186,7 +1185,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         map.put("appAesKey", H5Bridge.getAesKey());
         map.put("privateKey", H5Bridge.getPrivateKey());
 
-        BusinessManager.getInstance().openTencentConversation((Context) getActivity(), new Gson().toJson(map));
+        BusinessManager.getInstance().openTencentConversation(getActivity(), new Gson().toJson(map));
     }
 
 

@@ -116,8 +116,8 @@ public class FollowUpListActivity extends BaseAppActivity {
                 onBackPressed();
             }
         });
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptr_expandableListview);
-        tv_no_shared_report = (TextView) findViewById(R.id.tv_no_shared_report);
+        mPullToRefreshListView = findViewById(R.id.ptr_expandableListview);
+        tv_no_shared_report = findViewById(R.id.tv_no_shared_report);
         //设置下拉刷新按钮的颜色
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -122,8 +122,8 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
         onBackPressed();
       }
     });
-    mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptr_expandableListview);
-    tv_no_shared_report = (TextView) findViewById(R.id.tv_no_shared_report);
+    mPullToRefreshListView = findViewById(R.id.ptr_expandableListview);
+    tv_no_shared_report = findViewById(R.id.tv_no_shared_report);
 
     mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
     mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -55,10 +55,10 @@ public class PatientFollowsAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new ViewHolder();
       convertView = View.inflate(context, R.layout.item_follow_up, null);
-      holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-      holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
-      holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
-      holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+      holder.timeView = convertView.findViewById(R.id.tv_time);
+      holder.statusView = convertView.findViewById(R.id.tv_status);
+      holder.contentView = convertView.findViewById(R.id.tv_content);
+      holder.nameView = convertView.findViewById(R.id.tv_name);
 
       convertView.setTag(holder);
     } else {

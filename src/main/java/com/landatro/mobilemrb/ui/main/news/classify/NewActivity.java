@@ -1,6 +1,5 @@
 package com.landatro.mobilemrb.ui.main.news.classify;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -505,7 +504,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 json = JSON.parseObject(messageVo.getExtraParams());
                 json.put("serviceCode", "10167");
                 json.put("fromType", "BZCustomerService");
-                BusinessManager.getInstance().openCustomerService((Context) this, json.toJSONString());
+                BusinessManager.getInstance().openCustomerService(this, json.toJSONString());
                 break;
             default:
                 ToastUtils.show("此服务暂未开通");
@@ -684,7 +683,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getPrivateKey());
         String con = new Gson().toJson(params);
-        BusinessManager.getInstance().openTencentConversation((Context) this, con);
+        BusinessManager.getInstance().openTencentConversation(this, con);
     }
 
     private void setHybirdParams(String consultType, String type, String conversationUrl, String serviceCode, String consultBillOrderId) {
