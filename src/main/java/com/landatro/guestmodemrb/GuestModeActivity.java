@@ -139,7 +139,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeModel
         mBottomBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         // The badge starts hidden and is attached only to the news tab. It is kept in a field so
         // it can be toggled after initialise().
-        badgeMessageShape = new ShapeBadgeItem().setShape(0)
+        badgeMessageShape = new ShapeBadgeItem().setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setSizeInDp(this, 10, 10)
                 .setShapeColorResource(R.color.bg_news_item_circle)
                 .setGravity(Gravity.END | Gravity.TOP)
