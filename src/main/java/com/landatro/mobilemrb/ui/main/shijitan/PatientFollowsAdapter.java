@@ -37,18 +37,18 @@ public class PatientFollowsAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return patientFollows.get(arg0);
+  public Object getItem(int position) {
+    return patientFollows.get(position);
   }
 
   @Override
-  public long getItemId(int arg0) {
+  public long getItemId(int position) {
     // Always 0, so the list gets no stable item ids.
     return 0;
   }
 
   @Override
-  public View getView(int arg0, View convertView, ViewGroup arg2) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     ViewHolder holder;
     // A new row is inflated only when there is no recycled view to reuse; otherwise the holder
     // stored in its tag is reused.
@@ -64,7 +64,7 @@ public class PatientFollowsAdapter extends BaseAdapter {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    PatientFollowsVo patientFollowsVo = patientFollows.get(arg0);
+    PatientFollowsVo patientFollowsVo = patientFollows.get(position);
 
     String endDateTime = patientFollowsVo.getEndDateTime();
     String eventName = patientFollowsVo.getEventName();
