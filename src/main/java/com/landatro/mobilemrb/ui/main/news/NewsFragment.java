@@ -443,8 +443,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     if (targetPageType.equals("6")) {
                         JSONObject extraParams = JSON.parseObject(vo.getExtraParams());
                         String url = extraParams.getString("url");
-                        String type2 = extraParams.getString("type");
-                        ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type2, vo.getServiceCode(), vo, url, "0");
+                        String type = extraParams.getString("type");
+                        ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type, vo.getServiceCode(), vo, url, "0");
                     } else {
                         JSONObject inPayObj = JSON.parseObject(vo.getExtraParams());
                         String orderType = inPayObj.getString("orderType");
@@ -506,20 +506,20 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 JSONObject object = JSON.parseObject(vo.getExtraParams());
                 String serviceCode = object.getString("serviceCode");
                 String title = object.getString("title");
-                String url1 = object.getString("url");
+                String url = object.getString("url");
                 Intent htmlActivity = new Intent(getActivity(), HtmlActivity.class);
-                htmlActivity.putExtra("webUrl", UrlUtil.formatUrl(url1));
+                htmlActivity.putExtra("webUrl", UrlUtil.formatUrl(url));
                 htmlActivity.putExtra("title", title);
                 htmlActivity.putExtra("serviceCode", serviceCode);
                 startActivity(htmlActivity);
                 break;
             }
             case "10033": {
-                JSONObject jsonObject1 = JSON.parseObject(vo.getExtraParams());
-                String h5Code = jsonObject1.getString("h5Url");
-                Intent intent1 = new Intent(getActivity(), HtmlActivity.class);
-                intent1.putExtra("webUrl", UrlUtil.formatUrl(h5Code));
-                startActivity(intent1);
+                JSONObject jsonObject = JSON.parseObject(vo.getExtraParams());
+                String h5Url = jsonObject.getString("h5Url");
+                Intent intent = new Intent(getActivity(), HtmlActivity.class);
+                intent.putExtra("webUrl", UrlUtil.formatUrl(h5Url));
+                startActivity(intent);
                 break;
             }
             case "10076": {
@@ -582,9 +582,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         //跳转URL的服务
                         if (targetPageType2.equals("6")) {
                             JSONObject objectH = JSON.parseObject(vo.getExtraParams());
-                            String url2 = objectH.getString("url");
-                            String type1 = objectH.getString("type");
-                            ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type1, vo.getServiceCode(), vo, url2, "0");
+                            String url = objectH.getString("url");
+                            String type = objectH.getString("type");
+                            ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type, vo.getServiceCode(), vo, url, "0");
                         }
                         else if (targetPageType2.equals("4")) {
                             BusinessUtil.dealWithNewHtml(getActivity(), currentTypeService, patient,  null, null);

@@ -417,9 +417,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         ModuleRouter.getInstance().route(this, messageVo.getServiceCode(), types, messageVo.getServiceCode(), messageVo, urls, "0");
                     } else {
                         json = JSON.parseObject(messageVo.getExtraParams());
-                        String type1 = json.getString("orderType");
+                        String orderType = json.getString("orderType");
 
-                        if (type1 != null && type1.equals("2")) {
+                        if (orderType != null && orderType.equals("2")) {
                             String orderId1 = json.getString("orderId");
                             PreferenceHelper.getInstance().put("IS_SJTINPAY", "1");
                             PreferenceHelper.getInstance().put("IS_SJTINPAY_ORDERID", orderId1);
@@ -440,9 +440,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 startActivity(intent);
                 break;
             case "10129":
-                HashMap<String, String> hashMap5 = new HashMap<>();
-                hashMap5.put("initPage", "1");
-                BusinessUtil.turn2RN(this, "10129", hashMap5);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("initPage", "1");
+                BusinessUtil.turn2RN(this, "10129", map);
                 break;
             case "10244":
                 ModuleRouter.getInstance().route(mContext, "10244", "119",  messageVo.getServiceCode(), messageVo, "", "0");
@@ -472,12 +472,12 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 ModuleRouter.getInstance().route(mContext, "10186", "104",  messageVo.getServiceCode(), messageVo, "", "0");
                 break;
             case "10110":
-                JSONObject json1 = JSON.parseObject(messageVo.getExtraParams());
-                String idNo = json1.getString("patientSn");
-                String userId = json1.getString("pid");
-                String userName = json1.getString("name");
-                String patientId = json1.getString("patientId");
-                String orgUrl = json1.getString("targetUrl");
+                JSONObject patientObj = JSON.parseObject(messageVo.getExtraParams());
+                String idNo = patientObj.getString("patientSn");
+                String userId = patientObj.getString("pid");
+                String userName = patientObj.getString("name");
+                String patientId = patientObj.getString("patientId");
+                String orgUrl = patientObj.getString("targetUrl");
 
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("idNo", idNo);
@@ -495,10 +495,10 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                     e.printStackTrace();
                 }
                 String webUrl = orgUrl + (orgUrl.endsWith("?") ? "patientInfo=" : "?patientInfo=") + dataStr64Encode;
-                Intent intent1 = new Intent(this, HtmlActivity.class);
-                intent1.putExtra("webUrl", webUrl);
-                intent1.putExtra("serviceCode", "10110");
-                startActivity(intent1);
+                Intent webIntent = new Intent(this, HtmlActivity.class);
+                webIntent.putExtra("webUrl", webUrl);
+                webIntent.putExtra("serviceCode", "10110");
+                startActivity(webIntent);
                 break;
             case "10167":
                 json = JSON.parseObject(messageVo.getExtraParams());
