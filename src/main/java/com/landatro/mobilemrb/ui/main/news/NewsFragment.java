@@ -836,8 +836,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                             return;
                         }
                         pageCount = data.getData().getPages();
-                        List<MessageVo> list = data.getData().getList();
-                        showNewsList(list);
+                        showNewsList(data.getData().getList());
                     }
 
                     @Override
@@ -1157,8 +1156,6 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         String hospitalName = ResourceUtils.getString(R.string.hospital_name);
         String hospitalNo = ConfigUtils.getHospitalNo();
 
-        String indexurl = url;
-
         String wx_AppID = "WECHAT_APP_ID_PLACEHOLDER";
         //腾讯云
         String healthConversationClass = "2".equals(consultType) ?
@@ -1170,8 +1167,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         map.put("hospitalNo", hospitalNo);
         map.put("serviceCode", serviceCode);
         map.put("consultType", consultType);
-        map.put("healthConversationUrl", indexurl);
-        map.put("commonUrl", indexurl);
+        map.put("healthConversationUrl", url);
+        map.put("commonUrl", url);
         map.put("token", token);
         map.put("healthConversationClass", healthConversationClass);
         map.put("userInfo", new Gson().toJson(MainApplication.getUser()));

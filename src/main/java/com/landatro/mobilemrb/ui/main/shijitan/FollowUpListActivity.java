@@ -262,8 +262,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                         // getData() is used without a null check, so a successful response must
                         // carry a page object.
                         pageCount = data.getData().getPages();
-                        List<PatientFollowsVo> patientFollowsVoList = data.getData().getList();
-                        showFollowUpList(patientFollowsVoList);     //显示页面
+                        showFollowUpList(data.getData().getList());     //显示页面
                     }
 
                     @Override

@@ -291,8 +291,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
             mSrfHome.setRefreshing(false);
             mPullToRefreshListView.onRefreshComplete();
             // A null or empty data list leads to the empty-state view in showFollowUpList.
-            List<PatientForBJZLFollowsVo> vos = o.getData();
-            showFollowUpList(vos);
+            showFollowUpList(o.getData());
           }
 
           @Override
@@ -343,8 +342,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
     // Runs on the main thread; messages with an empty flag, and flags other than
     // "REFRESH_FOLLOW_UP", are ignored.
     if (!TextUtils.isEmpty(event.getEventFlag())) {
-      String eventFlag = event.getEventFlag();
-      switch (eventFlag) {
+      switch (event.getEventFlag()) {
         case "REFRESH_FOLLOW_UP":
           getFollowUpListByServer();
           break;

@@ -352,7 +352,6 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 ReactNativeActivity.CURRENT_INDEX = 0;
                 ReactNativeActivity.DATA_COUNT = 1;
                 JSONArray accountArray = new JSONArray();
-                JSONObject accountData = null;
                 String messageType = jsonObject.getString("messageType");
                 if (!TextUtils.isEmpty(messageType) && messageType.equals("10041_1")) {
                     return;
@@ -364,8 +363,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if(StringUtil.isEmpty(jsonObject.getString("resourceFlag"))){
                     jsonObject.put("resourceFlag","1");
                 }
-                accountData = jsonObject;
-                accountArray.add(accountData);
+                accountArray.add(jsonObject);
                 ReactNativeActivity.SICK_MODEL_ARRAY = accountArray.toString();
                 BusinessUtil.turn2RN(this, "Scan_reports");
                 break;
@@ -669,9 +667,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         params.put("token", token);
         params.put("healthConversationClass", healthConversationClass);
 
-        String userInfo = null;
-        userInfo = new Gson().toJson(MainApplication.getUser());
-        params.put("userInfo", userInfo);
+        params.put("userInfo", new Gson().toJson(MainApplication.getUser()));
 
         params.put("userId", MainApplication.getUser().getUserId());
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
@@ -682,8 +678,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
 
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getPrivateKey());
-        String con = new Gson().toJson(params);
-        BusinessManager.getInstance().openTencentConversation(this, con);
+        BusinessManager.getInstance().openTencentConversation(this, new Gson().toJson(params));
     }
 
     private void setHybirdParams(String consultType, String type, String conversationUrl, String serviceCode, String consultBillOrderId) {
@@ -698,8 +693,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         params.put("consultType", consultType);
         params.put("healthConversationUrl", conversationUrl);
         params.put("commonUrl", conversationUrl);
-        String str = new Gson().toJson(hybridData);
-        params.put("postData", str);
+        params.put("postData", new Gson().toJson(hybridData));
         H5Bridge.getInstance().sendToH5(params);
 
     }
@@ -847,8 +841,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                             return;
                         }
                         pageCount = data.getData().getPages();
-                        List<MessageVo> messageVoList = data.getData().getList();
-                        showNewsList(messageVoList);
+                        showNewsList(data.getData().getList());
                     }
 
                     @Override

@@ -260,10 +260,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
                             if (activity != null) {
                                 activity.getClassifyMessage();
                             }
-                            // This local list shadows the field of the same name. It is the
-                            // server's list, which may be null.
-                            List<MessageVo> messageVos = data.getData();
-                            showClassifyMessage(messageVos);
+                            showClassifyMessage(data.getData());
                         }catch (Exception ignored){
 
                         }
