@@ -264,9 +264,9 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
             RecyclerView rv_notice = new RecyclerView(mActivity);
             rv_notice.setLayoutManager(new LinearLayoutManager(mActivity));
             rv_notice.addItemDecoration(CommItemDecoration.createVertical(mActivity, ResourceUtils.getColor(R.color.bg_home), DensityUtil.dp2px(1f)));
-            final HomeNoticeAdapter mNoticeAdapter = new HomeNoticeAdapter(mActivity, R.layout.item_home_notice);
-            rv_notice.setAdapter(mNoticeAdapter);
-            mNoticeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            final HomeNoticeAdapter noticeAdapter = new HomeNoticeAdapter(mActivity, R.layout.item_home_notice);
+            rv_notice.setAdapter(noticeAdapter);
+            noticeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The tapped record is passed to the detail screen as a JSON string under the
@@ -287,7 +287,7 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
                 newList.add(dataRecords.get(2));
                 dataRecords = newList;
             }
-            mNoticeAdapter.setNewData(dataRecords);
+            noticeAdapter.setNewData(dataRecords);
         }
     }
 
@@ -308,10 +308,10 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
                         .compose(this.<Long>bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(new Consumer<Long>() {
                             @Override
-                            public void accept(Long aLong) throws Exception {
+                            public void accept(Long tick) throws Exception {
                                 // The tick count wraps around the list. With 3 notices, ticks 0,
                                 // 1, 2, 3, 4 pick indexes 0, 1, 2, 0, 1.
-                                int index = (int) (aLong % aisNotices.size());
+                                int index = (int) (tick % aisNotices.size());
                                 mCurrentNotice = aisNotices.get(index);
                                 String noticeTitle = mCurrentNotice.getTitle();
                                 // Notices with an empty title still become the current notice, but

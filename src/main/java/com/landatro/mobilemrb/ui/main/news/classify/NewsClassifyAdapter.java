@@ -20,8 +20,8 @@ public class NewsClassifyAdapter extends BaseQuickAdapter<MessageVo, BaseViewHol
      */
     private NewsAdapter.ItemClickListener mOnItemClickListener;
 
-    public void setOnItemClickListener(NewsAdapter.ItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(NewsAdapter.ItemClickListener itemClickListener) {
+        this.mOnItemClickListener = itemClickListener;
     }
 
     public NewsClassifyAdapter(int layoutResId) {
