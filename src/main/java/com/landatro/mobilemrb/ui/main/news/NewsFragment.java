@@ -547,7 +547,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 List<AisAppPubService> aisAppPubServices = AppConfigStore.getInstance().getAppServices();
 
                 if (aisAppPubServices.size() > 0) {
-                    String targetPageType2 = "";
+                    String targetPageType = "";
                     AisAppPubService currentTypeService = null;
                     Patient patient = new Patient();
                     JSONObject oc = JSON.parseObject(vo.getExtraParams());
@@ -565,7 +565,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                                 for (int j = 0; j < AisAppPublicServicesVos.size(); j++) {
                                     if (AisAppPublicServicesVos.get(j).getServiceCode().equals(vo.getServiceCode())) {
                                         if (AisAppPublicServicesVos.get(j).getTargetPageType().equals("6") || AisAppPublicServicesVos.get(j).getTargetPageType().equals("4")) {
-                                            targetPageType2 = AisAppPublicServicesVos.get(j).getTargetPageType();
+                                            targetPageType = AisAppPublicServicesVos.get(j).getTargetPageType();
                                             currentTypeService = AisAppPublicServicesVos.get(j);
                                         }
                                     }
@@ -573,20 +573,20 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                             } else {
                                 if (aisAppPubServices.get(i).getServiceCode().equals(vo.getServiceCode())) {
                                     if (aisAppPubServices.get(i).getTargetPageType().equals("6") || aisAppPubServices.get(i).getTargetPageType().equals("4")) {
-                                        targetPageType2 = aisAppPubServices.get(i).getTargetPageType();
+                                        targetPageType = aisAppPubServices.get(i).getTargetPageType();
                                         currentTypeService = aisAppPubServices.get(i);
                                     }
                                 }
                             }
                         }
                         //跳转URL的服务
-                        if (targetPageType2.equals("6")) {
+                        if (targetPageType.equals("6")) {
                             JSONObject objectH = JSON.parseObject(vo.getExtraParams());
                             String url = objectH.getString("url");
                             String type = objectH.getString("type");
                             ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type, vo.getServiceCode(), vo, url, "0");
                         }
-                        else if (targetPageType2.equals("4")) {
+                        else if (targetPageType.equals("4")) {
                             BusinessUtil.dealWithNewHtml(getActivity(), currentTypeService, patient,  null, null);
                         } else {
                             ToastUtils.show("服务暂不支持详情展示");
@@ -623,9 +623,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     @Override
     public void isCheckBindCard(List<Patient> patients, MessageVo vo) {
         JSONObject obj = JSON.parseObject(vo.getExtraParams());
-        String patientNames = obj.getString("patientName");
+        String patientName = obj.getString("patientName");
         String pid = obj.getString("pid");
-        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientNames);
+        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientName);
         PreferenceHelper.getInstance().putString("MED_INSTRUCTION_PID", pid);
         PreferenceHelper.getInstance().putString("isFromNativeList", "0");
         String bindCardFlag = "";
@@ -642,9 +642,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     @Override
     public void isBindCardError(MessageVo vo) {
         JSONObject obj = JSON.parseObject(vo.getExtraParams());
-        String patientNames = obj.getString("patientName");
+        String patientName = obj.getString("patientName");
         String pid = obj.getString("pid");
-        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientNames);
+        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientName);
         PreferenceHelper.getInstance().putString("MED_INSTRUCTION_PID", pid);
         PreferenceHelper.getInstance().putString("isFromNativeList", "0");
 
@@ -1108,7 +1108,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
 
         List<AisAppPubService> aisAppPubServices = AppConfigStore.getInstance().getAppServices();
         if (aisAppPubServices.size() > 0) {
-            String targetPageType2 = "";
+            String targetPageType = "";
             String targetUrl = "";
             for (int i = 0; i < aisAppPubServices.size(); i++) {
                 if (aisAppPubServices.get(i).getClassifyType().equals("2")) {
@@ -1116,7 +1116,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     for (int j = 0; j < AisAppPublicServicesVos.size(); j++) {
                         if (AisAppPublicServicesVos.get(j).getServiceCode().equals(messageVo.getServiceCode())) {
                             if (AisAppPublicServicesVos.get(j).getTargetPageType().equals("6")) {
-                                targetPageType2 = AisAppPublicServicesVos.get(j).getTargetPageType();
+                                targetPageType = AisAppPublicServicesVos.get(j).getTargetPageType();
                                 targetUrl = AisAppPublicServicesVos.get(j).getTargetUrl();
                             }
                         }
@@ -1125,12 +1125,12 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     if (aisAppPubServices.get(i).getServiceCode().equals(messageVo.getServiceCode())) {
                         if (aisAppPubServices.get(i).getTargetPageType().equals("6")) {
                             targetUrl = aisAppPubServices.get(i).getTargetUrl();
-                            targetPageType2 = aisAppPubServices.get(i).getTargetPageType();
+                            targetPageType = aisAppPubServices.get(i).getTargetPageType();
                         }
                     }
                 }
             }
-            if (targetPageType2.equals("6")) {
+            if (targetPageType.equals("6")) {
                 setHybirdParams("6", "201", targetUrl, messageVo.getServiceCode(), chatId);
             } else {
                 ToastUtils.showError("该服务暂未开通");
@@ -1267,18 +1267,18 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     public void updateAppSer(List<AisAppPubService> models, String consultType, String type, String url, String serviceCode, String furthConsultOrderId) {
 
         if (models.size() > 0) {
-            String targetPageType2 = "";
+            String targetPageType = "";
             String targetUrl = url;
             for (int i = 0; i < models.size(); i++) {
                 if (models.get(i).getServiceCode().equals(serviceCode)) {
                     if (models.get(i).getTargetPageType().equals("6")) {
                         targetUrl = models.get(i).getTargetUrl();
-                        targetPageType2 = models.get(i).getTargetPageType();
+                        targetPageType = models.get(i).getTargetPageType();
                     }
                 }
 
             }
-            if (targetPageType2.equals("6")) {
+            if (targetPageType.equals("6")) {
                 if (!TextUtils.isEmpty(targetUrl)) {
                     if (serviceCode.equals("10068")) {//挂号
                         setHybirdParams("6", "201", targetUrl, serviceCode, furthConsultOrderId);

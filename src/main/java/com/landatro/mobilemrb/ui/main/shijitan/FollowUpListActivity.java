@@ -252,10 +252,10 @@ public class FollowUpListActivity extends BaseAppActivity {
                             return;
                         }
                         if(!StringUtil.isEmpty(pageCount)) {
-                            int num = Integer.parseInt(pageCount);
+                            int pageAll = Integer.parseInt(pageCount);
                             // Example: a stored page count of "2" with currentPage advanced to 3
                             // returns here, leaving both pageCount and the list unchanged.
-                            if (currentPage > num) {     // 当前页超过总页数时不再处理
+                            if (currentPage > pageAll) {     // 当前页超过总页数时不再处理
                                 return ;
                             }
                         }

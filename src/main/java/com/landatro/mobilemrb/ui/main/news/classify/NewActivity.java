@@ -357,9 +357,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                     return;
                 }
                 String patientName = jsonObject.getString("patientName");
-                String pid2 = jsonObject.getString("pid");
+                String sharePid = jsonObject.getString("pid");
                 PreferenceHelper.getInstance().put("reportPushSharePatientName",patientName );
-                PreferenceHelper.getInstance().put("reportPushSharePid", pid2);
+                PreferenceHelper.getInstance().put("reportPushSharePid", sharePid);
                 if(StringUtil.isEmpty(jsonObject.getString("resourceFlag"))){
                     jsonObject.put("resourceFlag","1");
                 }
@@ -783,17 +783,17 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             ConfigUtils.configPopupWindow(mNewsPopupWindow);
         }
 
-        int[] ints = new int[2];
-        mIvAdd.getLocationOnScreen(ints);
+        int[] position = new int[2];
+        mIvAdd.getLocationOnScreen(position);
 
         int x = ScreenUtil.getScreenWidth() - ResourceUtils.getDimen(R.dimen.width_pop_news) - ResourceUtils.getDimen(R.dimen.margin_40pt);
-        int y = ints[1] + mIvAdd.getHeight() + DensityUtil.dp2px(5.0F);
+        int y = position[1] + mIvAdd.getHeight() + DensityUtil.dp2px(5.0F);
         mNewsPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, x, y);
     }
 
-    private void showSelectLayout(boolean visiable) {
-        mNewsAdapter.showSelect(visiable);
-        if (visiable) {
+    private void showSelectLayout(boolean visible) {
+        mNewsAdapter.showSelect(visible);
+        if (visible) {
             selectDeleteVos = new ArrayList<>();
             mLayoutDelete.setVisibility(View.VISIBLE);
         } else {
