@@ -391,11 +391,11 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getClassifyType().equals("2")) {
-                            List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
-                            for (int j = 0; j < list1.size(); j++) {
-                                if (list1.get(j).getServiceCode().equals(messageVo.getServiceCode())) {
-                                    if (list1.get(j).getTargetPageType().equals("6")) {
-                                        targetPageType = list1.get(j).getTargetPageType();
+                            List<AisAppPubService> groupServices = list.get(i).getAisAppPublicServicesVos();
+                            for (int j = 0; j < groupServices.size(); j++) {
+                                if (groupServices.get(j).getServiceCode().equals(messageVo.getServiceCode())) {
+                                    if (groupServices.get(j).getTargetPageType().equals("6")) {
+                                        targetPageType = groupServices.get(j).getTargetPageType();
                                     }
                                 }
                             }
@@ -582,12 +582,12 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             String targetUrl = "";
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getClassifyType().equals("2")) {
-                    List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
-                    for (int j = 0; j < list1.size(); j++) {
-                        if (list1.get(j).getServiceCode().equals(messageVo.getServiceCode())
-                                && list1.get(j).getTargetPageType().equals("6")) {
-                            targetPageType = list1.get(j).getTargetPageType();
-                            targetUrl = list1.get(j).getTargetUrl();
+                    List<AisAppPubService> groupServices = list.get(i).getAisAppPublicServicesVos();
+                    for (int j = 0; j < groupServices.size(); j++) {
+                        if (groupServices.get(j).getServiceCode().equals(messageVo.getServiceCode())
+                                && groupServices.get(j).getTargetPageType().equals("6")) {
+                            targetPageType = groupServices.get(j).getTargetPageType();
+                            targetUrl = groupServices.get(j).getTargetUrl();
                         }
                     }
                 } else {
@@ -617,11 +617,11 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             String targetUrl = url;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getClassifyType().equals("2")) {
-                    List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
-                    for (int j = 0; j < list1.size(); j++) {
-                        if (list1.get(j).getServiceCode().equals(serviceCode)) {
-                            if (list1.get(j).getTargetPageType().equals("6")) {
-                                targetUrl = list1.get(j).getTargetUrl();
+                    List<AisAppPubService> groupServices = list.get(i).getAisAppPublicServicesVos();
+                    for (int j = 0; j < groupServices.size(); j++) {
+                        if (groupServices.get(j).getServiceCode().equals(serviceCode)) {
+                            if (groupServices.get(j).getTargetPageType().equals("6")) {
+                                targetUrl = groupServices.get(j).getTargetUrl();
                             }
                         }
                     }
