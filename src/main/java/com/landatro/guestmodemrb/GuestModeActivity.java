@@ -37,7 +37,7 @@ import com.hessian.jxzlyy.R;
  * Guest entry screen: only the home page and the last page open in place, and every other tab
  * sends the user to login.
  */
-public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeModel, GuestModePresenter> {
+public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestModeView, GuestModePresenter> {
 
     @BindView(R.id.vp_home)
     NoScrollViewPager mVpHome;

@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
  * 无需登录的首页,包括轮播Banner,新闻广告
  *
  */
-public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHomeModel, GuestHomeFragmentPresenter> implements GuestHomeView {
+public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHomePresenter, GuestHomeFragmentPresenter> implements GuestHomeView {
     /**
      * Set in onAttach and used as the Context for every view, adapter and Intent built here.
      */

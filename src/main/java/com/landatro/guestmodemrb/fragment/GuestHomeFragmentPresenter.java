@@ -21,18 +21,18 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 游客首页的 Presenter：GuestHomeModel 发请求，结果交给 GuestHomeView
+ * 游客首页的 Presenter：GuestHomePresenter 发请求，结果交给 GuestHomeView
  */
-public class GuestHomeFragmentPresenter extends MvpPresenter<GuestHomeView, GuestHomeModel> {
+public class GuestHomeFragmentPresenter extends MvpPresenter<GuestHomeView, GuestHomePresenter> {
 
     /** 通知公告列表（与 NoticeListActivity 同一地址） */
     private static final String NOTICE_LIST_PATH = "weobt/YOUR_APP_CODE/spider/";
 
-    private final GuestHomeModel model;
+    private final GuestHomePresenter model;
 
     public GuestHomeFragmentPresenter(GuestHomeFragment fragment) {
         super(fragment);
-        model = new GuestHomeModel(fragment);
+        model = new GuestHomePresenter(fragment);
     }
 
     public void requestAds() {

@@ -80,7 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassifyModel,NewsClassifyPresenter> implements NewsClassifyView{
+public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassifyPresenter,NewsClassifyModel> implements NewsClassifyView{
 
 
     @BindView(R.id.iv_back)
@@ -129,8 +129,8 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     }
 
     @Override
-    public NewsClassifyPresenter createPresenter() {
-        return new NewsClassifyPresenter(this);
+    public NewsClassifyModel createPresenter() {
+        return new NewsClassifyModel(this);
     }
 
     @Override

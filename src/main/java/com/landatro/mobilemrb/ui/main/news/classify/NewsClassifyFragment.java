@@ -228,7 +228,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsModel
         if (ConfigUtils.isLoginInvalid(getActivity())) return;
         String userId = MainApplication.getInstance().getUserId();
         Map<String, Object> params = new HashMap<>();
-        // This is the same fixed appCode value that NewsClassifyModel.buildServiceParams
+        // This is the same fixed appCode value that NewsClassifyPresenter.buildServiceParams
         // sends.
         params.put("appCode", "491005905_1");
         params.put("userId", userId);

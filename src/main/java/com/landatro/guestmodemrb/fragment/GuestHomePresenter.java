@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GuestHomeModel extends BaseMvpModel {
-    public GuestHomeModel(RxFragment fragment) {
+public class GuestHomePresenter extends BaseMvpModel {
+    public GuestHomePresenter(RxFragment fragment) {
         super(fragment);
     }
 
