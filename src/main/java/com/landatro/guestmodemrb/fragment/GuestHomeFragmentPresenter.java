@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 游客首页的 Presenter：GuestHomePresenter（Model）发请求，结果交给 GuestHomeView
+ * 游客首页的 Presenter：GuestHomePresenter 发请求，结果交给 GuestHomeView
  */
 public class GuestHomeFragmentPresenter extends MvpPresenter<GuestHomeView, GuestHomePresenter> {
 

@@ -1,6 +1,5 @@
 package com.landatro.mobilemrb.ui.main.news;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,7 +93,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     private NewsAdapter mNewsAdapter;
     private int pageSize = 20; //每页显示条数
     private int currentPage = 1;//当前页
-    private String pageNum;
+    private String pageCount;
     private List<MessageVo> messageVos;
 
     private PopupWindow mNewsPopupWindow;
@@ -130,7 +129,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                getFollowUpListByServer();
+                getNewsListByServer();
             }
         });
 
@@ -206,7 +205,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         && lastVisibleItem + 1 == linearLayoutManager.getItemCount()) {
                     //加载更多
                     currentPage++;
-                    getFollowUpListByServer();
+                    getNewsListByServer();
                 }
             }
 
@@ -237,8 +236,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             obj = new JSONObject();
         }
         try {
-            String hasenCode = obj.getString("haisenCode");
-            if (!TextUtils.isEmpty(hasenCode)) {
+            String haisenCode = obj.getString("haisenCode");
+            if (!TextUtils.isEmpty(haisenCode)) {
                 //带haisenCode的消息不处理
                 return;
             }
@@ -265,8 +264,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             }
         } catch (Exception e) {
         }
-        String loginType;
-        String loginName;
+        String messageType;
+        String sharePatientName;
 
         switch (vo.getServiceCode()) {
             case "10098": {
@@ -290,13 +289,13 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 ReactNativeActivity.CURRENT_INDEX = 0;
                 ReactNativeActivity.DATA_COUNT = 1;
                 JSONArray jsonArray = new JSONArray();
-                loginType = obj.getString("messageType");
-                if (!TextUtils.isEmpty(loginType) && loginType.equals("10041_1")) {
+                messageType = obj.getString("messageType");
+                if (!TextUtils.isEmpty(messageType) && messageType.equals("10041_1")) {
                     break;
                 }
-                loginName = obj.getString("patientName");
+                sharePatientName = obj.getString("patientName");
                 String pid = obj.getString("pid");
-                PreferenceHelper.getInstance().putString("reportPushSharePatientName", loginName);
+                PreferenceHelper.getInstance().putString("reportPushSharePatientName", sharePatientName);
                 PreferenceHelper.getInstance().putString("reportPushSharePid", pid);
                 if (StringUtil.isEmpty(obj.getString("resourceFlag"))) {
                     obj.put("resourceFlag", "1");
@@ -444,8 +443,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     if (targetPageType.equals("6")) {
                         JSONObject extraParams = JSON.parseObject(vo.getExtraParams());
                         String url = extraParams.getString("url");
-                        String type2 = extraParams.getString("type");
-                        ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type2, vo.getServiceCode(), vo, url, "0");
+                        String type = extraParams.getString("type");
+                        ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type, vo.getServiceCode(), vo, url, "0");
                     } else {
                         JSONObject inPayObj = JSON.parseObject(vo.getExtraParams());
                         String orderType = inPayObj.getString("orderType");
@@ -477,10 +476,10 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 }
                 break;
             case "10167": {
-                JSONObject josn = JSONObject.parseObject(vo.getExtraParams());
-                josn.put("serviceCode", "10167");
-                josn.put("fromType", "BZCustomerService");
-                BusinessManager.getInstance().openCustomerService((Context) getActivity(), josn.toJSONString());
+                JSONObject json = JSONObject.parseObject(vo.getExtraParams());
+                json.put("serviceCode", "10167");
+                json.put("fromType", "BZCustomerService");
+                BusinessManager.getInstance().openCustomerService(getActivity(), json.toJSONString());
                 break;
             }
             case "10054": {
@@ -507,20 +506,20 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 JSONObject object = JSON.parseObject(vo.getExtraParams());
                 String serviceCode = object.getString("serviceCode");
                 String title = object.getString("title");
-                String url1 = object.getString("url");
+                String url = object.getString("url");
                 Intent htmlActivity = new Intent(getActivity(), HtmlActivity.class);
-                htmlActivity.putExtra("webUrl", UrlUtil.formatUrl(url1));
+                htmlActivity.putExtra("webUrl", UrlUtil.formatUrl(url));
                 htmlActivity.putExtra("title", title);
                 htmlActivity.putExtra("serviceCode", serviceCode);
                 startActivity(htmlActivity);
                 break;
             }
             case "10033": {
-                JSONObject jsonObject1 = JSON.parseObject(vo.getExtraParams());
-                String h5Code = jsonObject1.getString("h5Url");
-                Intent intent1 = new Intent(getActivity(), HtmlActivity.class);
-                intent1.putExtra("webUrl", UrlUtil.formatUrl(h5Code));
-                startActivity(intent1);
+                JSONObject jsonObject = JSON.parseObject(vo.getExtraParams());
+                String h5Url = jsonObject.getString("h5Url");
+                Intent intent = new Intent(getActivity(), HtmlActivity.class);
+                intent.putExtra("webUrl", UrlUtil.formatUrl(h5Url));
+                startActivity(intent);
                 break;
             }
             case "10076": {
@@ -548,7 +547,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 List<AisAppPubService> aisAppPubServices = AppConfigStore.getInstance().getAppServices();
 
                 if (aisAppPubServices.size() > 0) {
-                    String targetPageType2 = "";
+                    String targetPageType = "";
                     AisAppPubService currentTypeService = null;
                     Patient patient = new Patient();
                     JSONObject oc = JSON.parseObject(vo.getExtraParams());
@@ -566,7 +565,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                                 for (int j = 0; j < AisAppPublicServicesVos.size(); j++) {
                                     if (AisAppPublicServicesVos.get(j).getServiceCode().equals(vo.getServiceCode())) {
                                         if (AisAppPublicServicesVos.get(j).getTargetPageType().equals("6") || AisAppPublicServicesVos.get(j).getTargetPageType().equals("4")) {
-                                            targetPageType2 = AisAppPublicServicesVos.get(j).getTargetPageType();
+                                            targetPageType = AisAppPublicServicesVos.get(j).getTargetPageType();
                                             currentTypeService = AisAppPublicServicesVos.get(j);
                                         }
                                     }
@@ -574,20 +573,20 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                             } else {
                                 if (aisAppPubServices.get(i).getServiceCode().equals(vo.getServiceCode())) {
                                     if (aisAppPubServices.get(i).getTargetPageType().equals("6") || aisAppPubServices.get(i).getTargetPageType().equals("4")) {
-                                        targetPageType2 = aisAppPubServices.get(i).getTargetPageType();
+                                        targetPageType = aisAppPubServices.get(i).getTargetPageType();
                                         currentTypeService = aisAppPubServices.get(i);
                                     }
                                 }
                             }
                         }
                         //跳转URL的服务
-                        if (targetPageType2.equals("6")) {
+                        if (targetPageType.equals("6")) {
                             JSONObject objectH = JSON.parseObject(vo.getExtraParams());
-                            String url2 = objectH.getString("url");
-                            String type1 = objectH.getString("type");
-                            ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type1, vo.getServiceCode(), vo, url2, "0");
+                            String url = objectH.getString("url");
+                            String type = objectH.getString("type");
+                            ModuleRouter.getInstance().route(getActivity(), vo.getServiceCode(), type, vo.getServiceCode(), vo, url, "0");
                         }
-                        else if (targetPageType2.equals("4")) {
+                        else if (targetPageType.equals("4")) {
                             BusinessUtil.dealWithNewHtml(getActivity(), currentTypeService, patient,  null, null);
                         } else {
                             ToastUtils.show("服务暂不支持详情展示");
@@ -624,28 +623,28 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     @Override
     public void isCheckBindCard(List<Patient> patients, MessageVo vo) {
         JSONObject obj = JSON.parseObject(vo.getExtraParams());
-        String patientNames = obj.getString("patientName");
+        String patientName = obj.getString("patientName");
         String pid = obj.getString("pid");
-        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientNames);
+        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientName);
         PreferenceHelper.getInstance().putString("MED_INSTRUCTION_PID", pid);
         PreferenceHelper.getInstance().putString("isFromNativeList", "0");
-        String bingCardFlag = "";
+        String bindCardFlag = "";
         for (int i = 0; i < patients.size(); i++) {
             if (pid.equals(patients.get(i).getPid())) {
-                bingCardFlag = patients.get(i).getBindCardFlag();
+                bindCardFlag = patients.get(i).getBindCardFlag();
             }
         }
 
-        PreferenceHelper.getInstance().putString("bindCardFlag", bingCardFlag);
+        PreferenceHelper.getInstance().putString("bindCardFlag", bindCardFlag);
         BusinessUtil.turn2RN(getContext(), "BjcyOutHosBringMedical");
     }
 
     @Override
     public void isBindCardError(MessageVo vo) {
         JSONObject obj = JSON.parseObject(vo.getExtraParams());
-        String patientNames = obj.getString("patientName");
+        String patientName = obj.getString("patientName");
         String pid = obj.getString("pid");
-        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientNames);
+        PreferenceHelper.getInstance().putString("MED_INSTRUCTION_NAME", patientName);
         PreferenceHelper.getInstance().putString("MED_INSTRUCTION_PID", pid);
         PreferenceHelper.getInstance().putString("isFromNativeList", "0");
 
@@ -670,7 +669,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         messageVos = new ArrayList<>();
         selectDeleteVos = new ArrayList<>();
         //消息中心
-        getFollowUpListByServer();
+        getNewsListByServer();
     }
 
     @Override
@@ -753,10 +752,10 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         if (ConfigUtils.isNotLoggedIn(getActivity())) {
             return;
         }
-        final String patientId = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("hospitalNo", ConfigUtils.getHospitalNo());
-        map.put("userId", patientId);
+        map.put("userId", userId);
 
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0]))
                 .headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1])
@@ -779,7 +778,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         if (Boolean.TRUE.equals(booleanBaseModel.getData())) {
                             ToastUtils.show("获取信息成功");
                             currentPage = 1;
-                            getFollowUpListByServer();
+                            getNewsListByServer();
                         } else {
                             ToastUtils.show("暂未获取到最新信息，请稍后重试");
                         }
@@ -797,16 +796,16 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     /**
      * 获取分页消息列表数据
      */
-    private void getFollowUpListByServer() {
+    private void getNewsListByServer() {
         if (ConfigUtils.isNotLoggedIn(getActivity())) {
             return;
         }
-        final String patientId = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "APP_CODE_PLACEHOLDER");
         map.put("pageNum", currentPage);
         map.put("pageSize", pageSize);
-        map.put("userId", patientId);
+        map.put("userId", userId);
         OkGo.<BaseModel<PageInfoOfpatientNews>>post(ApiEndpoints.buildUrl(ApiEndpoints.NEWS_LIST[0]))
                 .headers("api-version", ApiEndpoints.NEWS_LIST[1])
                 .upJson(RequestBodies.toJsonBody(map))
@@ -826,9 +825,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     public void handleResult(BaseModel<PageInfoOfpatientNews> data) {
                         super.onNext(data);
                         swipeRefresh.setRefreshing(false);
-                        if (!StringUtil.isEmpty(pageNum)) {
-                            int pageNum1 = Integer.parseInt(pageNum);
-                            if (pageNum1 > 0 && currentPage > pageNum1) {
+                        if (!StringUtil.isEmpty(pageCount)) {
+                            int pageAll = Integer.parseInt(pageCount);
+                            if (pageAll > 0 && currentPage > pageAll) {
                                 mNewsAdapter.loadMoreComplete();
                                 return;
                             }
@@ -836,9 +835,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                         if (data.getData() == null) {
                             return;
                         }
-                        pageNum = data.getData().getPages();
-                        List<MessageVo> list = data.getData().getList();
-                        showShareRecordUI(list);
+                        pageCount = data.getData().getPages();
+                        showNewsList(data.getData().getList());
                     }
 
                     @Override
@@ -854,7 +852,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
      *
      * @param models
      */
-    private void showShareRecordUI(List<MessageVo> models) {
+    private void showNewsList(List<MessageVo> models) {
         mNewsAdapter.loadMoreEnd(true);
         if (models != null && models.size() > 0) {
             if (currentPage == 1) {
@@ -885,10 +883,10 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
      * 修改是否已读
      */
     private void updateIsread(final MessageVo vo) {
-        final String userName = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", vo.getMessageId());
-        map.put("lastEditBy", userName);
+        map.put("lastEditBy", userId);
 
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_NEWS_READ[0]))
                 .headers("api-version", ApiEndpoints.UPDATE_NEWS_READ[1])
@@ -983,11 +981,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                 activity.refreshMessageBadge(mNewsAdapter.getData());
             }
         }
-        final String userName = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         final HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "APP_CODE_PLACEHOLDER");
-        map.put("lastEditBy", userName);
-        map.put("userId", userName);
+        map.put("lastEditBy", userId);
+        map.put("userId", userId);
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_NEWS_READ[0]))
                 .headers("api-version", ApiEndpoints.UPDATE_ALL_NEWS_READ[1])
                 .upJson(RequestBodies.toJsonBody(map))
@@ -1019,7 +1017,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
      * 删除选中的消息
      */
     private void deleteMessageForServer() {
-        final String userName = MainApplication.getUser().getUserId();
+        final String userId = MainApplication.getUser().getUserId();
         List<Object> ids = new ArrayList<>();
         if (selectDeleteVos != null && selectDeleteVos.size() > 0) {
             for (MessageVo messageVo : selectDeleteVos) {
@@ -1035,7 +1033,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
             }
             final HashMap<String, Object> map = new HashMap<>();
             map.put("ids", ids);
-            map.put("lastEditBy", userName);
+            map.put("lastEditBy", userId);
             OkGo.<BaseModel<Boolean>>post(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0]))
                     .headers("api-version", ApiEndpoints.DELETE_NEWS[1])
                     .upJson(RequestBodies.toJsonBody(map))
@@ -1110,7 +1108,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
 
         List<AisAppPubService> aisAppPubServices = AppConfigStore.getInstance().getAppServices();
         if (aisAppPubServices.size() > 0) {
-            String targetPageType2 = "";
+            String targetPageType = "";
             String targetUrl = "";
             for (int i = 0; i < aisAppPubServices.size(); i++) {
                 if (aisAppPubServices.get(i).getClassifyType().equals("2")) {
@@ -1118,7 +1116,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     for (int j = 0; j < AisAppPublicServicesVos.size(); j++) {
                         if (AisAppPublicServicesVos.get(j).getServiceCode().equals(messageVo.getServiceCode())) {
                             if (AisAppPublicServicesVos.get(j).getTargetPageType().equals("6")) {
-                                targetPageType2 = AisAppPublicServicesVos.get(j).getTargetPageType();
+                                targetPageType = AisAppPublicServicesVos.get(j).getTargetPageType();
                                 targetUrl = AisAppPublicServicesVos.get(j).getTargetUrl();
                             }
                         }
@@ -1127,12 +1125,12 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
                     if (aisAppPubServices.get(i).getServiceCode().equals(messageVo.getServiceCode())) {
                         if (aisAppPubServices.get(i).getTargetPageType().equals("6")) {
                             targetUrl = aisAppPubServices.get(i).getTargetUrl();
-                            targetPageType2 = aisAppPubServices.get(i).getTargetPageType();
+                            targetPageType = aisAppPubServices.get(i).getTargetPageType();
                         }
                     }
                 }
             }
-            if (targetPageType2.equals("6")) {
+            if (targetPageType.equals("6")) {
                 setHybirdParams("6", "201", targetUrl, messageVo.getServiceCode(), chatId);
             } else {
                 ToastUtils.showError("该服务暂未开通");
@@ -1158,8 +1156,6 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         String hospitalName = ResourceUtils.getString(R.string.hospital_name);
         String hospitalNo = ConfigUtils.getHospitalNo();
 
-        String indexurl = url;
-
         String wx_AppID = "WECHAT_APP_ID_PLACEHOLDER";
         //腾讯云
         String healthConversationClass = "2".equals(consultType) ?
@@ -1171,8 +1167,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         map.put("hospitalNo", hospitalNo);
         map.put("serviceCode", serviceCode);
         map.put("consultType", consultType);
-        map.put("healthConversationUrl", indexurl);
-        map.put("commonUrl", indexurl);
+        map.put("healthConversationUrl", url);
+        map.put("commonUrl", url);
         map.put("token", token);
         map.put("healthConversationClass", healthConversationClass);
         map.put("userInfo", new Gson().toJson(MainApplication.getUser()));
@@ -1186,7 +1182,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
         map.put("appAesKey", H5Bridge.getAesKey());
         map.put("privateKey", H5Bridge.getPrivateKey());
 
-        BusinessManager.getInstance().openTencentConversation((Context) getActivity(), new Gson().toJson(map));
+        BusinessManager.getInstance().openTencentConversation(getActivity(), new Gson().toJson(map));
     }
 
 
@@ -1271,18 +1267,18 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsModel, NewsPr
     public void updateAppSer(List<AisAppPubService> models, String consultType, String type, String url, String serviceCode, String furthConsultOrderId) {
 
         if (models.size() > 0) {
-            String targetPageType2 = "";
+            String targetPageType = "";
             String targetUrl = url;
             for (int i = 0; i < models.size(); i++) {
                 if (models.get(i).getServiceCode().equals(serviceCode)) {
                     if (models.get(i).getTargetPageType().equals("6")) {
                         targetUrl = models.get(i).getTargetUrl();
-                        targetPageType2 = models.get(i).getTargetPageType();
+                        targetPageType = models.get(i).getTargetPageType();
                     }
                 }
 
             }
-            if (targetPageType2.equals("6")) {
+            if (targetPageType.equals("6")) {
                 if (!TextUtils.isEmpty(targetUrl)) {
                     if (serviceCode.equals("10068")) {//挂号
                         setHybirdParams("6", "201", targetUrl, serviceCode, furthConsultOrderId);

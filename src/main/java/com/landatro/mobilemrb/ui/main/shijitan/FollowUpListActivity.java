@@ -3,7 +3,7 @@
  * tapped entry. initView wires the views and listeners, then initData builds the adapter over the
  * shared patientFollowsVos list and asks for the first page. Every fetch goes through
  * getFollowUpListByServer, which posts currentPage and pageSize and passes the returned rows to
- * showShareRecordUI. A pull-down at the top, onPullDownToRefresh and a REFRESH_FOLLOW_UP EventBus
+ * showFollowUpList. A pull-down at the top, onPullDownToRefresh and a REFRESH_FOLLOW_UP EventBus
  * message all restart at page 1, while onPullUpToRefresh moves on one page. EventBus registration in onCreate is
  * paired with unregistration in onDestroy.
  */
@@ -77,7 +77,7 @@ public class FollowUpListActivity extends BaseAppActivity {
      * Total page count from the last handled response, kept as a string; null until the first
      * response, then compared with currentPage to drop responses past the last page.
      */
-    private String pageNum;
+    private String pageCount;
     private int pageSize = 20;
     /**
      * Page 1 replaces the list contents; any higher page appends to them.
@@ -116,14 +116,14 @@ public class FollowUpListActivity extends BaseAppActivity {
                 onBackPressed();
             }
         });
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptr_expandableListview);
-        tv_no_shared_report = (TextView) findViewById(R.id.tv_no_shared_report);
+        mPullToRefreshListView = findViewById(R.id.ptr_expandableListview);
+        tv_no_shared_report = findViewById(R.id.tv_no_shared_report);
         //设置下拉刷新按钮的颜色
         mSrfHome.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         mSrfHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarting at page 1 makes showShareRecordUI clear the old rows before adding
+                // Restarting at page 1 makes showFollowUpList clear the old rows before adding
                 // the new ones.
                 currentPage = 1;
                 getFollowUpListByServer();
@@ -251,19 +251,18 @@ public class FollowUpListActivity extends BaseAppActivity {
                         if (page != currentPage) {     // 请求后列表已从第一页重新加载，这一页不再处理
                             return;
                         }
-                        if(!StringUtil.isEmpty(pageNum)) {
-                            int num = Integer.parseInt(pageNum);
+                        if(!StringUtil.isEmpty(pageCount)) {
+                            int pageAll = Integer.parseInt(pageCount);
                             // Example: a stored page count of "2" with currentPage advanced to 3
-                            // returns here, leaving both pageNum and the list unchanged.
-                            if (currentPage > num) {     // 当前页超过总页数时不再处理
+                            // returns here, leaving both pageCount and the list unchanged.
+                            if (currentPage > pageAll) {     // 当前页超过总页数时不再处理
                                 return ;
                             }
                         }
                         // getData() is used without a null check, so a successful response must
                         // carry a page object.
-                        pageNum = data.getData().getPages();
-                        List<PatientFollowsVo> patientFollowsVoList = data.getData().getList();
-                        showShareRecordUI(patientFollowsVoList);     //显示页面
+                        pageCount = data.getData().getPages();
+                        showFollowUpList(data.getData().getList());     //显示页面
                     }
 
                     @Override
@@ -282,7 +281,7 @@ public class FollowUpListActivity extends BaseAppActivity {
 
 
 
-    private void showShareRecordUI(List<PatientFollowsVo> patientFollowsVoList) {
+    private void showFollowUpList(List<PatientFollowsVo> patientFollowsVoList) {
         // A null list and an empty list take the same branch.
         if ((null != patientFollowsVoList) && (patientFollowsVoList.size() > 0)) {
             if (currentPage == 1) {

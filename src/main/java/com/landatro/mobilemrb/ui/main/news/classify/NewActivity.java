@@ -1,6 +1,5 @@
 package com.landatro.mobilemrb.ui.main.news.classify;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -116,7 +115,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
     private PopupWindow mNewsPopupWindow;
     private List<MessageVo> selectDeleteVos;
     private List<MessageVo> messageVos;
-    private String pageNum;
+    private String pageCount;
     /**
      * 分页信息
      */
@@ -156,7 +155,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                getFollowUpListByServer();
+                getNewsListByServer();
             }
         });
 
@@ -219,7 +218,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (linearLayoutManager.getItemCount() > 0 && (lastVisibleItem + 1) == linearLayoutManager.getItemCount()) {
                         currentPage++;
-                        getFollowUpListByServer();
+                        getNewsListByServer();
                     }
                 }
             }
@@ -353,20 +352,18 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 ReactNativeActivity.CURRENT_INDEX = 0;
                 ReactNativeActivity.DATA_COUNT = 1;
                 JSONArray accountArray = new JSONArray();
-                JSONObject accountData = null;
                 String messageType = jsonObject.getString("messageType");
                 if (!TextUtils.isEmpty(messageType) && messageType.equals("10041_1")) {
                     return;
                 }
                 String patientName = jsonObject.getString("patientName");
-                String pid2 = jsonObject.getString("pid");
+                String sharePid = jsonObject.getString("pid");
                 PreferenceHelper.getInstance().put("reportPushSharePatientName",patientName );
-                PreferenceHelper.getInstance().put("reportPushSharePid", pid2);
+                PreferenceHelper.getInstance().put("reportPushSharePid", sharePid);
                 if(StringUtil.isEmpty(jsonObject.getString("resourceFlag"))){
                     jsonObject.put("resourceFlag","1");
                 }
-                accountData = jsonObject;
-                accountArray.add(accountData);
+                accountArray.add(jsonObject);
                 ReactNativeActivity.SICK_MODEL_ARRAY = accountArray.toString();
                 BusinessUtil.turn2RN(this, "Scan_reports");
                 break;
@@ -394,11 +391,11 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getClassifyType().equals("2")) {
-                            List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
-                            for (int j = 0; j < list1.size(); j++) {
-                                if (list1.get(j).getServiceCode().equals(messageVo.getServiceCode())) {
-                                    if (list1.get(j).getTargetPageType().equals("6")) {
-                                        targetPageType = list1.get(j).getTargetPageType();
+                            List<AisAppPubService> groupServices = list.get(i).getAisAppPublicServicesVos();
+                            for (int j = 0; j < groupServices.size(); j++) {
+                                if (groupServices.get(j).getServiceCode().equals(messageVo.getServiceCode())) {
+                                    if (groupServices.get(j).getTargetPageType().equals("6")) {
+                                        targetPageType = groupServices.get(j).getTargetPageType();
                                     }
                                 }
                             }
@@ -418,9 +415,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         ModuleRouter.getInstance().route(this, messageVo.getServiceCode(), types, messageVo.getServiceCode(), messageVo, urls, "0");
                     } else {
                         json = JSON.parseObject(messageVo.getExtraParams());
-                        String type1 = json.getString("orderType");
+                        String orderType = json.getString("orderType");
 
-                        if (type1 != null && type1.equals("2")) {
+                        if (orderType != null && orderType.equals("2")) {
                             String orderId1 = json.getString("orderId");
                             PreferenceHelper.getInstance().put("IS_SJTINPAY", "1");
                             PreferenceHelper.getInstance().put("IS_SJTINPAY_ORDERID", orderId1);
@@ -441,9 +438,9 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 startActivity(intent);
                 break;
             case "10129":
-                HashMap<String, String> hashMap5 = new HashMap<>();
-                hashMap5.put("initPage", "1");
-                BusinessUtil.turn2RN(this, "10129", hashMap5);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("initPage", "1");
+                BusinessUtil.turn2RN(this, "10129", map);
                 break;
             case "10244":
                 ModuleRouter.getInstance().route(mContext, "10244", "119",  messageVo.getServiceCode(), messageVo, "", "0");
@@ -473,12 +470,12 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 ModuleRouter.getInstance().route(mContext, "10186", "104",  messageVo.getServiceCode(), messageVo, "", "0");
                 break;
             case "10110":
-                JSONObject json1 = JSON.parseObject(messageVo.getExtraParams());
-                String idNo = json1.getString("patientSn");
-                String userId = json1.getString("pid");
-                String userName = json1.getString("name");
-                String patientId = json1.getString("patientId");
-                String orgUrl = json1.getString("targetUrl");
+                JSONObject patientObj = JSON.parseObject(messageVo.getExtraParams());
+                String idNo = patientObj.getString("patientSn");
+                String userId = patientObj.getString("pid");
+                String userName = patientObj.getString("name");
+                String patientId = patientObj.getString("patientId");
+                String orgUrl = patientObj.getString("targetUrl");
 
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("idNo", idNo);
@@ -496,16 +493,16 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                     e.printStackTrace();
                 }
                 String webUrl = orgUrl + (orgUrl.endsWith("?") ? "patientInfo=" : "?patientInfo=") + dataStr64Encode;
-                Intent intent1 = new Intent(this, HtmlActivity.class);
-                intent1.putExtra("webUrl", webUrl);
-                intent1.putExtra("serviceCode", "10110");
-                startActivity(intent1);
+                Intent webIntent = new Intent(this, HtmlActivity.class);
+                webIntent.putExtra("webUrl", webUrl);
+                webIntent.putExtra("serviceCode", "10110");
+                startActivity(webIntent);
                 break;
             case "10167":
                 json = JSON.parseObject(messageVo.getExtraParams());
                 json.put("serviceCode", "10167");
                 json.put("fromType", "BZCustomerService");
-                BusinessManager.getInstance().openCustomerService((Context) this, json.toJSONString());
+                BusinessManager.getInstance().openCustomerService(this, json.toJSONString());
                 break;
             default:
                 ToastUtils.show("此服务暂未开通");
@@ -524,16 +521,16 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         selectDeleteVos = new ArrayList<>();
         messageTitle = getIntent().getStringExtra("messageTitle");
         tvTitle.setText(messageTitle);
-        getFollowUpListByServer();
+        getNewsListByServer();
     }
 
     @Override
-    public void updateAppSer(List<AisAppPubService> availDatas, String consultType, String token, String url, String messageVo, String id) {
+    public void updateAppSer(List<AisAppPubService> availDatas, String consultType, String type, String url, String serviceCode, String furthConsultOrderId) {
         if (availDatas.size() > 0) {
             String targetUrl=url;
             String targetPageType="";
             for(int i=0;i<availDatas.size();i++){
-                if (availDatas.get(i).getServiceCode().equals(messageVo)){
+                if (availDatas.get(i).getServiceCode().equals(serviceCode)){
                     if(availDatas.get(i).getTargetPageType().equals("6")) {
                         targetUrl=availDatas.get(i).getTargetUrl();
                         targetPageType=availDatas.get(i).getTargetPageType();
@@ -543,10 +540,10 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
 
             if(targetPageType.equals("6")){
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    if(messageVo.equals("10068")){
-                        setHybirdParams("6","201",targetUrl,messageVo,id);
+                    if(serviceCode.equals("10068")){
+                        setHybirdParams("6","201",targetUrl,serviceCode,furthConsultOrderId);
                     }else {
-                        setHybirdTencentParams(consultType, "", targetUrl, messageVo, id);
+                        setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
                     }
                 } else {
                     ToastUtils.show("暂不支持详情");
@@ -565,18 +562,18 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         BusinessManager.getInstance().openConversation(this,JSON.toJSONString(consult));
     }
 
-    private void setHomeService(String type, String token, String url, String healthClass, MessageVo service) {
-        if (!StringUtil.isEmpty(service.getExtraParams())) {
-            MyConsult consult = JsonUtil.fromJson(service.getExtraParams(), MyConsult.class);
+    private void setHomeService(String consultType, String type, String url, String serviceCode, MessageVo messageVo) {
+        if (!StringUtil.isEmpty(messageVo.getExtraParams())) {
+            MyConsult consult = JsonUtil.fromJson(messageVo.getExtraParams(), MyConsult.class);
             consult.setIsFromNews("1");
-            JSONObject json = JSONObject.parseObject(service.getExtraParams());
+            JSONObject json = JSONObject.parseObject(messageVo.getExtraParams());
             String furthConsultOrderId = json.getString("furthConsultOrderId");
-            setTransitH5(type, "2", url, healthClass, furthConsultOrderId);
+            setTransitH5(consultType, "2", url, serviceCode, furthConsultOrderId);
         }
     }
 
-    private void setAppointment(MessageVo service) {
-        JSONObject json = JSONObject.parseObject(service.getExtraParams());
+    private void setAppointment(MessageVo messageVo) {
+        JSONObject json = JSONObject.parseObject(messageVo.getExtraParams());
         String furthConsultOrderId = json.getString("furthConsultOrderId");
 
         List<AisAppPubService> list = AppConfigStore.getInstance().getAppServices();
@@ -585,16 +582,16 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             String targetUrl = "";
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getClassifyType().equals("2")) {
-                    List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
-                    for (int j = 0; j < list1.size(); j++) {
-                        if (list1.get(j).getServiceCode().equals(service.getServiceCode())
-                                && list1.get(j).getTargetPageType().equals("6")) {
-                            targetPageType = list1.get(j).getTargetPageType();
-                            targetUrl = list1.get(j).getTargetUrl();
+                    List<AisAppPubService> groupServices = list.get(i).getAisAppPublicServicesVos();
+                    for (int j = 0; j < groupServices.size(); j++) {
+                        if (groupServices.get(j).getServiceCode().equals(messageVo.getServiceCode())
+                                && groupServices.get(j).getTargetPageType().equals("6")) {
+                            targetPageType = groupServices.get(j).getTargetPageType();
+                            targetUrl = groupServices.get(j).getTargetUrl();
                         }
                     }
                 } else {
-                    if (list.get(i).getServiceCode().equals(service.getServiceCode())
+                    if (list.get(i).getServiceCode().equals(messageVo.getServiceCode())
                             && list.get(i).getTargetPageType().equals("6")) {
                         targetUrl = list.get(i).getTargetUrl();
                         targetPageType = list.get(i).getTargetPageType();
@@ -603,33 +600,33 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             }
 
             if (targetPageType.equals("6")) {
-                setHybirdParams("6", "201", targetUrl, service.getServiceCode(), furthConsultOrderId);
+                setHybirdParams("6", "201", targetUrl, messageVo.getServiceCode(), furthConsultOrderId);
             } else {
                 ToastUtils.show("该服务暂未开通");
             }
         } else {
-            mPresenter.loadAppServices("1", "", "", service.getServiceCode(), furthConsultOrderId);
+            mPresenter.loadAppServices("1", "", "", messageVo.getServiceCode(), furthConsultOrderId);
         }
 
 
     }
 
-    private void setTransitH5(String type, String token, String url, String healthClass, String furthConsultOrderId) {
+    private void setTransitH5(String consultType, String type, String url, String serviceCode, String furthConsultOrderId) {
         List<AisAppPubService> list = AppConfigStore.getInstance().getAppServices();
         if (list.size() > 0) {
             String targetUrl = url;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getClassifyType().equals("2")) {
-                    List<AisAppPubService> list1 = list.get(i).getAisAppPublicServicesVos();
-                    for (int j = 0; j < list1.size(); j++) {
-                        if (list1.get(j).getServiceCode().equals(healthClass)) {
-                            if (list1.get(j).getTargetPageType().equals("6")) {
-                                targetUrl = list1.get(j).getTargetUrl();
+                    List<AisAppPubService> groupServices = list.get(i).getAisAppPublicServicesVos();
+                    for (int j = 0; j < groupServices.size(); j++) {
+                        if (groupServices.get(j).getServiceCode().equals(serviceCode)) {
+                            if (groupServices.get(j).getTargetPageType().equals("6")) {
+                                targetUrl = groupServices.get(j).getTargetUrl();
                             }
                         }
                     }
                 } else {
-                    if (list.get(i).getServiceCode().equals(healthClass)) {
+                    if (list.get(i).getServiceCode().equals(serviceCode)) {
                         if (list.get(i).getTargetPageType().equals("6")) {
                             targetUrl = list.get(i).getTargetUrl();
                         }
@@ -638,12 +635,12 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             }
 
             if (!TextUtils.isEmpty(targetUrl)) {
-                setHybirdTencentParams(type, "", targetUrl, healthClass, furthConsultOrderId);
+                setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
             } else {
                 ToastUtils.show("该服务暂未开通");
             }
         } else {
-            mPresenter.loadAppServices(type, token, url, healthClass, furthConsultOrderId);
+            mPresenter.loadAppServices(consultType, type, url, serviceCode, furthConsultOrderId);
         }
     }
 
@@ -670,9 +667,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         params.put("token", token);
         params.put("healthConversationClass", healthConversationClass);
 
-        String userInfo = null;
-        userInfo = new Gson().toJson(MainApplication.getUser());
-        params.put("userInfo", userInfo);
+        params.put("userInfo", new Gson().toJson(MainApplication.getUser()));
 
         params.put("userId", MainApplication.getUser().getUserId());
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
@@ -683,8 +678,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
 
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getPrivateKey());
-        String con = new Gson().toJson(params);
-        BusinessManager.getInstance().openTencentConversation((Context) this, con);
+        BusinessManager.getInstance().openTencentConversation(this, new Gson().toJson(params));
     }
 
     private void setHybirdParams(String consultType, String type, String conversationUrl, String serviceCode, String consultBillOrderId) {
@@ -699,8 +693,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         params.put("consultType", consultType);
         params.put("healthConversationUrl", conversationUrl);
         params.put("commonUrl", conversationUrl);
-        String str = new Gson().toJson(hybridData);
-        params.put("postData", str);
+        params.put("postData", new Gson().toJson(hybridData));
         H5Bridge.getInstance().sendToH5(params);
 
     }
@@ -790,17 +783,17 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
             ConfigUtils.configPopupWindow(mNewsPopupWindow);
         }
 
-        int[] ints = new int[2];
-        mIvAdd.getLocationOnScreen(ints);
+        int[] position = new int[2];
+        mIvAdd.getLocationOnScreen(position);
 
         int x = ScreenUtil.getScreenWidth() - ResourceUtils.getDimen(R.dimen.width_pop_news) - ResourceUtils.getDimen(R.dimen.margin_40pt);
-        int y = ints[1] + mIvAdd.getHeight() + DensityUtil.dp2px(5.0F);
+        int y = position[1] + mIvAdd.getHeight() + DensityUtil.dp2px(5.0F);
         mNewsPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, x, y);
     }
 
-    private void showSelectLayout(boolean visiable) {
-        mNewsAdapter.showSelect(visiable);
-        if (visiable) {
+    private void showSelectLayout(boolean visible) {
+        mNewsAdapter.showSelect(visible);
+        if (visible) {
             selectDeleteVos = new ArrayList<>();
             mLayoutDelete.setVisibility(View.VISIBLE);
         } else {
@@ -808,7 +801,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
         }
     }
 
-    private void getFollowUpListByServer() {
+    private void getNewsListByServer() {
         if (ConfigUtils.isNetworkUnavailable(this)) {
             return;
         }
@@ -834,8 +827,8 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         super.onNext(data);
 
                         swipeRefresh.setRefreshing(false);
-                        if (!StringUtil.isEmpty(pageNum)) {
-                            int pageAll = Integer.parseInt(pageNum);
+                        if (!StringUtil.isEmpty(pageCount)) {
+                            int pageAll = Integer.parseInt(pageCount);
                             if (pageAll > 0) {
                                 if (currentPage > pageAll) {
                                     mNewsAdapter.loadMoreComplete();
@@ -847,9 +840,8 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                         if (data.getData() == null) {
                             return;
                         }
-                        pageNum = data.getData().getPages();
-                        List<MessageVo> messageVoList = data.getData().getList();
-                        showShareRecordUI(messageVoList);
+                        pageCount = data.getData().getPages();
+                        showNewsList(data.getData().getList());
                     }
 
                     @Override
@@ -860,7 +852,7 @@ public class NewActivity  extends BaseAppMvpActivity<NewsClassifyView,NewsClassi
                 });
     }
 
-    private void showShareRecordUI(List<MessageVo> messageVoList) {
+    private void showNewsList(List<MessageVo> messageVoList) {
         mNewsAdapter.loadMoreEnd(true);
 
         if (messageVoList != null && messageVoList.size() > 0) {
