@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.org.bjca.anysign.android.api.b.AppLogger;
-import cn.org.bjca.anysign.android.api.b.CrashHandler;
-import cn.org.bjca.anysign.android.api.b.FileUtils;
+import cn.org.bjca.anysign.android.api.utils.AppLogger;
+import cn.org.bjca.anysign.android.api.utils.CrashHandler;
+import cn.org.bjca.anysign.android.api.utils.FileUtils;
 import cn.org.bjca.anysign.android.api.config.ScreenResourceManager;
 
 @RunWith(RobolectricTestRunner.class)

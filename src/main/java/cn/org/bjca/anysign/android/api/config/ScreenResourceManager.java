@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.org.bjca.anysign.android.api.b.AppLogger;
+import cn.org.bjca.anysign.android.api.utils.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package cn.org.bjca.anysign.android.api.a;
+package cn.org.bjca.anysign.android.api.callback;
 
 /**
  * Neither method takes arguments, so implementations learn only that an action started or stopped,

@@ -1,4 +1,4 @@
-package cn.org.bjca.anysign.android.api.a;
+package cn.org.bjca.anysign.android.api.callback;
 
 import cn.org.bjca.anysign.android.api.plugin.bean.MediaType;
 

@@ -1,4 +1,4 @@
-package cn.org.bjca.anysign.android.api.b;
+package cn.org.bjca.anysign.android.api.utils;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package cn.org.bjca.anysign.android.R3.api.a;
+package cn.org.bjca.anysign.android.R3.api.callback;
 
 import android.graphics.Bitmap;
 
