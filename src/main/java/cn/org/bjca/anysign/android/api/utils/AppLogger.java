@@ -46,18 +46,18 @@ public class AppLogger {
 	public final static void logException(Throwable e, boolean fileLog) {
 		String errorlog = "";
 		errorlog += e.getMessage();
-		StackTraceElement it[] = e.getStackTrace();
-		Throwable ca = e.getCause();
+		StackTraceElement frames[] = e.getStackTrace();
+		Throwable cause = e.getCause();
 
-		for (StackTraceElement s : it) {
+		for (StackTraceElement s : frames) {
 			errorlog += "at:" + s.getClassName() + "." + s.getMethodName()
 					+ "(" + s.getFileName() + ":" + s.getLineNumber() + ")\n";
 		}
 		errorlog += "Caused by:";
-		if (ca != null) {
+		if (cause != null) {
 			errorlog += e.getCause().getMessage() + "\n";
-			StackTraceElement it2[] = ca.getStackTrace();
-			for (StackTraceElement s : it2) {
+			StackTraceElement causeFrames[] = cause.getStackTrace();
+			for (StackTraceElement s : causeFrames) {
 				errorlog += "at:" + s.getClassName() + "." + s.getMethodName()
 						+ "(" + s.getFileName() + ":" + s.getLineNumber()
 						+ ")\n";

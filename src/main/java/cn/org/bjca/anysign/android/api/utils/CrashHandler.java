@@ -27,17 +27,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	    Throwable ex) {
 	String report = "";
 	report += ex.getMessage();
-	StackTraceElement it[] = ex.getStackTrace();
+	StackTraceElement frames[] = ex.getStackTrace();
 
-	for (StackTraceElement s : it) {
+	for (StackTraceElement s : frames) {
 	    report += "at:" + s.getClassName() + "." + s.getMethodName()
 		    + "(" + s.getFileName() + ":" + s.getLineNumber() + ")\n";
 	}
 	report += "Caused by:";
 	if (ex.getCause() != null) {
 	    report += ex.getCause().getMessage() + "\n";
-	    StackTraceElement it2[] = ex.getCause().getStackTrace();
-	    for (StackTraceElement s : it2) {
+	    StackTraceElement causeFrames[] = ex.getCause().getStackTrace();
+	    for (StackTraceElement s : causeFrames) {
 		report += "at:" + s.getClassName() + "." + s.getMethodName()
 			+ "(" + s.getFileName() + ":" + s.getLineNumber()
 			+ ")\n";

@@ -27,16 +27,16 @@ public class FileUtils {
 		FileOutputStream fileOutput = null;
 		try {
 
-			File ff = new File(path);
+			File file = new File(path);
 
-			if (ff.exists()) {
-				ff.delete();
+			if (file.exists()) {
+				file.delete();
 			}
 
-			result = ff.getParentFile().mkdirs();
+			result = file.getParentFile().mkdirs();
 
-			result = ff.createNewFile();
-			fileOutput = new FileOutputStream(ff);
+			result = file.createNewFile();
+			fileOutput = new FileOutputStream(file);
 
 			
 			fileOutput.write(data);
@@ -63,18 +63,18 @@ public class FileUtils {
 		FileOutputStream fileOutput = null;
 		try {
 
-			File ff = new File(targetFile);
+			File file = new File(targetFile);
 			// Files over 10,485,760 bytes (10 × 1024 × 1024) are deleted first. A missing file
 			// reports length 0 and is left alone.
-			if (ff.length() > 10 * 1024 * 1024) {
-				ff.delete();
+			if (file.length() > 10 * 1024 * 1024) {
+				file.delete();
 			}
 
-			ff.getParentFile().mkdirs();
+			file.getParentFile().mkdirs();
 			// Returns true only when the file did not exist before, so a successful append to an
 			// existing file still returns false.
-			result = ff.createNewFile();
-			fileOutput = new FileOutputStream(ff, isAppend);
+			result = file.createNewFile();
+			fileOutput = new FileOutputStream(file, isAppend);
 
 			
 			fileOutput.write(data);

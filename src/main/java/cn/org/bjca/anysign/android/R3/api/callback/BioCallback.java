@@ -8,9 +8,9 @@ import cn.org.bjca.anysign.android.R3.api.BioType;
 public abstract class BioCallback {
 	/**
 	 * 生物识别控件后状态回调
-	 * @param arg1 具体状态码
-	 * @param arg2 可能含有的相关参数
-	 * @param arg3 此事件的类型
+	 * @param code 具体状态码
+	 * @param extra 可能含有的相关参数
+	 * @param type 此事件的类型
 	 */
-	public abstract void onBioEvent(int arg1, Object arg2, BioType arg3);
+	public abstract void onBioEvent(int code, Object extra, BioType type);
 }
