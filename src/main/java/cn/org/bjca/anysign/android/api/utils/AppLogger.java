@@ -80,8 +80,7 @@ public class AppLogger {
 	public final static void writeTimestampedLog(String logMessage,
 			boolean fileLog) {
 		Date date = new Date();
-		String location = null;
-		location = getCallerLocation();
+		String location = getCallerLocation();
 		if (location != null) {
 			location = String.format(":%30s", location);
 		}
