@@ -4,7 +4,6 @@ import android.os.Message;
 
 import cn.rongcloud.rtc.core.EglBase;
 import cn.rongcloud.rtc.core.audio.AudioMixer;
-import cn.rongcloud.rtc.impl.stream.StreamImpl;
 import cn.rongcloud.rtc.media.MediaSession;
 import cn.rongcloud.rtc.monitor.NetworkConnectChangedReceiver;
 import cn.rongcloud.rtc.utils.FinLog;
@@ -90,7 +89,7 @@ public class DisconnectingState extends BaseState {
         // The mixer's default stream is cleared even when no local audio stream existed.
         AudioMixer.getInstance().setDefaultAudioStream(null);
         if (engine.localVideoStream != null) {
-            ((StreamImpl) engine.localVideoStream).release();
+            engine.localVideoStream.release();
             engine.localVideoStream = null;
         }
         if (engine.mediaSession != null) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import cn.rongcloud.rtc.api.RCRTCRemoteUser;
 import cn.rongcloud.rtc.api.RCRTCRoom;
-import cn.rongcloud.rtc.api.callback.IRCRTCFailedCallback;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
 import cn.rongcloud.rtc.api.callback.RCRTCLiveCallback;
@@ -213,7 +212,7 @@ public class IdleState extends BaseState {
         // on enter or exit, which a failed join reaches through 5002.
         if (joining) {
             ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, RTCErrorCode.RongRTCCodeJoinRepeatedRoom, "roomId", liveUrl);
-            notifyFailed(RTCErrorCode.RongRTCCodeJoinRepeatedRoom, (IRCRTCFailedCallback) callback);
+            notifyFailed(RTCErrorCode.RongRTCCodeJoinRepeatedRoom, callback);
             return;
         }
         joining = true;
@@ -229,7 +228,7 @@ public class IdleState extends BaseState {
                 // The IM error is mapped to an RTC error code by its numeric value.
                 RTCErrorCode code = RTCErrorCode.valueOf(errorCode.getValue());
                 ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, code, "roomId", liveUrl);
-                notifyFailed(code, (IRCRTCFailedCallback) callback);
+                notifyFailed(code, callback);
                 dispatchEvent(5002, new Object[0]);
             }
 

@@ -94,10 +94,10 @@ public class InRoomState extends BaseState {
 
   @Override
   public void enter() {
-    // room is read first because localUser is its local user cast to LocalUser; both are set
+    // room is read first because localUser is its local user; both are set
     // before super.enter runs.
     room = engine.room;
-    localUser = (LocalUser) room.getLocalUser();
+    localUser = room.getLocalUser();
     // Clears queued work and pending reports left over from an earlier stay in a room.
     getResourceHandler().reset();
     pendingStreams.clear();
@@ -627,7 +627,7 @@ public class InRoomState extends BaseState {
       ResourceStream resourceStream = (ResourceStream)stream;
       resourceStream.onUnpublished();
       if ((stream == engine.getDefaultAudioStream()) || (stream == engine.getDefaultVideoStream())) {
-        ((ResourceStream)stream).setUri(null);
+        resourceStream.setUri(null);
       } else {
         ((ReleasableStream) stream).release();
         if (stream instanceof CustomVideoStream) {

@@ -55,7 +55,7 @@ public class ObserverState extends BaseState {
                 engine.mediaSession.setStatusReportListener((IRCRTCStatusReportListener) args.getPayload());
                 break;
             case 2011:
-                engine.mediaSession.setStatusReportListener((IRCRTCStatusReportListener) null);
+                engine.mediaSession.setStatusReportListener(null);
                 break;
             case 2060:
                 onTrackReceived(

@@ -261,7 +261,7 @@ public class ScreenResourceManager {
         try {
             SoftReference<Drawable> wr = this.drawableCache.get(drawableFile);
             if (wr != null) {
-                Drawable drawable = (Drawable)wr.get();
+                Drawable drawable = wr.get();
                 if(null != drawable){
                     return drawable;
                 }
@@ -565,7 +565,7 @@ public class ScreenResourceManager {
      */
     public int scalePixels(int pixels) {
         // Rounds half up; for example, 11 px at density 1.5 is 16.5 + 0.5, stored as 17.
-        return floatToInt(((float) pixels * this.density + 0.5f));
+        return floatToInt((pixels * this.density + 0.5f));
     }
 
     public Drawable getMultipleBackgroundScroll() {
