@@ -21,8 +21,8 @@ public abstract class BaseState extends State {
         this.engine = baseEngine;
     }
 
-    protected final void dispatchEvent(int what, Object msg) {
-        engine.sendEvent(what, msg);
+    protected final void dispatchEvent(int what, Object obj) {
+        engine.sendEvent(what, obj);
     }
 
     protected final void dispatchEventArgs(int what, Object... args) {

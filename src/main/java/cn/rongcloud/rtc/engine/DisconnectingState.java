@@ -60,17 +60,17 @@ public class DisconnectingState extends BaseState {
      */
     private void releaseResources() {
         FinLog.d(getName(), "unInit --> enter");
-        ConnectionState connectionStateMachine = engine.connectionState;
+        ConnectionState connectionState = engine.connectionState;
         NetworkConnectChangedReceiver networkReceiver;
-        connectionStateMachine.initialized = false;
+        connectionState.initialized = false;
 
-        if (connectionStateMachine.messageRouter != null) {
-            ModuleManager.removeMessageRouter(connectionStateMachine
+        if (connectionState.messageRouter != null) {
+            ModuleManager.removeMessageRouter(connectionState
                     .messageRouter);
-            connectionStateMachine.messageRouter = null;
+            connectionState.messageRouter = null;
         }
 
-        networkReceiver = connectionStateMachine.networkReceiver;
+        networkReceiver = connectionState.networkReceiver;
         // An exception from unregistering is only printed, so teardown continues. The receiver
         // field is cleared either way.
         if (engine.context != null && networkReceiver != null) {
@@ -79,7 +79,7 @@ public class DisconnectingState extends BaseState {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            connectionStateMachine.networkReceiver = null;
+            connectionState.networkReceiver = null;
         }
 
         if (engine.localAudioStream != null) {
@@ -109,9 +109,9 @@ public class DisconnectingState extends BaseState {
     }
 
     private void stopMediaSession() {
-        MediaSession mediaConnection = engine.mediaSession;
-        if (mediaConnection != null) {
-            mediaConnection.stop();
+        MediaSession mediaSession = engine.mediaSession;
+        if (mediaSession != null) {
+            mediaSession.stop();
         }
     }
 

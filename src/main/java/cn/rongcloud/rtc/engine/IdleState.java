@@ -206,18 +206,18 @@ public class IdleState extends BaseState {
         initialized = true;
     }
 
-    private void joinRoom(final String liveUrl, final RCRTCRoomType roomType, final IRCRTCResultDataCallback<RCRTCRoom> callback) {
-        ReportUtil.libTask(ReportUtil.TAG.JOINROOM, "roomId|uid|roomType|liveType", liveUrl, engine.getCurrentUserId(), roomType.getRoomType(), roomType.getMediaType());
+    private void joinRoom(final String roomId, final RCRTCRoomType roomType, final IRCRTCResultDataCallback<RCRTCRoom> callback) {
+        ReportUtil.libTask(ReportUtil.TAG.JOINROOM, "roomId|uid|roomType|liveType", roomId, engine.getCurrentUserId(), roomType.getRoomType(), roomType.getMediaType());
         // A join already in progress makes this one fail with JoinRepeatedRoom. joining is cleared
         // on enter or exit, which a failed join reaches through 5002.
         if (joining) {
-            ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, RTCErrorCode.RongRTCCodeJoinRepeatedRoom, "roomId", liveUrl);
+            ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, RTCErrorCode.RongRTCCodeJoinRepeatedRoom, "roomId", roomId);
             notifyFailed(RTCErrorCode.RongRTCCodeJoinRepeatedRoom, callback);
             return;
         }
         joining = true;
         reportConfig();
-        SignalManager.getInstance().joinRoom(liveUrl, roomType, false, new IRongCallback.IRTCJoinRoomCallbackEx<String[]>() {
+        SignalManager.getInstance().joinRoom(roomId, roomType, false, new IRongCallback.IRTCJoinRoomCallbackEx<String[]>() {
             @Override
             public void onSuccess(List<RTCUser> userList, String[] extra) {
                 handleJoinSuccess(userList, extra);
@@ -227,38 +227,38 @@ public class IdleState extends BaseState {
             public void onError(RongIMClient.ErrorCode errorCode) {
                 // The IM error is mapped to an RTC error code by its numeric value.
                 RTCErrorCode code = RTCErrorCode.valueOf(errorCode.getValue());
-                ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, code, "roomId", liveUrl);
+                ReportUtil.libErrorW(ReportUtil.TAG.JOINROOM, code, "roomId", roomId);
                 notifyFailed(code, callback);
                 dispatchEvent(5002, new Object[0]);
             }
 
             public void handleJoinSuccess(List<RTCUser> userList, String[] extra) {
-                ReportUtil.libRes(ReportUtil.TAG.JOINROOM, liveUrl);
+                ReportUtil.libRes(ReportUtil.TAG.JOINROOM, roomId);
                 // Handled as event 2001 through the machine rather than inside the signal
                 // callback.
-                dispatchEventArgs(2001, liveUrl, roomType, userList, extra, callback);
+                dispatchEventArgs(2001, roomId, roomType, userList, extra, callback);
             }
         });
     }
 
-    private void onRoomJoined(String liveUrl, RCRTCRoomType roomType, List<RTCUser> userList, String[] extra, final IRCRTCResultDataCallback<RCRTCRoom> callback) {
-        prepareRoom(liveUrl, roomType, userList, extra);
+    private void onRoomJoined(String roomId, RCRTCRoomType roomType, List<RTCUser> userList, String[] extra, final IRCRTCResultDataCallback<RCRTCRoom> callback) {
+        prepareRoom(roomId, roomType, userList, extra);
         SignalManager.getInstance().setSessionId(engine.room.getSessionId());
         // Unlike the subscribe path, this always initialises the media session.
         initRtcSession();
-        StatsManager.instance.setRoomId(liveUrl);
+        StatsManager.instance.setRoomId(roomId);
         // The transition is requested before the callback receives the room.
         transitionTo(engine.inRoomState);
         notifyData(engine.room, callback);
     }
 
-    private void prepareRoom(String liveUrl, RCRTCRoomType roomType, List<RTCUser> userList, String[] extra) {
-        RoomImpl room = createRoom(liveUrl, roomType, userList, extra);
+    private void prepareRoom(String roomId, RCRTCRoomType roomType, List<RTCUser> userList, String[] extra) {
+        RoomImpl room = createRoom(roomId, roomType, userList, extra);
         engine.room = room;
         SignalManager.getInstance().setSessionId(room.getSessionId());
     }
 
-    private RoomImpl createRoom(String liveUrl, RCRTCRoomType roomType, List<RTCUser> users, String[] extra) {
+    private RoomImpl createRoom(String roomId, RCRTCRoomType roomType, List<RTCUser> users, String[] extra) {
         LocalUserImpl localUser = new LocalUserImpl(engine.userId, null);
         Map<String, RCRTCRemoteUser> remoteUserMap = new HashMap<>();
         List<MediaResource> mediaResources = null;
@@ -288,13 +288,13 @@ public class IdleState extends BaseState {
             }
         }
         // With no local entry, resources stay null and unpublishResources returns at once.
-        unpublishResources(mediaResources, liveUrl);
+        unpublishResources(mediaResources, roomId);
 
-        RoomConfig roomConfig = new RoomConfig(liveUrl, engine.context, engine.config.getRoomOptions());
-        return new RoomImpl(liveUrl, roomType, localUser, remoteUserMap, roomState, message, roomConfig, engine.roomEventListener);
+        RoomConfig roomConfig = new RoomConfig(roomId, engine.context, engine.config.getRoomOptions());
+        return new RoomImpl(roomId, roomType, localUser, remoteUserMap, roomState, message, roomConfig, engine.roomEventListener);
     }
 
-    private void unpublishResources(List<MediaResource> resources, String liveUrl) {
+    private void unpublishResources(List<MediaResource> resources, String roomId) {
 
         if (RongRTCUtils.isEmpty(resources)) {
             return;
@@ -309,7 +309,7 @@ public class IdleState extends BaseState {
         String json = new String(message.encode());
         // Sets the user's "uris" attribute to an empty list and sends the encoded unpublish
         // message. The null callback means the result is never observed.
-        SignalManager.getInstance().setAttribute(liveUrl, RCAttributeType.USER.getValue(), "uris", "[]", "RCRTC:UnpublishResource", json, null);
+        SignalManager.getInstance().setAttribute(roomId, RCAttributeType.USER.getValue(), "uris", "[]", "RCRTC:UnpublishResource", json, null);
     }
 
     private void reportConfig() {

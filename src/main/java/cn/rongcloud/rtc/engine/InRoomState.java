@@ -470,10 +470,10 @@ public class InRoomState extends BaseState {
     if (realAttrContents.isEmpty()) {
       return;
     }
-    String str = uris.toString();
-    FinLog.i("InRoomState", "setRTCUserData publish " + str);
+    String urisJson = uris.toString();
+    FinLog.i("InRoomState", "setRTCUserData publish " + urisJson);
     //  Put attr has already existed together into the broadcastUris.
-    RTCStatusDate pubInfoDate = ResourceTools.getStatusDate("uris", str);
+    RTCStatusDate pubInfoDate = ResourceTools.getStatusDate("uris", urisJson);
     RTCStatusDate pubFullInfoDate = ResourceTools.getStatusDate("RCRTC:ModifyResource",
         ResourceTools.getURIS(realAttrContents, true, ""));
     // 上报资源变更
@@ -978,8 +978,8 @@ public class InRoomState extends BaseState {
   private List<ManagedStream> getSubscribedStreams() {
     List<RCRTCRemoteUser> remoteUserCollection = room.getRemoteUsers();
     List<ManagedStream> managedStreams = new ArrayList<>();
-    for (RCRTCRemoteUser r : remoteUserCollection) {
-      for (RCRTCInputStream stream : r.getStreams()) {
+    for (RCRTCRemoteUser remoteUser : remoteUserCollection) {
+      for (RCRTCInputStream stream : remoteUser.getStreams()) {
         SubscribableStream subscribableStream = (SubscribableStream) stream;
         if (subscribableStream.getSubscribeState() == RCRTCSubscribeState.SUBSCRIBED) {
           managedStreams.add(subscribableStream);

@@ -49,14 +49,14 @@ public abstract class StateMachineEngine extends RCRTCEngine implements StateMac
     }
 
 
-    public final void sendEvent(int msg, Object what) {
-        ReportUtil.libStatus(ReportUtil.TAG.SENDEVENTMESSAGE, "event|currentState", msg, currentState().getName());
-        stateMachine.sendEventMessage(msg, what);
+    public final void sendEvent(int what, Object obj) {
+        ReportUtil.libStatus(ReportUtil.TAG.SENDEVENTMESSAGE, "event|currentState", what, currentState().getName());
+        stateMachine.sendEventMessage(what, obj);
     }
 
-    public final void sendEventArgs(int msg, Object... what) {
-        ReportUtil.libStatus(ReportUtil.TAG.SENDEVENTMESSAGE, "event|currentState", msg, currentState().getName());
-        stateMachine.sendEventMessageArgs(msg, what);
+    public final void sendEventArgs(int what, Object... args) {
+        ReportUtil.libStatus(ReportUtil.TAG.SENDEVENTMESSAGE, "event|currentState", what, currentState().getName());
+        stateMachine.sendEventMessageArgs(what, args);
     }
 
     protected final void sendMessage(Message msg) {
