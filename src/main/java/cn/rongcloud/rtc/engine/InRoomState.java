@@ -976,9 +976,8 @@ public class InRoomState extends BaseState {
    * remote users it is empty.
    */
   private List<ManagedStream> getSubscribedStreams() {
-    List<RCRTCRemoteUser> remoteUserCollection = room.getRemoteUsers();
     List<ManagedStream> managedStreams = new ArrayList<>();
-    for (RCRTCRemoteUser remoteUser : remoteUserCollection) {
+    for (RCRTCRemoteUser remoteUser : room.getRemoteUsers()) {
       for (RCRTCInputStream stream : remoteUser.getStreams()) {
         SubscribableStream subscribableStream = (SubscribableStream) stream;
         if (subscribableStream.getSubscribeState() == RCRTCSubscribeState.SUBSCRIBED) {

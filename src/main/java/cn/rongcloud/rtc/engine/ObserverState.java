@@ -94,8 +94,8 @@ public class ObserverState extends BaseState {
     private void onTrackReceived(final String userId, final String streamTag, RCRTCMediaType type, MediaStreamTrack track) {
         final String streamId = StreamImpl.buildStreamId(userId, streamTag);
         // Every type other than AUDIO is treated as video.
-        boolean matched = type == RCRTCMediaType.AUDIO;
-        final RCRTCInputStream inputStream = matched ? new AudioInputStreamImpl(userId, streamTag, streamId) : new VideoInputStreamImpl(userId, streamTag, streamId);
+        boolean audio = type == RCRTCMediaType.AUDIO;
+        final RCRTCInputStream inputStream = audio ? new AudioInputStreamImpl(userId, streamTag, streamId) : new VideoInputStreamImpl(userId, streamTag, streamId);
         inputStream.setMediaTrack(track);
         // The stream is registered with LiveStreamManager even when there is no callback to
         // notify.
@@ -103,7 +103,6 @@ public class ObserverState extends BaseState {
         if (liveCallback == null) {
             return;
         }
-        final boolean audio = matched;
         final RCRTCLiveCallback callback = liveCallback;
         postRunnable(new Runnable() {
             @Override

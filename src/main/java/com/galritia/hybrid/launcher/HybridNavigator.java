@@ -72,11 +72,9 @@ public class HybridNavigator {
 
 
         if (!StringUtil.isEmpty(params.getMsgType())) {
-            String url1 = buildCommonUrl();
-            intent.putExtra("webUrl", url1); //打开老的公共url
+            intent.putExtra("webUrl", buildCommonUrl()); //打开老的公共url
         } else {
-            String url = buildConsultUrl();
-            intent.putExtra("webUrl", url); //打开健康咨询
+            intent.putExtra("webUrl", buildConsultUrl()); //打开健康咨询
         }
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -92,12 +90,10 @@ public class HybridNavigator {
         intent.putExtra("data", data);
 
         if (!StringUtil.isEmpty(params.getMsgType())) {
-            String url1 = buildCommonUrl();
-            intent.putExtra("webUrl", url1); //打开老的公共url
+            intent.putExtra("webUrl", buildCommonUrl()); //打开老的公共url
         } else {
 
-            String url = buildConsultWebUrl(o);
-            intent.putExtra("webUrl", url); //打开健康咨询
+            intent.putExtra("webUrl", buildConsultWebUrl(o)); //打开健康咨询
         }
         context.startActivity(intent);
 
