@@ -82,7 +82,7 @@ public class HybridNavigator {
     }
 
 
-    public void launch(Context context, String data,Map<String,Object> o) {
+    public void launch(Context context, String data,Map<String,Object> extraPostData) {
         this.context = context.getApplicationContext();
         if (data != null && !"".equals(data))
             params = JSON.parseObject(data, PublicParams.class);
@@ -93,7 +93,7 @@ public class HybridNavigator {
             intent.putExtra("webUrl", buildCommonUrl()); //打开老的公共url
         } else {
 
-            intent.putExtra("webUrl", buildConsultWebUrl(o)); //打开健康咨询
+            intent.putExtra("webUrl", buildConsultWebUrl(extraPostData)); //打开健康咨询
         }
         context.startActivity(intent);
 
@@ -123,19 +123,19 @@ public class HybridNavigator {
 
 
         String consultType = params.getConsultType();
-        Class netrex;
+        Class conversationActivity;
         String serviceCode = params.getServiceCode();
         try {
             getInstance().params.setConsultBillId(params.getConsultBillId());
             getInstance().params.setSuccess("2");
             if ("10011".equals(serviceCode)) {
-                netrex = Class.forName("com.landatro.mobilemrb.qcloud.ui.HealthConversationActivity");
+                conversationActivity = Class.forName("com.landatro.mobilemrb.qcloud.ui.HealthConversationActivity");
             } else if ("10125".equals(serviceCode)) {
-                netrex = Class.forName("com.landatro.mobilemrb.qcloud.ui.BreastConversationActivity");
+                conversationActivity = Class.forName("com.landatro.mobilemrb.qcloud.ui.BreastConversationActivity");
             } else {
-                netrex = Class.forName("com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity");
+                conversationActivity = Class.forName("com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity");
             }
-            Intent intent = new Intent(this.context, netrex);
+            Intent intent = new Intent(this.context, conversationActivity);
             String json = new Gson().toJson(getInstance().params);
             intent.putExtra("consult_info", json);
             context.startActivity(intent);
@@ -146,19 +146,19 @@ public class HybridNavigator {
     }
 
 
-    private String buildConsultWebUrl(Map<String,Object> o) {
+    private String buildConsultWebUrl(Map<String,Object> extraPostData) {
         String url = "";
 
 
         try {
             HashMap<String, Object> hashMap = new HashMap<>();
             HashMap<String, Object> postData = new HashMap<>();
-            if( o!=null) {
-                for (String key : o.keySet()) {
-                    postData.put(key, o.get(key));
+            if( extraPostData!=null) {
+                for (String key : extraPostData.keySet()) {
+                    postData.put(key, extraPostData.get(key));
                 }
             }
-            HashMap<String, Object> data2 = new HashMap<>();
+            HashMap<String, Object> referralData = new HashMap<>();
 
             String path = "";
             if (params.getDoctorId() == null || "".equals(params.getDoctorId())) {
@@ -198,9 +198,9 @@ public class HybridNavigator {
             if ("6".equals(params.getConsultType())) {
                 path = "redirect";
                 HybridData data = JsonUtil.fromJson(params.getPostData(), HybridData.class);
-                data2.put("furthConsultOrderId", data.getData().getFurthConsultOrderId());
-                data2.put("consultBillId", data.getData().getConsultBillId());
-                postData.put("data", data2);
+                referralData.put("furthConsultOrderId", data.getData().getFurthConsultOrderId());
+                referralData.put("consultBillId", data.getData().getConsultBillId());
+                postData.put("data", referralData);
                 postData.put("type", data.getType());
                 hashMap.put("postData", postData);
             } else if ("15".equals(params.getConsultType())) {
@@ -294,7 +294,7 @@ public class HybridNavigator {
             //封装的用户参数
             HashMap<String, Object> hashMap = new HashMap<>();
             HashMap<String, Object> postData = new HashMap<>();
-            HashMap<String, Object> data2 = new HashMap<>();
+            HashMap<String, Object> referralData = new HashMap<>();
             String path = "";
             if (params.getDoctorId() == null || "".equals(params.getDoctorId())) {
                 path = "";
@@ -335,9 +335,9 @@ public class HybridNavigator {
             if ("6".equals(params.getConsultType())) {
                 path = "redirect";
                 HybridData data = JsonUtil.fromJson(params.getPostData(), HybridData.class);
-                data2.put("furthConsultOrderId", data.getData().getFurthConsultOrderId());
-                data2.put("consultBillId", data.getData().getConsultBillId());
-                postData.put("data", data2);
+                referralData.put("furthConsultOrderId", data.getData().getFurthConsultOrderId());
+                referralData.put("consultBillId", data.getData().getConsultBillId());
+                postData.put("data", referralData);
                 postData.put("type", data.getType());
                 hashMap.put("postData", postData);
             } else if ("15".equals(params.getConsultType())) {
@@ -494,8 +494,8 @@ public class HybridNavigator {
         dataBean.setCallbackId(callBackId);
         dataBean.setResponseData(responseData);
         noticeHtmlBean.setData(dataBean);
-        String alertJs = new Gson().toJson(noticeHtmlBean);
-        runJavascript(alertJs, webview);
+        String noticeJson = new Gson().toJson(noticeHtmlBean);
+        runJavascript(noticeJson, webview);
     }
 
 
@@ -505,26 +505,26 @@ public class HybridNavigator {
      * @param callBackId 回调id
      */
     public void sendNoticeWithError(String callBackId, String errCode, String errMsg, WebView webview) {
-        NoticeHybridBean noticeHtmlBean = new NoticeHybridBean();
-        HybridBean dataBean = new HybridBean();
+        NoticeHybridBean noticeHybridBean = new NoticeHybridBean();
+        HybridBean hybridBean = new HybridBean();
         DataHybean responseData = new DataHybean();
-        dataBean.setCallbackId(callBackId);
+        hybridBean.setCallbackId(callBackId);
 
         responseData.setErrCode(errCode);
         responseData.setErrMsg(errMsg);
-        dataBean.setResponseData(responseData);
-        noticeHtmlBean.setData(dataBean);
+        hybridBean.setResponseData(responseData);
+        noticeHybridBean.setData(hybridBean);
 
-        String alertJs = new Gson().toJson(noticeHtmlBean);
-        runJavascript(alertJs, webview);
+        String noticeJson = new Gson().toJson(noticeHybridBean);
+        runJavascript(noticeJson, webview);
     }
 
-    private static void runJavascript(String alertJs, WebView webView) {
+    private static void runJavascript(String noticeJson, WebView webView) {
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("(function () {");
             builder.append("var event;");
-            builder.append("var data = ").append(alertJs).append(";");
+            builder.append("var data = ").append(noticeJson).append(";");
             builder.append("try {");
             builder.append("event = new MessageEvent('message', data);");
             builder.append("} catch (e) {");
