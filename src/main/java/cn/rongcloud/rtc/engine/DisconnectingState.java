@@ -4,7 +4,6 @@ import android.os.Message;
 
 import cn.rongcloud.rtc.core.EglBase;
 import cn.rongcloud.rtc.core.audio.AudioMixer;
-import cn.rongcloud.rtc.impl.stream.StreamImpl;
 import cn.rongcloud.rtc.media.MediaSession;
 import cn.rongcloud.rtc.monitor.NetworkConnectChangedReceiver;
 import cn.rongcloud.rtc.utils.FinLog;
@@ -61,17 +60,17 @@ public class DisconnectingState extends BaseState {
      */
     private void releaseResources() {
         FinLog.d(getName(), "unInit --> enter");
-        ConnectionState connectionStateMachine = engine.connectionState;
+        ConnectionState connectionState = engine.connectionState;
         NetworkConnectChangedReceiver networkReceiver;
-        connectionStateMachine.initialized = false;
+        connectionState.initialized = false;
 
-        if (connectionStateMachine.messageRouter != null) {
-            ModuleManager.removeMessageRouter(connectionStateMachine
+        if (connectionState.messageRouter != null) {
+            ModuleManager.removeMessageRouter(connectionState
                     .messageRouter);
-            connectionStateMachine.messageRouter = null;
+            connectionState.messageRouter = null;
         }
 
-        networkReceiver = connectionStateMachine.networkReceiver;
+        networkReceiver = connectionState.networkReceiver;
         // An exception from unregistering is only printed, so teardown continues. The receiver
         // field is cleared either way.
         if (engine.context != null && networkReceiver != null) {
@@ -80,7 +79,7 @@ public class DisconnectingState extends BaseState {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            connectionStateMachine.networkReceiver = null;
+            connectionState.networkReceiver = null;
         }
 
         if (engine.localAudioStream != null) {
@@ -90,7 +89,7 @@ public class DisconnectingState extends BaseState {
         // The mixer's default stream is cleared even when no local audio stream existed.
         AudioMixer.getInstance().setDefaultAudioStream(null);
         if (engine.localVideoStream != null) {
-            ((StreamImpl) engine.localVideoStream).release();
+            engine.localVideoStream.release();
             engine.localVideoStream = null;
         }
         if (engine.mediaSession != null) {
@@ -110,9 +109,9 @@ public class DisconnectingState extends BaseState {
     }
 
     private void stopMediaSession() {
-        MediaSession mediaConnection = engine.mediaSession;
-        if (mediaConnection != null) {
-            mediaConnection.stop();
+        MediaSession mediaSession = engine.mediaSession;
+        if (mediaSession != null) {
+            mediaSession.stop();
         }
     }
 

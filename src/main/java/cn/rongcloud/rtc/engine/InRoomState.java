@@ -94,10 +94,10 @@ public class InRoomState extends BaseState {
 
   @Override
   public void enter() {
-    // room is read first because localUser is its local user cast to LocalUser; both are set
+    // room is read first because localUser is its local user; both are set
     // before super.enter runs.
     room = engine.room;
-    localUser = (LocalUser) room.getLocalUser();
+    localUser = room.getLocalUser();
     // Clears queued work and pending reports left over from an earlier stay in a room.
     getResourceHandler().reset();
     pendingStreams.clear();
@@ -470,10 +470,10 @@ public class InRoomState extends BaseState {
     if (realAttrContents.isEmpty()) {
       return;
     }
-    String str = uris.toString();
-    FinLog.i("InRoomState", "setRTCUserData publish " + str);
+    String urisJson = uris.toString();
+    FinLog.i("InRoomState", "setRTCUserData publish " + urisJson);
     //  Put attr has already existed together into the broadcastUris.
-    RTCStatusDate pubInfoDate = ResourceTools.getStatusDate("uris", str);
+    RTCStatusDate pubInfoDate = ResourceTools.getStatusDate("uris", urisJson);
     RTCStatusDate pubFullInfoDate = ResourceTools.getStatusDate("RCRTC:ModifyResource",
         ResourceTools.getURIS(realAttrContents, true, ""));
     // 上报资源变更
@@ -627,7 +627,7 @@ public class InRoomState extends BaseState {
       ResourceStream resourceStream = (ResourceStream)stream;
       resourceStream.onUnpublished();
       if ((stream == engine.getDefaultAudioStream()) || (stream == engine.getDefaultVideoStream())) {
-        ((ResourceStream)stream).setUri(null);
+        resourceStream.setUri(null);
       } else {
         ((ReleasableStream) stream).release();
         if (stream instanceof CustomVideoStream) {
@@ -976,10 +976,9 @@ public class InRoomState extends BaseState {
    * remote users it is empty.
    */
   private List<ManagedStream> getSubscribedStreams() {
-    List<RCRTCRemoteUser> remoteUserCollection = room.getRemoteUsers();
     List<ManagedStream> managedStreams = new ArrayList<>();
-    for (RCRTCRemoteUser r : remoteUserCollection) {
-      for (RCRTCInputStream stream : r.getStreams()) {
+    for (RCRTCRemoteUser remoteUser : room.getRemoteUsers()) {
+      for (RCRTCInputStream stream : remoteUser.getStreams()) {
         SubscribableStream subscribableStream = (SubscribableStream) stream;
         if (subscribableStream.getSubscribeState() == RCRTCSubscribeState.SUBSCRIBED) {
           managedStreams.add(subscribableStream);
