@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J01: the splash asks for consent on the first run, then opens login without a ticket and the main shell with one.
+ * The splash asks for consent on the first run, then opens login without a ticket and the main shell with one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {

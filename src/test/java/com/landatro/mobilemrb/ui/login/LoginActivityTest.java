@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J05: a wrong password shows the server's error, the agreement box must be ticked, the right password opens the
+ * A wrong password shows the server's error, the agreement box must be ticked, the right password opens the
  * main shell with the user, a second-factor account signs in through the SMS-code dialog, and a blacklisted one gets
  * the server's notice there.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J06: the WeChat app's SendAuth answer reaches WXEntryActivity, the login screen trades its code with the server:
+ * The WeChat app's SendAuth answer reaches WXEntryActivity, the login screen trades its code with the server:
  * a bound code opens the main shell with that user, an unknown one offers registration instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.hessian.jxzlyy.R;
 
 /**
- * J02: the main shell shows the configured hospital's home page and the tabs BusinessConfig asks for; the first back press only warns.
+ * The main shell shows the configured hospital's home page and the tabs BusinessConfig asks for; the first back press only warns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

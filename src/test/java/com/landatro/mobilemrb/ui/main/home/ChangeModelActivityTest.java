@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J11: the mode screen returns the choice and keeps it under the key the home page and this screen read.
+ * The mode screen returns the choice and keeps it under the key the home page and this screen read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeModelActivityTest {

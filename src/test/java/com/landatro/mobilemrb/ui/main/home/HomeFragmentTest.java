@@ -112,7 +112,6 @@ public class HomeFragmentTest {
         return maps.isEmpty() ? null : maps.get(0);
     }
 
-    /** J08 */
     @Test
     public void homePageShowsTheServersDataAndReloadsOnPull() {
         RecyclerView banner = (RecyclerView) find(R.id.rcv_banner);
@@ -133,7 +132,7 @@ public class HomeFragmentTest {
         waitUntil(() -> banner.getAdapter().getItemCount() == 1);
     }
 
-    /** J08: with the network down, a second user's latest visits don't come from the first user's */
+    /** With the network down, a second user's latest visits don't come from the first user's */
     @Test
     public void latestVisitsOfAnotherUserAreNotTheLastUsers() {
         waitUntil(() -> contentList(R.id.layout_latest_record) != null);
@@ -149,7 +148,7 @@ public class HomeFragmentTest {
         waitUntil(() -> contentList(R.id.layout_latest_record) == null);
     }
 
-    /** J09; smart triage gets the age from a 15-digit ID number (issue 33 find 55) */
+    /** Smart triage gets the age from a 15-digit ID number */
     @Test
     public void tappingAServiceOpensItsTarget() {
         RecyclerView services = (RecyclerView) find(R.id.rcv_business);
@@ -165,7 +164,6 @@ public class HomeFragmentTest {
         HomeTestSupport.triageGetsTheAgeOfAnOldIdNumber("u1001", host, home::serviceClick);
     }
 
-    /** J10 */
     @Test
     public void userWithoutPatientsGetsTheAddCard() {
         waitUntil(() -> "张三".equals(((TextView) find(R.id.patient_name)).getText().toString()));
@@ -178,7 +176,7 @@ public class HomeFragmentTest {
         assertEquals("bindCard", CommonParams.rnPage);
     }
 
-    /** J13: this hospital's orders go through the pay channel, whose stand-in answers unpaid */
+    /** This hospital's orders go through the pay channel, whose stand-in answers unpaid */
     @Test
     public void channelPaymentsEndUnpaidAndTheResultIsReported() {
         waitUntil(() -> ((RecyclerView) find(R.id.rcv_business)).getAdapter() != null);
@@ -203,7 +201,6 @@ public class HomeFragmentTest {
                 && "支付未完成".equals(order.get("receiveInfoApp").getAsString());
     }
 
-    /** J14 */
     @Test
     public void deliveryLocationGoesToRn() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

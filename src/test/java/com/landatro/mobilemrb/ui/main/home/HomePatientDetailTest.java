@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J10: the patient card shows the default patient with the bar code of the card number; switching picks another
+ * The patient card shows the default patient with the bar code of the card number; switching picks another
  * patient; the bar code opens the card preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import appserver.AppServer;
 
 /**
- * J12: the notice list comes from the server; a notice opens its detail page, which shows its title and body.
+ * The notice list comes from the server; a notice opens its detail page, which shows its title and body.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 
 /**
- * J16: the member screen lists the user's patients (MemberModel.queryPatients) and enters the service with the
+ * The member screen lists the user's patients (MemberModel.queryPatients) and enters the service with the
  * chosen patient's latest visit (MemberModel.queryLatestVisitRecord), or with its cloud images (MemberModel.queryCloudImages).
  */
 @RunWith(RobolectricTestRunner.class)

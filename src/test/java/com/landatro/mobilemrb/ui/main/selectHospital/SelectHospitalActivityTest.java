@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import appserver.AppServer;
 
 /**
- * J15: the hospitals offering a service are listed from the server; a tap opens the RN nurse service for it.
+ * The hospitals offering a service are listed from the server; a tap opens the RN nurse service for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectHospitalActivityTest {

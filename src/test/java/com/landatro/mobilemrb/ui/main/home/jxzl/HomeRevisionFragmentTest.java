@@ -67,8 +67,8 @@ public class HomeRevisionFragmentTest {
     }
 
     /**
-     * J13 on this hospital: WeChat pays directly, Alipay goes through the pay channel, whose stand-in answers unpaid;
-     * smart triage gets the age from a 15-digit ID number (issue 33 find 74)
+     * On this hospital WeChat pays directly, Alipay goes through the pay channel, whose stand-in answers unpaid;
+     * smart triage gets the age from a 15-digit ID number
      */
     @Test
     public void alipayEndsUnpaidAndTriageGetsTheAgeFromTheIdNumber() throws Exception {

@@ -58,7 +58,7 @@ public class HomeSjtFragmentTest {
         try {
             fragment.isPatientInfo(Collections.singletonList(patient));
             HomeTestSupport.waitUntil(() -> "去处理".equals(fragment.tvPatientPro.getText().toString()));
-            // 智能分诊：15 位身份证号的年龄（issue 33 find 58）
+            // 智能分诊：15 位身份证号的年龄
             HomeTestSupport.triageGetsTheAgeOfAnOldIdNumber("u1", activity, s -> fragment.serviceClick(s, activity));
         } finally {
             AppServer.stop();
