@@ -834,7 +834,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
                 break;
             case "10257":
-                ((HomePresenter2) mPresenter).submitInpatRequest(setInpatParams(item.getServiceCode()), item);
+                mPresenter.submitInpatRequest(setInpatParams(item.getServiceCode()), item);
                 break;
             case "10076":
                 if (item.getTargetPageType().equals("6")) {
@@ -1764,30 +1764,30 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case "wxPayImxpai":
                 WechatApi.register(mActivity);
                 ali_pay_type = "1";
-                ((HomePresenter2) mPresenter).submitWxPay(getWxPay(eventData.getMsg()));
+                mPresenter.submitWxPay(getWxPay(eventData.getMsg()));
                 break;
 
             case "wxPaySinglexpai":
                 ali_pay_type = "1";
                 WechatApi.register(mActivity);
-                ((HomePresenter2) mPresenter).submitSinglePay(getWxSinglePay(eventData.getMsg()), "wxpay");
+                mPresenter.submitSinglePay(getWxSinglePay(eventData.getMsg()), "wxpay");
                 break;
 
             case "wxPayNursexpai":
                 WechatApi.register(mActivity);
                 ali_pay_nurse_type = "1";
-                ((HomePresenter2) mPresenter).submitNursePay(getNursePay("2", eventData.getMsg()), "2");
+                mPresenter.submitNursePay(getNursePay("2", eventData.getMsg()), "2");
                 break;
             case "wxPaySubxpai":
                 ToastUtils.showLong("微信支付");
                 WechatApi.register(mActivity);
                 ali_pay_sub_type = "1";
-                ((HomePresenter2) mPresenter).submitSubPay(getSubWxPay(eventData.getMsg()));
+                mPresenter.submitSubPay(getSubWxPay(eventData.getMsg()));
                 break;
             case "order_wxPayImxpai":
                 WechatApi.register(mActivity);
                 ali_pay_type = "0";
-                ((HomePresenter2) mPresenter).submitPayInfo(getWxPay(eventData.getMsg()));
+                mPresenter.submitPayInfo(getWxPay(eventData.getMsg()));
                 break;
 
             case "aliPayImxpai":
@@ -1797,12 +1797,12 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
 
             case "aliPaySingelpai":
                 ali_pay_type = "1";
-                ((HomePresenter2) mPresenter).submitSinglePay(getWxSinglePay(eventData.getMsg()), "alipay");
+                mPresenter.submitSinglePay(getWxSinglePay(eventData.getMsg()), "alipay");
                 break;
 
             case "aliPayNursexpai":
                 ali_pay_nurse_type = "1";
-                ((HomePresenter2) mPresenter).submitNursePay(getNursePay("1", eventData.getMsg()), "1");
+                mPresenter.submitNursePay(getNursePay("1", eventData.getMsg()), "1");
                 break;
             case "aliPaySubxpai":
                 ToastUtils.showLong("支付宝支付");
@@ -1824,17 +1824,17 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 if (BusinessManager.getInstance().isUnionPayEnabled()) {
                     if (PayInfoHolder.payInfo != null) {
                         if (PayInfoHolder.payType.equals("1")) {
-                            ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitHospitalPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
                         } else if (PayInfoHolder.payType.equals("0")) {
-                            ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitRegisterPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
                         }
                     }
                 } else {
                     if (wxPaySucInfo != null) {
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
                         }
                     }
                 }
@@ -1848,10 +1848,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (PayInfoHolder.payType.equals("1")) {
                             Log.e("TAG", "支付成功123====处方微信支付");
-                            ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitHospitalPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
                         } else if (PayInfoHolder.payType.equals("0")) {
                             Log.e("TAG", "支付成功123====订单微信支付");
-                            ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitRegisterPay(getWxSucPay(PayInfoHolder.payInfo, paytype, eventData.getMsg()));
                         }
                     }
                 } else {
@@ -1859,10 +1859,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (ali_pay_type.equals("1")) {
                             Log.e("TAG", "支付成功123====处方微信支付");
-                            ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
                             Log.e("TAG", "支付成功123====订单微信支付");
-                            ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
+                            mPresenter.submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventData.getMsg()));
                         }
                     }
                 }
@@ -1875,9 +1875,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 String payType = PayInfoHolder.payType;
                 if (payInfo != null) {
                     if (payType.equals("1")) {
-                        ((HomePresenter2) mPresenter).submitAppPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
+                        mPresenter.submitAppPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
                     } else if (payType.equals("0")) {
-                        ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
+                        mPresenter.submitRegisterPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
                     }
                 }
             }
@@ -1900,9 +1900,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 String payType = PayInfoHolder.payType;
                 if (payInfo != null) {
                     if (payType.equals("1")) {
-                        ((HomePresenter2) mPresenter).submitAppPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
+                        mPresenter.submitAppPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
                     } else if (payType.equals("0")) {
-                        ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
+                        mPresenter.submitRegisterPay(getWxSucPay(payInfo, paytype, eventData.getMsg()));
                     }
                 }
             }
@@ -2566,7 +2566,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case 8:
                 payNurtype = "2";
                 if (wxNursePaySucInfo != null) {
-                    ((HomePresenter2) mPresenter).submitNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, eventDataW));
+                    mPresenter.submitNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, eventDataW));
                 }
                 break;
             case 1019:
@@ -2620,14 +2620,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case 18001:
                 paySubtype = "1";
                 if (wxSubPaySucInfo != null) {
-                    ((HomePresenter2) mPresenter).submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
+                    mPresenter.submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
                 }
                 break;
             case 18002:
                 Log.e("TAG", "支付成功123====" + "18001");
                 paySubtype = "1";
                 if (wxSubPaySucInfo != null) {
-                    ((HomePresenter2) mPresenter).submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
+                    mPresenter.submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
                 }
                 break;
             case 10:
@@ -2636,9 +2636,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 paytype = "1";
                 if (wxPaySucInfo != null) {
                     if (ali_pay_type.equals("1")) {
-                        ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
+                        mPresenter.submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
                     } else if (ali_pay_type.equals("0")) {
-                        ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
+                        mPresenter.submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
                     }
                 }
                 break;
@@ -2647,9 +2647,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 paytype = "2";
                 if (wxPaySucInfo != null) {
                     if (ali_pay_type.equals("1")) {
-                        ((HomePresenter2) mPresenter).submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
+                        mPresenter.submitHospitalPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
                     } else if (ali_pay_type.equals("0")) {
-                        ((HomePresenter2) mPresenter).submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
+                        mPresenter.submitRegisterPay(getWxSucPay(wxPaySucInfo, paytype, eventDataW));
                     }
                 }
                 break;
@@ -2672,20 +2672,20 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             case 14:
                 payNurtype = "1";
                 if (wxNursePaySucInfo != null) {
-                    ((HomePresenter2) mPresenter).submitNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, eventDataW));
+                    mPresenter.submitNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, eventDataW));
                 }
                 break;
             case 19001:
                 paySubtype = "2";
                 if (wxSubPaySucInfo != null) {
-                    ((HomePresenter2) mPresenter).submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
+                    mPresenter.submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
                 }
                 break;
             case 19002:
                 Log.e("TAG", "支付成功123====" + "19001");
                 paySubtype = "2";
                 if (wxSubPaySucInfo != null) {
-                    ((HomePresenter2) mPresenter).submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
+                    mPresenter.submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
                 }
                 break;
             case 19003: {
@@ -2974,7 +2974,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
             if (!allGranted) {
                 ToastUtils.showError("您没有日历读写权限,可能会接收不到系统提醒!");
             } else {
-                ((HomePresenter2) mPresenter).proceedWithService();
+                mPresenter.proceedWithService();
             }
         });
     }

@@ -1606,31 +1606,31 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             case "wxPayImxpai":
                 WechatApi.register(mActivity);
                 ali_pay_type = "1";
-                ((HomePresenter2) mPresenter).createWxPayOrder(getWxPay(msgs.getMsg()));
+                mPresenter.createWxPayOrder(getWxPay(msgs.getMsg()));
                 break;
             case "wxPaySinglexpai":
                 //处方微信支付
                 ali_pay_type = "1";
                 WechatApi.register(mActivity);
-                ((HomePresenter2) mPresenter).createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "wxpay");
+                mPresenter.createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "wxpay");
                 break;
             case "wxPayNursexpai":
                 //微信护理支付
                 WechatApi.register(mActivity);
                 ali_pay_nurse_type = "1";
-                ((HomePresenter2) mPresenter).createNursePayOrder(getNursePay("2", msgs.getMsg()), "2");
+                mPresenter.createNursePayOrder(getNursePay("2", msgs.getMsg()), "2");
                 break;
             case "wxPaySubxpai":
                 ToastUtils.showLong("微信支付");
                 WechatApi.register(mActivity);
                 ali_pay_sub_type = "1";
-                ((HomePresenter2) mPresenter).createSubWxPayOrder(getSubWxPay(msgs.getMsg()));
+                mPresenter.createSubWxPayOrder(getSubWxPay(msgs.getMsg()));
                 break;
             case "order_wxPayImxpai":
                 //微信支付
                 WechatApi.register(mActivity);
                 ali_pay_type = "0";
-                ((HomePresenter2) mPresenter).createOrderWxPay(getWxPay(msgs.getMsg()));
+                mPresenter.createOrderWxPay(getWxPay(msgs.getMsg()));
                 break;
             case "aliPayImxpai":
                 //阿里支付
@@ -1640,12 +1640,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             case "aliPaySingelpai":
                 //处方阿里支付
                 ali_pay_type = "1";
-                ((HomePresenter2) mPresenter).createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "alipay");
+                mPresenter.createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "alipay");
                 break;
             case "aliPayNursexpai":
                 //阿里护理支付
                 ali_pay_nurse_type = "1";
-                ((HomePresenter2) mPresenter).createNursePayOrder(getNursePay("1", msgs.getMsg()), "1");
+                mPresenter.createNursePayOrder(getNursePay("1", msgs.getMsg()), "1");
                 break;
             case "aliPaySubxpai":
                 ToastUtils.showLong("支付宝支付");
@@ -1668,17 +1668,17 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 if (BusinessManager.getInstance().isUnionPayEnabled()) {
                     if (PayInfoHolder.payInfo != null) {
                         if (PayInfoHolder.payType.equals("1")) {
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         } else if (PayInfoHolder.payType.equals("0")) {
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         }
                     }
                 } else {
                     if (wxPaySucInfo != null) {
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         }
                     }
                 }
@@ -1690,10 +1690,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (PayInfoHolder.payType.equals("1")) {
                             Log.e("TAG", "支付成功123====处方微信支付");
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         } else if (PayInfoHolder.payType.equals("0")) {
                             Log.e("TAG", "支付成功123====订单微信支付");
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         }
                     }
                 } else {
@@ -1701,10 +1701,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (ali_pay_type.equals("1")) {
                             Log.e("TAG", "支付成功123====处方微信支付");
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
                             Log.e("TAG", "支付成功123====订单微信支付");
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         }
                     }
                 }
@@ -1715,9 +1715,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 String singlePayflag = PayInfoHolder.payType;
                 if (singlePayinfo != null) {
                     if (singlePayflag.equals("1")) {
-                        ((HomePresenter2) mPresenter).updateSinglePayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
+                        mPresenter.updateSinglePayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
                     } else if (singlePayflag.equals("0")) {
-                        ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
+                        mPresenter.updateOrderPayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
                     }
 
                 }
@@ -1737,9 +1737,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 String singlePayflagPer = PayInfoHolder.payType;
                 if (singlePayinfoPer != null) {
                     if (singlePayflagPer.equals("1")) {
-                        ((HomePresenter2) mPresenter).updateSinglePayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
+                        mPresenter.updateSinglePayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
                     } else if (singlePayflagPer.equals("0")) {
-                        ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
+                        mPresenter.updateOrderPayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
                     }
                 }
 
@@ -2310,7 +2310,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             if (!isAllGranted) {
                 ToastUtils.showShort("您没有日历读写权限,可能会接收不到系统提醒!");
             } else {
-                ((HomePresenter2) mPresenter).loadMemberList();
+                mPresenter.loadMemberList();
             }
         });
     }
