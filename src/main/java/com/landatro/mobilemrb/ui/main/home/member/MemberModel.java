@@ -24,7 +24,6 @@ import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.BaseMvpModel;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableBody;
 
 import io.reactivex.Observable;
@@ -46,18 +45,18 @@ public class MemberModel extends BaseMvpModel {
     public Observable<BaseModel<List<Patient>>> queryPatients() {
         // Index 0 of the endpoint array is the path given to resolveUrl. Index 1 is the version
         // string, which is sent as the api-version header and also decides the body format.
-        String[] strArr = ApiEndpoints.PATIENT_LIST;
-        String str = strArr[0];
-        String str2 = strArr[1];
+        String[] endpoint = ApiEndpoints.PATIENT_LIST;
+        String path = endpoint[0];
+        String version = endpoint[1];
         // When isAtLeast("4.0.0", version) holds, the JSON body from buildPatientParams (appCode,
         // userId, hospitalNo) is sent; otherwise the formBody from buildUserParams (app, userId)
         // is sent. The empty anonymous ResponseConverter subclass records BaseModel<List<Patient>>
         // as a generic superclass argument that reflection can read at runtime.
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.resolveUrl(str)).headers("api-version", str2)).upJson(
-                VersionUtils.getInstance().isAtLeast("4.0.0", str2) ? RequestBodies.jsonBody(buildPatientParams()) : RequestBodies.formBody(buildUserParams())))
+        return OkGo.<BaseModel<List<Patient>>>post(ApiEndpoints.resolveUrl(path)).headers("api-version", version).upJson(
+                VersionUtils.getInstance().isAtLeast("4.0.0", version) ? RequestBodies.jsonBody(buildPatientParams()) : RequestBodies.formBody(buildUserParams()))
                 .converter(new ResponseConverter<BaseModel<List<Patient>>>() {
-                }))
-                .adapt(new ObservableBody())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
+                })
+                .adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
     }
 
     /**
@@ -76,10 +75,10 @@ public class MemberModel extends BaseMvpModel {
         // With cache key GET_LATEST_RECORD_MEMBER_ plus the ids (HomePresenter keeps a list under GET_LATEST_RECORD_ plus the user id) and REQUEST_FAILED_READ_CACHE, the network is tried
         // first and the stored response is returned only if the request fails. cacheTime -1 keeps
         // that entry without expiry. Each user, hospital and patient asked for has its own entry.
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.resolveUrl(ApiEndpoints.LATEST_RECORD[0])).headers("api-version", ApiEndpoints.LATEST_RECORD[1])).cacheKey("GET_LATEST_RECORD_MEMBER_" + userId + "_" + hospitalNo + "_" + patientId)).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)).cacheTime(-1)).upJson(RequestBodies.formBody(buildVisitParams(userId, hospitalNo, patientId))))
+        return OkGo.<BaseModel<VisitRecordL>>post(ApiEndpoints.resolveUrl(ApiEndpoints.LATEST_RECORD[0])).headers("api-version", ApiEndpoints.LATEST_RECORD[1]).cacheKey("GET_LATEST_RECORD_MEMBER_" + userId + "_" + hospitalNo + "_" + patientId).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).cacheTime(-1).upJson(RequestBodies.formBody(buildVisitParams(userId, hospitalNo, patientId)))
                 .converter(new ResponseConverter<BaseModel<VisitRecordL>>() {
-                }))
-                .adapt(new ObservableBody())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
+                })
+                .adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
     }
 
     /**
@@ -111,19 +110,19 @@ public class MemberModel extends BaseMvpModel {
      * mode is set here, unlike queryLatestVisitRecord.
      */
     public Observable<BaseModel<InHospitalToken>> queryInHospitalToken(HashMap<String, Object> hashMap) {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.resolveUrl(ApiEndpoints.IN_HOSPITAL_TOKEN[0])).headers("api-version", ApiEndpoints.IN_HOSPITAL_TOKEN[1])).upJson(RequestBodies.jsonBody(hashMap)))
+        return OkGo.<BaseModel<InHospitalToken>>post(ApiEndpoints.resolveUrl(ApiEndpoints.IN_HOSPITAL_TOKEN[0])).headers("api-version", ApiEndpoints.IN_HOSPITAL_TOKEN[1]).upJson(RequestBodies.jsonBody(hashMap))
                 .converter(new ResponseConverter<BaseModel<InHospitalToken>>() {
-                }))
-                .adapt(new ObservableBody())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
+                })
+                .adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
     }
 
     /**
      * Same request shape as queryInHospitalToken, differing only in endpoint and result type.
      */
     public Observable<BaseModel<CloudImgDto>> queryCloudImages(HashMap<String, Object> hashMap) {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.resolveUrl(ApiEndpoints.CLOUD_IMAGES[0])).headers("api-version", ApiEndpoints.CLOUD_IMAGES[1])).upJson(RequestBodies.jsonBody(hashMap)))
+        return OkGo.<BaseModel<CloudImgDto>>post(ApiEndpoints.resolveUrl(ApiEndpoints.CLOUD_IMAGES[0])).headers("api-version", ApiEndpoints.CLOUD_IMAGES[1]).upJson(RequestBodies.jsonBody(hashMap))
                 .converter(new ResponseConverter<BaseModel<CloudImgDto>>() {
-                }))
-                .adapt(new ObservableBody())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
+                })
+                .adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(applyTransformer());
     }
 }
