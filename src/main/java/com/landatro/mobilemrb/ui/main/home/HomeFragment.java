@@ -2286,8 +2286,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     }
 
     @Override
-    public void updateMemberList(List<Patient> memberList1) {
-        List<Patient> memberList = memberList1;
+    public void updateMemberList(List<Patient> memberList) {
         if (memberList != null && memberList.size() > 0) {
             if (appPubSer.getServiceCode().equals("10011") || appPubSer.getServiceCode().equals("10181") || appPubSer.getServiceCode().equals("10180")|| appPubSer.getServiceCode().equals("10204")) {
                 if (memberList == null || memberList.size() <= 0) {
@@ -2330,7 +2329,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         case "10037":
                         case "10110":
                         case "10022":
-                            PatientServiceUtil.handlePatient(getActivity(), p, appPubSer, mVisitRecordLastS, memberList1);
+                            PatientServiceUtil.handlePatient(getActivity(), p, appPubSer, mVisitRecordLastS, memberList);
                             break;
                         case "10099":
                         // Derives gender and age from an ID number. Eighteen characters: birth
@@ -2447,7 +2446,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                             // Codes without their own case only continue when the target type is
                             // "4", by handing the patient and lists to dealWithNewHtml.
                             if (appPubSer.getTargetPageType().equals("4")) {
-                                BusinessUtil.dealWithNewHtml(getActivity(), appPubSer, p, mVisitRecordLastS, memberList1);
+                                BusinessUtil.dealWithNewHtml(getActivity(), appPubSer, p, mVisitRecordLastS, memberList);
                             }
                             break;
                     }
