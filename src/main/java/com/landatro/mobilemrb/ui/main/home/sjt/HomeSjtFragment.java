@@ -374,9 +374,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         }
         servicesDetail.setFurthervisitListener(new HomeServicesDetail.OnServiceClickListener() {
             @Override
-            public void onServiceClick(AisAppPubService temp) {
-                appPubSer = temp;
-                serviceIssue(temp);
+            public void onServiceClick(AisAppPubService service) {
+                appPubSer = service;
+                serviceIssue(service);
             }
         });
 
@@ -442,26 +442,26 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         }
     }
 
-    private void serviceIssue(AisAppPubService temp) {
-        if (temp.getStatus().equals("1")) {
-            if (verifyUpdateAndFolder(temp)) {
+    private void serviceIssue(AisAppPubService service) {
+        if (service.getStatus().equals("1")) {
+            if (verifyUpdateAndFolder(service)) {
                 return;
             }
             //当前点击的消息 把对应消息Id删掉
             try {
-                Extra extra = temp.getExtra();
+                Extra extra = service.getExtra();
                 if (extra != null) {
                     Messages message = extra.getMessages();
                     if (message != null) {
                         String messageHistoryId = message.getMessageHistoryId();
                         if (!StringUtil.isEmpty(messageHistoryId)) {
-                            PreferenceHelper.getInstance().putString(temp.getServiceCode(), messageHistoryId);
+                            PreferenceHelper.getInstance().putString(service.getServiceCode(), messageHistoryId);
                         }
                     }
                 }
             } catch (Exception e) {
             }
-            serviceClick(temp, mActivity);
+            serviceClick(service, mActivity);
         } else {
             ToastUtils.showLong("该服务暂未开通，敬请期待");
         }
@@ -939,8 +939,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     }
 
     //跳转到混合开发
-    private boolean isHybird(AisAppPubService temp) {
-        return "6".equals(temp.getTargetPageType());
+    private boolean isHybird(AisAppPubService service) {
+        return "6".equals(service.getTargetPageType());
     }
 
     //跳转到乳腺自助咨询
@@ -2238,8 +2238,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         mModelBusinessAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AisAppPubService temp = (AisAppPubService) adapter.getItem(position);
-                serviceIssue(temp);
+                AisAppPubService service = (AisAppPubService) adapter.getItem(position);
+                serviceIssue(service);
             }
         });
     }
