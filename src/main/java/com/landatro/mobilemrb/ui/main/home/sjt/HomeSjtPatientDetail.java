@@ -71,15 +71,15 @@ public class HomeSjtPatientDetail extends RelativeLayout implements View.OnClick
     }
 
 
-    public HomeSjtPatientDetail(Context context1) {
-        super(context1);
-        context = context1;
+    public HomeSjtPatientDetail(Context context) {
+        super(context);
+        this.context = context;
         initView();
     }
 
-    public HomeSjtPatientDetail(Context context1, AttributeSet attrs) {
-        super(context1, attrs);
-        context = context1;
+    public HomeSjtPatientDetail(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         initView();
     }
 
