@@ -157,13 +157,13 @@ public class SelectHospitalActivity extends BaseAppActivity {
 
         // The intent's serviceCode is sent with every page request, along with a fixed appCode,
         // the page number and the page size.
-        String consultationHospitalNo = getIntent().getStringExtra("serviceCode");
+        String serviceCode = getIntent().getStringExtra("serviceCode");
         loading = true;
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "YOUR_APP_CODE");
         params.put("pageNum", currentPage);
         params.put("pageSize", pageSize);
-        params.put("serviceCode", consultationHospitalNo);
+        params.put("serviceCode", serviceCode);
         // API_PARAMS[0] resolves the URL, and API_PARAMS[1] is sent as the api-version header.
         Observable<BaseModel<PageInfoOfpatientHospital>> observable = OkGo.<BaseModel<PageInfoOfpatientHospital>>post(
 

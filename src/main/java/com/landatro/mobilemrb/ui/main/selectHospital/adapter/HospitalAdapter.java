@@ -17,8 +17,8 @@ import com.hessian.jxzlyy.R;
 
 public class HospitalAdapter extends BaseQuickAdapter<HospitalInfoVo,BaseViewHolder> {
 
-    public HospitalAdapter(int hospital_item) {
-        super(hospital_item);
+    public HospitalAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     /**
@@ -37,7 +37,7 @@ public class HospitalAdapter extends BaseQuickAdapter<HospitalInfoVo,BaseViewHol
     protected void convert(BaseViewHolder helper, final HospitalInfoVo hospitalInfo) {
         helper.getAdapterPosition();
         TextView tvHospitalName = helper.getView(R.id.tv_hospi_name);
-        TextView tvHospitalIcon = helper.getView(R.id.tv_hospi_icon);
+        TextView tvHospitalAddress = helper.getView(R.id.tv_hospi_icon);
         ImageView ivArrowRight = helper.getView(R.id.iv_arrow);
         TextView tvNoHospital = helper.getView(R.id.tv_no_hospital);
         RelativeLayout rlayHospital = helper.getView(R.id.rl_hospital);
@@ -55,7 +55,7 @@ public class HospitalAdapter extends BaseQuickAdapter<HospitalInfoVo,BaseViewHol
             rlayHospital.setBackgroundResource(R.color.white);
         }
         tvHospitalName.setText(hospitalInfo.getHospitalName());
-        tvHospitalIcon.setText(hospitalInfo.getDetailAddress());
+        tvHospitalAddress.setText(hospitalInfo.getDetailAddress());
 
         // A fresh listener on every bind makes a recycled row report the item now bound to it; the
         // listener is called without a null check, so setOnItemClickListener must run before any
