@@ -3,7 +3,7 @@
  * password field and the agreement checkbox, and a throttled login button checks them through the
  * presenter before handing the credentials to LoginPresenter.login. The presenter answers through
  * the LoginView callbacks here, which open the main screen, offer registration, or start an SMS
- * second-factor flow. In that flow obtainAuthClick or toResendsendClick request a code,
+ * second-factor flow. In that flow obtainAuthClick or toResendClick request a code,
  * sendVerCode opens the code dialog, and verCodeTime runs a 60-second resend countdown whose
  * Disposable is shared in obtainAuthDisposable. WeChat authorization, the agreement pages and the
  * guest-mode exit are handled from the same click handler.
@@ -376,16 +376,16 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
     }
 
     /**
-     * showReportDialog creates this dialog, and it stays set afterwards. obtainAuthClick and
-     * toResendsendClick check it for null to decide whether to restart the countdown.
+     * showFactorDialog creates this dialog, and it stays set afterwards. obtainAuthClick and
+     * toResendClick check it for null to decide whether to restart the countdown.
      */
     private LoginDialog factorDialog;
 
     /**
-     * These views come from the dialog builder and stay null until showReportDialog first runs.
+     * These views come from the dialog builder and stay null until showFactorDialog first runs.
      * That is why showReObtainAuthView and the countdown check mTvObtainAuth for null.
      */
-    private EditText mTvObtainEth;
+    private EditText mEtFactorAuth;
     private TextView mErrVerCode;
     private Observable<CharSequence> mObservableAuth;
     private TextView mTvObtainAuth;
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
     /**
      * Holds the phone number captured when a dialog opens; it is shown in that dialog's message.
      */
-    private String iphone = "";
+    private String dialogPhone = "";
 
     private void rxbus() {
         // Requesting Long.MAX_VALUE lets the flowable deliver every bus event without backpressure
@@ -527,27 +527,27 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
      * the builder, and then starts the countdown. Resend taps are throttled to one per two
      * seconds. The dialog is not cancelable, so only its two buttons close it.
      */
-    private void showReportDialog() {
-        iphone = getText(mEtPhone);
+    private void showFactorDialog() {
+        dialogPhone = getText(mEtPhone);
         LoginDialog.Builder builder = new LoginDialog.Builder(this);
         mTvObtainAuth = (TextView) builder.getObtainAuthView();
         mErrVerCode = (TextView) builder.getVerCodeView();
-        mTvObtainEth = (EditText) builder.getFactorAuthEdit();
-        mObservableAuth = RxTextView.textChanges(mTvObtainEth);
+        mEtFactorAuth = (EditText) builder.getFactorAuthEdit();
+        mObservableAuth = RxTextView.textChanges(mEtFactorAuth);
         RxView.clicks(mTvObtainAuth)
                 .throttleFirst(2L, TimeUnit.SECONDS)
-                .subscribe(o -> toResendsendClick());
+                .subscribe(o -> toResendClick());
         factorDialog = builder.setTitle("")
-                .setMessage("已往您" + iphone + "的手机上发送了一条短信验证码")
+                .setMessage("已往您" + dialogPhone + "的手机上发送了一条短信验证码")
                 .setPositiveButton("确定", v -> {
                     // Confirm hides the old error label and refuses an empty code. Otherwise it
                     // repeats the login as type "3" with the entered code.
                     mErrVerCode.setVisibility(View.GONE);
-                    if (TextUtils.isEmpty(getText(mTvObtainEth))) {
+                    if (TextUtils.isEmpty(getText(mEtFactorAuth))) {
                         ToastUtils.showLong("请输入验证码");
                         return;
                     }
-                    loginClick("3", getText(mTvObtainEth));
+                    loginClick("3", getText(mEtFactorAuth));
                 })
                 .setNegativeButton("取消", v -> {
                     // Cancel stops the countdown and re-enables the resend button before closing,
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
     }
 
 
-    private CustomDialog setRegisterDialog;
+    private CustomDialog registerDialog;
 
     /**
      * Offers to register the typed number. The positive button opens registration with type 0,
@@ -572,20 +572,20 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
      */
     @Override
     public void showRegisterDialog() {
-        iphone = getText(mEtPhone);
+        dialogPhone = getText(mEtPhone);
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        setRegisterDialog = builder
-                .setMessage(iphone + "尚未注册，请核对该手机号是否正确。如号码无误，请注册后再进行登录。")
+        registerDialog = builder
+                .setMessage(dialogPhone + "尚未注册，请核对该手机号是否正确。如号码无误，请注册后再进行登录。")
                 .setPositiveButton("注册帐号", v -> {
                     turn2ActivityByType(v, 0);
                     PreferenceHelper.getInstance().put("RegisterActivity", 0);
-                    setRegisterDialog.dismiss();
+                    registerDialog.dismiss();
                 })
                 .setNegativeButton("重新输入", v -> {
-                    setRegisterDialog.dismiss();
+                    registerDialog.dismiss();
                 })
                 .createTwoButtonDialog();
-        setRegisterDialog.show();
+        registerDialog.show();
     }
 
     /**
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
 
     private void obtainAuthClick() {
         // The countdown is restarted here only when the dialog already exists, because
-        // showReportDialog starts its own countdown when it opens.
+        // showFactorDialog starts its own countdown when it opens.
         mPresenter.obtainAuthCode(getAuthCodeParams());
         //弹框已显示时重新开始倒计时
         if (factorDialog != null)
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
      * 重新发送短信
      */
 
-    private void toResendsendClick() {
+    private void toResendClick() {
         // Follows the same countdown rule as obtainAuthClick, but asks the presenter to resend
         // instead of to obtain.
         mPresenter.resendAuthCode(getAuthCodeParams());
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView, LoginModel, Log
             ConfigUtils.dispose(obtainAuthDisposable);
         }
         if (null != model && (model.getErrCode().equals("0") || model.getErrCode().equals("-1"))) {
-            showReportDialog();
+            showFactorDialog();
         } else if (null != model && model.getErrCode().equals("906")) {
             //黑名单
             BlacklistHelper.showBlacklist(mContext, model.getData());
