@@ -42,8 +42,7 @@ public class PermisManagerAdapter extends RecyclerView.Adapter<PermisManagerAdap
     @Override
     public PermisManagerVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_permission, parent, false);
-        PermisManagerVH permisManagerVH = new PermisManagerVH(itemView);
-        return permisManagerVH;
+        return new PermisManagerVH(itemView);
     }
 
     @Override
