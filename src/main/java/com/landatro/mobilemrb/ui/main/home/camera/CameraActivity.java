@@ -229,11 +229,11 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 	/**
 	 * 显示拍照预览
 	 */
-	private void showPhotoPreview(final String filedir, final int position) {
+	private void showPhotoPreview(final String filePath, final int position) {
 		final DeleteablePhotoView deleteablePhotoView = new DeleteablePhotoView(
 				CameraActivity.this);
 		// The tag keeps the file path so the delete handler knows which list entry to remove.
-		deleteablePhotoView.setTag(filedir);
+		deleteablePhotoView.setTag(filePath);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.bottomMargin = 2;
@@ -242,8 +242,8 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 		deleteablePhotoView.setLayoutParams(layoutParams);
 		ImageView scalePreview = deleteablePhotoView.getScalePreview();
 		final ImageButton deletePreview = deleteablePhotoView.getDeletePreview();
-		GlideImageLoader.getInstance().loadImage(this,new File(filedir),scalePreview);
-		scalePreviewToScan(scalePreview, filedir, position);
+		GlideImageLoader.getInstance().loadImage(this,new File(filePath),scalePreview);
+		scalePreviewToScan(scalePreview, filePath, position);
 		/**删除预览图片*/
 		deletePreview.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -348,15 +348,15 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 	 * 把拍好的照片发送给RN
 	 */
 	private void confirmPhotos(){
-		List<RNPicInfo> lrpi=new ArrayList<>();
+		List<RNPicInfo> picInfos=new ArrayList<>();
 		for(String singlePath:photo_filelist){
 			RNPicInfo rnPicInfo = new RNPicInfo();
 			rnPicInfo.setUri(singlePath);
-			lrpi.add(rnPicInfo);
+			picInfos.add(rnPicInfo);
 		}
 		// 发送字符串
 		MocireApp.mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-				.emit("sendImgsToRN", JsonUtils.toJson(lrpi));
+				.emit("sendImgsToRN", JsonUtils.toJson(picInfos));
 		finish();
 
 
