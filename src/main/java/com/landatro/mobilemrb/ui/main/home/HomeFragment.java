@@ -2832,9 +2832,9 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         // Builds a scene "4" launch with a fresh transaction id. Pay channel type
                         // "15" launches "aliPay" and any other value "wechat". The parsed JSON and
                         // its payChannelType must not be null.
-                        JSONObject jsonTest = JSON.parseObject(msg);
-                        String pageAuthCode = jsonTest.getString("pageAuthCode");
-                        String payChannelType = jsonTest.getString("payChannelType");
+                        JSONObject json = JSON.parseObject(msg);
+                        String pageAuthCode = json.getString("pageAuthCode");
+                        String payChannelType = json.getString("payChannelType");
                         HashMap<String, String> params = new HashMap<>();
                         params.put("sceneId", "4");
                         params.put("pageAuthCode", pageAuthCode);
@@ -2908,8 +2908,8 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         // Forwards a non-empty message by its flag: "1" and "2" go to two
                         // different RN callbacks, and any other flag is dropped.
                         if (!StringUtil.isEmpty(msg)) {
-                            JSONObject jsonTest2 = JSON.parseObject(msg);
-                            String flag = jsonTest2.getString("flag");
+                            JSONObject json = JSON.parseObject(msg);
+                            String flag = json.getString("flag");
                             if (!StringUtil.isEmpty(flag)) {
                                 switch (flag) {
                                     case "1"://体温
@@ -2932,11 +2932,11 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         break;
                     }
                     case 1019: {
-                        JSONObject jsonTest3 = JSON.parseObject(msg);
+                        JSONObject json = JSON.parseObject(msg);
 
-                        String title = jsonTest3.getString("notifyTitle");
-                        String content = jsonTest3.getString("notifyMsg");
-                        int resource = jsonTest3.getIntValue("iconId");
+                        String title = json.getString("notifyTitle");
+                        String content = json.getString("notifyMsg");
+                        int resource = json.getIntValue("iconId");
                         break;
                     }
                     default:
