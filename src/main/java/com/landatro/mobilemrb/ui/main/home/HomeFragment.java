@@ -445,11 +445,11 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     public void updateHomepage() {
         Log.e("测试-00000000000", "" + System.currentTimeMillis());
         if (!StringUtil.isEmpty(PreferenceHelper.getInstance().getString("ticket", ""))) {
-            mPresenter.buildNoticeParams();
+            mPresenter.loadAppServices();
             mPresenter.fetchHospitalPatients();
             mPresenter.fetchHospBindModeConf();
         }
-        // initStaticPage only asks the presenter to build patient parameters. The page content
+        // initStaticPage only asks the presenter to load the page configuration. The page content
         // arrives afterwards through the callbacks.
         initStaticPage();
         initNotice();
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     }
 
     private void initStaticPage() {
-        mPresenter.buildPatientParams();
+        mPresenter.loadPageConfs();
     }
 
     /**
@@ -637,14 +637,14 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                     if (s.getTargetPageType().equals("5")) {
                         if (BusinessUtil.isShouldWithPatientParams(s)){
                             // 小程序先获取patient
-                           mPresenter.buildUserParams();
+                           mPresenter.loadMemberList();
                         } else {
                             BusinessUtil.operateMiniProgram(getActivity(), s, mVisitRecordLastS, null);
                         }
                     } else {
                         PreferenceHelper.getInstance().put("HealthServiceCode",s.getServiceCode());
                         BusinessManager.getInstance().resetServiceState();
-                       mPresenter.buildUserParams();
+                       mPresenter.loadMemberList();
                     }
                 }
                 break;
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                 }else {
                     PreferenceHelper.getInstance().put("HealthServiceCode",s.getServiceCode());
                     BusinessManager.getInstance().resetServiceState();
-                   mPresenter.buildUserParams();
+                   mPresenter.loadMemberList();
                 }
                 break;
             // For these codes, type "6" sends the target URL over H5Bridge. Other types need a
@@ -747,7 +747,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         turn2H5(s.getTargetUrl());
                         break;
                     case "4":
-                        mPresenter.buildUserParams();
+                        mPresenter.loadMemberList();
                         break;
                     case "6":
                         ModuleRouter.getInstance().openModule(mActivity, "9", s.getTargetUrl(), s.getServiceCode());
@@ -789,7 +789,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                     PreferenceHelper.getInstance().put("ISPUSHAutoInHospital", "0");
                     BusinessUtil.turn2RN(getContext(), "10076");
                 } else if (s.getTargetPageType().equals("4")) {
-                    mPresenter.buildUserParams();
+                    mPresenter.loadMemberList();
                 }
                 break;
             case "10150":
@@ -811,7 +811,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
             // service code is passed on so the presenter's result can be told apart.
             case "10054":
             case "10185":
-                mPresenter.fetchHospitalOrderPayInfo(s.getServiceCode());
+                mPresenter.queryServiceHospitals(s.getServiceCode());
                 break;
             case "10090":
                 // 随诊
@@ -909,14 +909,14 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
             case "10189":
             case "10119":
             case "10099":
-               mPresenter.buildUserParams();
+               mPresenter.loadMemberList();
                 break;
             case "10134":
             // These codes fetch index messages for the current user. getUser must not be null
             // here, since getUserId is called on it directly.
             case "10140":
             case "10135":
-               mPresenter.fetchIndexMessages(getUser().getUserId());
+               mPresenter.verifyBinding(getUser().getUserId());
                 break;
             case "10136":
                 if (s.getTargetPageType().equals("4")){
@@ -932,7 +932,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                         mActivity.startActivity(intent);
                     }
                 }else {
-                    mPresenter.fetchIndexMessages(getUser().getUserId());
+                    mPresenter.verifyBinding(getUser().getUserId());
                 }
                 break;
             case "10219":
@@ -965,7 +965,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                     case "5":
                         if (BusinessUtil.isShouldWithPatientParams(s)){
                             // 小程序先获取patient
-                           mPresenter.buildUserParams();
+                           mPresenter.loadMemberList();
                         } else {
                             BusinessUtil.operateMiniProgram(getActivity(), s, mVisitRecordLastS, null);
                         }
@@ -982,7 +982,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                                 intent2.putExtra(SelectMemberActivity.PUB_SERVICE, s);
                                 mActivity.startActivity(intent2);
                         } else{
-                            mPresenter.buildUserParams();
+                            mPresenter.loadMemberList();
                         }
                         break;
                     case "6":
@@ -1397,7 +1397,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
         // and leaves the messages panel as it was.
         String userId = MainApplication.getUserInfo().getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            mPresenter.fetchPatientHospitalPage(userId);
+            mPresenter.loadHomeMessages(userId);
         }
     }
 
@@ -1644,7 +1644,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
             case "10140":
                 PreferenceHelper.getInstance().put("HealthServiceCode",appPubSer.getServiceCode());
                 BusinessManager.getInstance().resetServiceState();
-               mPresenter.buildUserParams();
+               mPresenter.loadMemberList();
                 break;
             default:
                 ToastUtils.showShort("暂未开通该服务");
@@ -1822,7 +1822,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                             BusinessManager.getInstance().payByChannel(getActivity(), 2, message.getData(), "singleUMS");
                         break;
                     case "updateMemberList":
-                       mPresenter.buildAdParams();
+                       mPresenter.loadPatients();
                         break;
                     default:
                         break;
@@ -1886,7 +1886,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                     ToastUtils.showLong("微信支付");
                     WechatApi.register(mActivity);
                     ali_pay_sub_type="1";
-                    mPresenter.fetchPayResult(getSubWxPay(message.getMsg()));
+                    mPresenter.createSubWxPayOrder(getSubWxPay(message.getMsg()));
                     break;
                 case "order_wxPayImxpai":
                     // 订单微信支付imxpai
@@ -1919,7 +1919,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                 case "order_aliPayImxpai":
                     // 订单支付宝支付imxpai
                     ali_pay_type="0";
-                   mPresenter.fetchUserPayResult(message.getMsg());
+                   mPresenter.createOrderAliPay(message.getMsg());
                     break;
                 case "PRESCRI_PTION_EXPRESS":
                     // 处方配送（定位数据）
@@ -2223,7 +2223,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
      */
     private void turn2SelectMember(AisAppPubService s) {
         // 一个用户可能有多条就诊人数据，因此要首先选定就诊人
-        mPresenter.buildUserParams();
+        mPresenter.loadMemberList();
     }
 
     /**
@@ -2234,7 +2234,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
         if (ConfigUtils.isEmpty(mVisitRecordLastS)) {
             ToastUtils.show(ResourceUtils.getString(R.string.txt_home_service_not_bind_card));
         } else {
-            mPresenter.buildUserParams();
+            mPresenter.loadMemberList();
         }
     }
 
@@ -3302,7 +3302,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                     if (!isOpen){
                         ToastUtils.showShort("您没有日历读写权限,可能会接收不到系统提醒!");
                     } else {
-                        mPresenter.buildUserParams();
+                        mPresenter.loadMemberList();
                     }
                 });
     }
@@ -3667,9 +3667,9 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
     public void isBindmode(String bindmode) {
         isHomePage(bindmode);
         if (bindmode.equals("2") && !BusinessUtil.isHospital("shijitan")){
-            mPresenter.buildAdParams();
+            mPresenter.loadPatients();
         }else {
-            mPresenter.fetchPatients();
+            mPresenter.loadAds();
         }
     }
 

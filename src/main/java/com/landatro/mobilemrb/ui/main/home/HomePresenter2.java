@@ -257,7 +257,7 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
     }
 
     /** 首页消息（我的订单/消息） */
-    private void loadHomeMessages(String userId) {
+    public void loadHomeMessages(String userId) {
         request(model().fetchIndexMessages(userId), new Consumer<BaseModel<List<IndexMsgVo>>>() {
             @Override
             public void accept(BaseModel<List<IndexMsgVo>> model) {
@@ -552,29 +552,13 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     // ---------------------------------------------------------------- HomeFragment 的方法名
 
-    public void buildNoticeParams() { loadAppServices(); }
-
     public void fetchHospitalPatients() { loadHospitalPatients(); }
 
     public void fetchHospBindModeConf() { loadBindModeConfig(); }
 
-    public void buildPatientParams() { loadPageConfs(); }
-
-    public void buildUserParams() { loadMemberList(); }
-
-    public void buildAdParams() { loadPatients(); }
-
-    public void fetchPatients() { loadAds(); }
-
     public void openHospitalService(Activity activity) { requestAppToken(activity); }
 
     public void fetchInpatService(HashMap<String, Object> params, AisAppPubService service) { requestHospitalToken(params, service); }
-
-    public void fetchIndexMessages(String userId) { verifyBinding(userId); }
-
-    public void fetchHospitalOrderPayInfo(String serviceCode) { queryServiceHospitals(serviceCode); }
-
-    public void fetchPatientHospitalPage(String userId) { loadHomeMessages(userId); }
 
     public void fetchLatestVisitRecord(String userId) { loadLatestVisitRecord(userId); }
 
@@ -592,13 +576,9 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     public void fetchNursePay(HashMap<String, Object> params, String payType) { createNursePayOrder(params, payType); }
 
-    public void fetchPayResult(HashMap<String, Object> params) { createSubWxPayOrder(params); }
-
     public void fetchPayInfoDirect(HashMap<String, Object> params) { createOrderWxPay(params); }
 
     public void fetchOrderPayInfo(String orderId) { createAliPayOrder(orderId); }
-
-    public void fetchUserPayResult(String orderId) { createOrderAliPay(orderId); }
 
     public void fetchHospitalPayInfo(HashMap<String, Object> params) { updatePayResult(params); }
 
@@ -620,25 +600,15 @@ public class HomePresenter2 extends MvpPresenter<HomeView, HomePresenter> {
 
     public void proceedWithService() { loadMemberList(); }
 
-    public void loadPatientHospitalPage(String userId) { loadHomeMessages(userId); }
-
-    public void loadIndexMessages(String userId) { verifyBinding(userId); }
-
     public void openHybridService(Activity activity) { requestAppToken(activity); }
 
-    public void queryServiceStatus(String serviceCode) { queryServiceHospitals(serviceCode); }
-
     public void submitInpatRequest(HashMap<String, Object> params, AisAppPubService service) { requestHospitalToken(params, service); }
-
-    public void submitOrderPay(String dynamicId) { updateDynamicStatus(dynamicId); }
 
     public void submitWxPay(HashMap<String, Object> params) { createWxPayOrder(params); }
 
     public void submitPayInfo(HashMap<String, Object> params) { createOrderWxPay(params); }
 
     public void loadOrderPayInfo(String orderId) { createAliPayOrder(orderId); }
-
-    public void loadUserPayResult(String orderId) { createOrderAliPay(orderId); }
 
     public void submitSinglePay(HashMap<String, Object> params, String payType) { createSinglePayOrder(params, payType); }
 

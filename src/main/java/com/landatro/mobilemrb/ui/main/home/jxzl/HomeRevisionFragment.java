@@ -671,7 +671,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 if (item.getTargetPageType().equals("6")) {
                     ModuleRouter.getInstance().openModule(mActivity, "9", item.getTargetUrl(), item.getServiceCode());
                 } else {
-                    mPresenter.queryServiceStatus(item.getServiceCode());
+                    mPresenter.queryServiceHospitals(item.getServiceCode());
                 }
                 break;
             case "10090":
@@ -768,12 +768,12 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 if (item.getTargetPageType().equals("4")) {
                     mPresenter.proceedWithService();
                 } else {
-                    mPresenter.loadIndexMessages(getUser().getUserId());
+                    mPresenter.verifyBinding(getUser().getUserId());
                 }
                 break;
             case "10135":
             case "10134":
-                mPresenter.loadIndexMessages(getUser().getUserId());
+                mPresenter.verifyBinding(getUser().getUserId());
                 break;
             case "10099":
             case "10024":
@@ -1232,7 +1232,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
         } else if ("10135".equals(dynamicRecord.getServiceCode())) {
             PreferenceHelper.getInstance().put("InternationalServices", "0");
             if (!dynamicRecord.isSuccessFlag()) {
-                mPresenter.submitOrderPay(dynamicRecord.getDynamicId());
+                mPresenter.updateDynamicStatus(dynamicRecord.getDynamicId());
             }
             String appointOrderId = "";
             if (!TextUtils.isEmpty(dynamicRecord.getDynamicExtra())) {
@@ -1312,7 +1312,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
     private void initHomeMsgs() {
         String pUserId = MainApplication.getUserInfo().getUserId();
         if (!TextUtils.isEmpty(pUserId)) {
-            mPresenter.loadPatientHospitalPage(pUserId);
+            mPresenter.loadHomeMessages(pUserId);
         }
     }
 
@@ -1810,7 +1810,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                 break;
             case "order_aliPayImxpai":
                 ali_pay_type = "0";
-                mPresenter.loadUserPayResult(eventData.getMsg());
+                mPresenter.createOrderAliPay(eventData.getMsg());
                 break;
             case "PRESCRI_PTION_EXPRESS": {
                 getLocationPress();
