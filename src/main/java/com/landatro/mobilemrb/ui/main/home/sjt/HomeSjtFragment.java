@@ -345,7 +345,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         llHomePhone.setOnClickListener(this);
         rlHomeSearch.setOnClickListener(this);
         tvPatientPro.setOnClickListener(this);
-        if (isLogin()) {
+        if (hasNoTicket()) {
             tvPatientPro.setText("去登录");
             updateHomepage();
         }
@@ -430,7 +430,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         mPresenter.loadAppServices();
         mPresenter.loadNoticeRecords();
 
-        if (isLogin()) {
+        if (hasNoTicket()) {
             isHomePage("1");
             mPresenter.loadAds();
         } else {
@@ -1452,7 +1452,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 }
                 break;
             case R.id.tv_patient_pro:
-                if (isLogin()) {
+                if (hasNoTicket()) {
                     PermissionDialogs.showLoginPrompt(mActivity);
                 } else {
                     String code = "";
@@ -1487,7 +1487,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     }
 
     //未保存ticket时返回true
-    private boolean isLogin() {
+    private boolean hasNoTicket() {
         return TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"));
     }
 
