@@ -2947,11 +2947,10 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
 
     }
 
-    private HashMap<String, Object> getWxPay(String msg) {
+    private HashMap<String, Object> getWxPay(String orderId) {
         // Builds the WeChat order request in one of two shapes. The native SDK path sends the
         // wechatpayAppid key. The channel path adds payway, qrtype and an empty openId, and sends
         // payOrigin as the number 1 instead of the string "1".
-        String orderId = msg;
         String ipaddress = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> hashMap = new HashMap<>();
         if (BusinessManager.getInstance().isWxPayNative()) {

@@ -2270,8 +2270,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                                         age = year + "";
                                     } else {
                                         //15位的身份证处理
-                                        String birthDayTemp = patientSn;
-                                        String temp = birthDayTemp.substring(6);
+                                        String temp = patientSn.substring(6);
                                         //判断年份
                                         String Birthyear = "19" + temp.substring(0, 2);
                                         //判断月份
