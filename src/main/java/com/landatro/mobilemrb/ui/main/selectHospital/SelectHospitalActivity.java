@@ -60,12 +60,12 @@ public class SelectHospitalActivity extends BaseAppActivity {
     private HospitalAdapter mHospitalAdapter;
 
     /**
-     * Pages are 1-based. pageNum holds the total page count as text from the server and stays
+     * Pages are 1-based. pageCount holds the total page count as text from the server and stays
      * empty until the first response.
      */
     private int pageSize = 20;//每页条数
     private int currentPage = 1;//当前页
-    private String pageNum;//总页数
+    private String pageCount;//总页数
     private boolean loading;//有一页正在请求
 
     @Override
@@ -198,9 +198,9 @@ public class SelectHospitalActivity extends BaseAppActivity {
                         // pages "3" and currentPage 4, loadMoreComplete runs and the response is
                         // dropped. A total of 0 or less skips this check. parseInt throws if the
                         // value is not numeric.
-                        if (!StringUtil.isEmpty(pageNum)) {
-                            int pageNumInt = Integer.parseInt(pageNum);
-                            if (pageNumInt > 0 && currentPage > pageNumInt) {
+                        if (!StringUtil.isEmpty(pageCount)) {
+                            int pageCountInt = Integer.parseInt(pageCount);
+                            if (pageCountInt > 0 && currentPage > pageCountInt) {
                                 mHospitalAdapter.loadMoreComplete();
                                 return;
                             }
@@ -208,7 +208,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                         }
                         // The total is taken from each accepted response, so the check above
                         // always uses the count from the previous response.
-                        pageNum = o.getData().getPages();
+                        pageCount = o.getData().getPages();
 
                         List<HospitalInfoVo> listBean = o.getData().getList();
 
