@@ -345,7 +345,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         llHomePhone.setOnClickListener(this);
         rlHomeSearch.setOnClickListener(this);
         tvPatientPro.setOnClickListener(this);
-        if (isLogin()) {
+        if (hasNoTicket()) {
             tvPatientPro.setText("去登录");
             updateHomepage();
         }
@@ -374,9 +374,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         }
         servicesDetail.setFurthervisitListener(new HomeServicesDetail.OnServiceClickListener() {
             @Override
-            public void onServiceClick(AisAppPubService temp) {
-                appPubSer = temp;
-                serviceIssue(temp);
+            public void onServiceClick(AisAppPubService service) {
+                appPubSer = service;
+                serviceIssue(service);
             }
         });
 
@@ -430,7 +430,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         mPresenter.loadAppServices();
         mPresenter.loadNoticeRecords();
 
-        if (isLogin()) {
+        if (hasNoTicket()) {
             isHomePage("1");
             mPresenter.loadAds();
         } else {
@@ -442,26 +442,26 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         }
     }
 
-    private void serviceIssue(AisAppPubService temp) {
-        if (temp.getStatus().equals("1")) {
-            if (verifyUpdateAndFolder(temp)) {
+    private void serviceIssue(AisAppPubService service) {
+        if (service.getStatus().equals("1")) {
+            if (verifyUpdateAndFolder(service)) {
                 return;
             }
             //当前点击的消息 把对应消息Id删掉
             try {
-                Extra extra = temp.getExtra();
+                Extra extra = service.getExtra();
                 if (extra != null) {
                     Messages message = extra.getMessages();
                     if (message != null) {
                         String messageHistoryId = message.getMessageHistoryId();
                         if (!StringUtil.isEmpty(messageHistoryId)) {
-                            PreferenceHelper.getInstance().putString(temp.getServiceCode(), messageHistoryId);
+                            PreferenceHelper.getInstance().putString(service.getServiceCode(), messageHistoryId);
                         }
                     }
                 }
             } catch (Exception e) {
             }
-            serviceClick(temp, mActivity);
+            serviceClick(service, mActivity);
         } else {
             ToastUtils.showLong("该服务暂未开通，敬请期待");
         }
@@ -939,8 +939,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     }
 
     //跳转到混合开发
-    private boolean isHybird(AisAppPubService temp) {
-        return "6".equals(temp.getTargetPageType());
+    private boolean isHybird(AisAppPubService service) {
+        return "6".equals(service.getTargetPageType());
     }
 
     //跳转到乳腺自助咨询
@@ -1452,7 +1452,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 }
                 break;
             case R.id.tv_patient_pro:
-                if (isLogin()) {
+                if (hasNoTicket()) {
                     PermissionDialogs.showLoginPrompt(mActivity);
                 } else {
                     String code = "";
@@ -1487,7 +1487,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
     }
 
     //未保存ticket时返回true
-    private boolean isLogin() {
+    private boolean hasNoTicket() {
         return TextUtils.isEmpty(PreferenceHelper.getInstance().getString("ticket"));
     }
 
@@ -1606,31 +1606,31 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             case "wxPayImxpai":
                 WechatApi.register(mActivity);
                 ali_pay_type = "1";
-                ((HomePresenter2) mPresenter).createWxPayOrder(getWxPay(msgs.getMsg()));
+                mPresenter.createWxPayOrder(getWxPay(msgs.getMsg()));
                 break;
             case "wxPaySinglexpai":
                 //处方微信支付
                 ali_pay_type = "1";
                 WechatApi.register(mActivity);
-                ((HomePresenter2) mPresenter).createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "wxpay");
+                mPresenter.createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "wxpay");
                 break;
             case "wxPayNursexpai":
                 //微信护理支付
                 WechatApi.register(mActivity);
                 ali_pay_nurse_type = "1";
-                ((HomePresenter2) mPresenter).createNursePayOrder(getNursePay("2", msgs.getMsg()), "2");
+                mPresenter.createNursePayOrder(getNursePay("2", msgs.getMsg()), "2");
                 break;
             case "wxPaySubxpai":
                 ToastUtils.showLong("微信支付");
                 WechatApi.register(mActivity);
                 ali_pay_sub_type = "1";
-                ((HomePresenter2) mPresenter).createSubWxPayOrder(getSubWxPay(msgs.getMsg()));
+                mPresenter.createSubWxPayOrder(getSubWxPay(msgs.getMsg()));
                 break;
             case "order_wxPayImxpai":
                 //微信支付
                 WechatApi.register(mActivity);
                 ali_pay_type = "0";
-                ((HomePresenter2) mPresenter).createOrderWxPay(getWxPay(msgs.getMsg()));
+                mPresenter.createOrderWxPay(getWxPay(msgs.getMsg()));
                 break;
             case "aliPayImxpai":
                 //阿里支付
@@ -1640,12 +1640,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             case "aliPaySingelpai":
                 //处方阿里支付
                 ali_pay_type = "1";
-                ((HomePresenter2) mPresenter).createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "alipay");
+                mPresenter.createSinglePayOrder(getWxSinglePay(msgs.getMsg()), "alipay");
                 break;
             case "aliPayNursexpai":
                 //阿里护理支付
                 ali_pay_nurse_type = "1";
-                ((HomePresenter2) mPresenter).createNursePayOrder(getNursePay("1", msgs.getMsg()), "1");
+                mPresenter.createNursePayOrder(getNursePay("1", msgs.getMsg()), "1");
                 break;
             case "aliPaySubxpai":
                 ToastUtils.showLong("支付宝支付");
@@ -1668,17 +1668,17 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 if (BusinessManager.getInstance().isUnionPayEnabled()) {
                     if (PayInfoHolder.payInfo != null) {
                         if (PayInfoHolder.payType.equals("1")) {
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         } else if (PayInfoHolder.payType.equals("0")) {
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         }
                     }
                 } else {
                     if (wxPaySucInfo != null) {
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         }
                     }
                 }
@@ -1690,10 +1690,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (PayInfoHolder.payType.equals("1")) {
                             Log.e("TAG", "支付成功123====处方微信支付");
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         } else if (PayInfoHolder.payType.equals("0")) {
                             Log.e("TAG", "支付成功123====订单微信支付");
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(PayInfoHolder.payInfo, paytype, msgs.getMsg()));
                         }
                     }
                 } else {
@@ -1701,10 +1701,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                         Log.e("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (ali_pay_type.equals("1")) {
                             Log.e("TAG", "支付成功123====处方微信支付");
-                            ((HomePresenter2) mPresenter).updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updatePayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
                             Log.e("TAG", "支付成功123====订单微信支付");
-                            ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
+                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, msgs.getMsg()));
                         }
                     }
                 }
@@ -1715,9 +1715,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 String singlePayflag = PayInfoHolder.payType;
                 if (singlePayinfo != null) {
                     if (singlePayflag.equals("1")) {
-                        ((HomePresenter2) mPresenter).updateSinglePayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
+                        mPresenter.updateSinglePayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
                     } else if (singlePayflag.equals("0")) {
-                        ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
+                        mPresenter.updateOrderPayResult(getWxSucPay(singlePayinfo, paytype, msgs.getMsg()));
                     }
 
                 }
@@ -1737,9 +1737,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                 String singlePayflagPer = PayInfoHolder.payType;
                 if (singlePayinfoPer != null) {
                     if (singlePayflagPer.equals("1")) {
-                        ((HomePresenter2) mPresenter).updateSinglePayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
+                        mPresenter.updateSinglePayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
                     } else if (singlePayflagPer.equals("0")) {
-                        ((HomePresenter2) mPresenter).updateOrderPayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
+                        mPresenter.updateOrderPayResult(getWxSucPay(singlePayinfoPer, paytype, msgs.getMsg()));
                     }
                 }
 
@@ -2238,8 +2238,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
         mModelBusinessAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AisAppPubService temp = (AisAppPubService) adapter.getItem(position);
-                serviceIssue(temp);
+                AisAppPubService service = (AisAppPubService) adapter.getItem(position);
+                serviceIssue(service);
             }
         });
     }
@@ -2310,7 +2310,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
             if (!isAllGranted) {
                 ToastUtils.showShort("您没有日历读写权限,可能会接收不到系统提醒!");
             } else {
-                ((HomePresenter2) mPresenter).loadMemberList();
+                mPresenter.loadMemberList();
             }
         });
     }
