@@ -27,7 +27,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * J33: checkUpdate posts to a TLS server trusted through the default trust store (a self-signed certificate for
+ * checkUpdate posts to a TLS server trusted through the default trust store (a self-signed certificate for
  * 127.0.0.1 made here) and hands the reply's "data" to the callback only when its version is newer than 1.0.0.
  */
 @RunWith(RobolectricTestRunner.class)
