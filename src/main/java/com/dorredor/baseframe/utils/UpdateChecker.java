@@ -64,8 +64,8 @@ public class UpdateChecker {
     /**
      * The temp argument passed on is always null from this entry point.
      */
-    public void checkUpdate(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject josnobj) {
-        requestVersion(context, sslParams, domain_url, api_version, josnobj,null);
+    public void checkUpdate(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject requestJson) {
+        requestVersion(context, sslParams, domain_url, api_version, requestJson,null);
     }
     public static String PASSWORD = "YOUR_PASSWORD";
     public static String TEMP_2023_FIRST = "hessian2023.temp";
@@ -83,7 +83,7 @@ public class UpdateChecker {
      * Response handling runs on the main thread; the loading dialog is kept in a field, so one
      * check is tracked at a time.
      */
-    private void requestVersion(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject josnobj,String temp) {
+    private void requestVersion(Context context, com.lzy.okgo.https.HttpsUtils.SSLParams sslParams, String domain_url, String api_version, JSONObject requestJson,String temp) {
         PackageManager pm = BaseApplication.getContext().getPackageManager();
 
         PackageInfo packageInfo;
@@ -105,7 +105,7 @@ public class UpdateChecker {
                     .setOkHttpClient(builder.build());
             Observable<String> observable = com.lzy.okgo.OkGo.<String>post(domain_url)
                     .headers("api-version", api_version)
-                    .upJson(josnobj)
+                    .upJson(requestJson)
                     .converter(new com.lzy.okgo.convert.Converter<String>() {
 
                         @Override
@@ -116,7 +116,7 @@ public class UpdateChecker {
                         // Joins the body's lines without line breaks
                         public String readBody(Response response) throws Throwable {
                             ResponseBody responseBody = response.body();
-                            String str_ = "";
+                            String body = "";
                             // A missing body yields null, which handleResponse skips without
                             // parsing.
                             if (responseBody == null) {
@@ -125,9 +125,9 @@ public class UpdateChecker {
                                 BufferedReader bf = new BufferedReader(responseBody.charStream());
                                 String line;
                                 while ((line = bf.readLine()) != null) {
-                                    str_ = str_ + line;
+                                    body = body + line;
                                 }
-                                return str_;
+                                return body;
                             }
                         }
                     }).adapt(new com.lzy.okrx2.adapter.ObservableBody<String>());
@@ -154,21 +154,21 @@ public class UpdateChecker {
                                     JSONObject jsonObject = new JSONObject(responseString);
                                     // A missing "data" key throws JSONException, which only
                                     // dismisses the dialog.
-                                    String jatoestr = jsonObject.getString("data");
-                                    if (jatoestr != null) {
+                                    String dataJson = jsonObject.getString("data");
+                                    if (dataJson != null) {
                                         // Only four-part versions starting with 4 and having
                                         // single-digit parts are decrypted: "4.1.0" matches,
                                         // "4.10.0" does not.
                                         if (api_version.matches("^4.\\d.\\d$")) {
-                                            jatoestr = ResponseDecryptor.decrypt(temp,jatoestr);
+                                            dataJson = ResponseDecryptor.decrypt(temp,dataJson);
                                         }
-                                        JSONObject jato = new JSONObject(jatoestr);
-                                        String versionCode = jato.getString("version");
+                                        JSONObject data = new JSONObject(dataJson);
+                                        String serverVersion = data.getString("version");
                                         // The callback gets the decrypted JSON, not the raw
                                         // response.
-                                        if (VersionUtils.getInstance().needUpdate(context, packageInfo.versionName, versionCode)) {
+                                        if (VersionUtils.getInstance().needUpdate(context, packageInfo.versionName, serverVersion)) {
                                             if (callback != null) {
-                                                callback.onUpdateInfo(jatoestr);
+                                                callback.onUpdateInfo(dataJson);
                                             }
                                         }
                                         // With sslParams, the shared client is rebuilt from the
