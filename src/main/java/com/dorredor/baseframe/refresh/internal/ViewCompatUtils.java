@@ -13,7 +13,7 @@ public class ViewCompatUtils {
    * setBackgroundDrawable before that.
    */
   public static void setBackgroundCompat(View view, Drawable drawable) {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       Api16Impl.setBackground(view, drawable);
     } else {
       view.setBackgroundDrawable(drawable);
@@ -21,7 +21,7 @@ public class ViewCompatUtils {
   }
 
   public static void postCompat(View view, Runnable runnable) {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       Api16Impl.postOnAnimation(view, runnable);
     } else {
       // Below API 16 there is no postOnAnimation, so a 16 ms delay stands in for one frame at 60
