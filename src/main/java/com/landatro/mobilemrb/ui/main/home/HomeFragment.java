@@ -2803,7 +2803,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomePresenter, Ho
                             mPresenter.fetchOrderInfo(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
-                    case 19003: {
+                    case com.galritia.idcardcamera.camera.IdCardCameraActivity.EVENT_CODE: {
                         // Turns the camera result message into base64 through ImageUtils.toBase64, prefixes it
                         // as a JPEG data URI and sends it to React Native with the card type
                         // stored in preferences.

@@ -2687,7 +2687,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomePrese
                     mPresenter.submitSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, eventDataW));
                 }
                 break;
-            case 19003: {
+            case com.galritia.idcardcamera.camera.IdCardCameraActivity.EVENT_CODE: {
                 String creamIdType = PreferenceHelper.getInstance().getString("PatientCameraIdCard");
                 if (!TextUtils.isEmpty(eventDataW)) {
                     String base = com.galritia.idcardcamera.camera.ImageUtils.toBase64(eventDataW);

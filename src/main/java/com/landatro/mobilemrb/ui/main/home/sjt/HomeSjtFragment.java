@@ -144,6 +144,7 @@ import com.hhl.recyclerviewindicator.LinePageIndicator;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.galritia.idcardcamera.camera.IdCardCameraActivity;
 import com.galritia.idcardcamera.camera.ImageUtils;
 import com.galritia.idcardcamera.util.FileUtils;
 import com.dorredor.baseframe.BaseApplication;
@@ -2841,7 +2842,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomePresenter,
                             mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
-                    case 19003: {
+                    case IdCardCameraActivity.EVENT_CODE: {
                         //证件拍照结果回传给RN
                         String idType = PreferenceHelper.getInstance().getString("PatientCameraIdCard");
                         if (!TextUtils.isEmpty(msg)) {
