@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J32: the custom and SMS-code dialogs show what their builders set and run their buttons; the guest login prompt
+ * The custom and SMS-code dialogs show what their builders set and run their buttons; the guest login prompt
  * shows on the screen that asks for it.
  */
 @RunWith(RobolectricTestRunner.class)

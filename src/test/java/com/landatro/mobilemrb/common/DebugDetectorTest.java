@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J34: the detector shows its exit dialog on an emulator-like device and nothing on a plain one; page stats reach
+ * The detector shows its exit dialog on an emulator-like device and nothing on a plain one; page stats reach
  * the analytics stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

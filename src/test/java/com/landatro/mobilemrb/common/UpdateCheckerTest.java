@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J33: the version check against the server says "latest" for the same version, offers a newer one, downloads it and
+ * The version check against the server says "latest" for the same version, offers a newer one, downloads it and
  * hands it to the installer through the FileProvider; the forced upgrade dialog cannot be dismissed.
  */
 @RunWith(RobolectricTestRunner.class)

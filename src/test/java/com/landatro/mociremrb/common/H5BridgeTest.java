@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * J27: a message opens its H5 page (as NewsFragment does) in WebviewBridgeActivity with the common params;
+ * A message opens its H5 page (as NewsFragment does) in WebviewBridgeActivity with the common params;
  * a consult opens the conversation screen its service code names.
  */
 @RunWith(RobolectricTestRunner.class)

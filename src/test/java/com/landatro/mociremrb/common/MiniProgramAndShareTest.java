@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
- * J28: a mini program reaches WeChat (the served OpenSDK, talking to a WeChat app that the test installs),
+ * A mini program reaches WeChat (the served OpenSDK, talking to a WeChat app that the test installs),
  * and a report share link is built from its params.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.ref.WeakReference;
 
 /**
- * J31: the order popup that RN opens shows its rows and hides the empty ones; the alert builder shows its texts and buttons.
+ * The order popup that RN opens shows its rows and hides the empty ones; the alert builder shows its texts and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RcloudDialogsTest {
