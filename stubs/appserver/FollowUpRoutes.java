@@ -15,7 +15,7 @@ class FollowUpRoutes {
 
     static void register(AppServer server) {
         final Store db = server.store();
-        server.route(ApiEndpoints.API_PARAMS[0], r -> Store.page(follows(db, r, ""), r.intOr("pageNo", r.intOr("pageNum", 1)), r.intOr("pageSize", 20)));
+        server.route(ApiEndpoints.FOLLOW_UP_PAGE[0], r -> Store.page(follows(db, r, ""), r.intOr("pageNo", r.intOr("pageNum", 1)), r.intOr("pageSize", 20)));
         server.route(ApiEndpoints.FOLLOW_UP_LIST[0], r -> follows(db, r, "bjzl"));
     }
 

@@ -94,7 +94,7 @@ class HomeRoutes {
             db.table("inHospitalTokens").add(token);
             return token;
         });
-        server.route(ApiEndpoints.values[0], r -> {
+        server.route(ApiEndpoints.APP_VERSION[0], r -> {
             JsonObject version = db.table("appVersion").get(0).deepCopy();
             version.addProperty("url", ApiEndpoints.buildUrl(version.get("url").getAsString()));
             return version;

@@ -101,8 +101,8 @@ public class UpdateChecker {
     }
 
     private Observable<BaseModel<AppVersion>> fetchVersion() {
-        return OkGo.<BaseModel<AppVersion>>post(ApiEndpoints.buildUrl(ApiEndpoints.values[0]))
-                .headers("api-version", ApiEndpoints.values[1])
+        return OkGo.<BaseModel<AppVersion>>post(ApiEndpoints.buildUrl(ApiEndpoints.APP_VERSION[0]))
+                .headers("api-version", ApiEndpoints.APP_VERSION[1])
                 .upJson(RequestBodies.fromMap(buildParams()))
                 .converter(new ResponseConverter<BaseModel<AppVersion>>() {})
                 .adapt(new ObservableBody<BaseModel<AppVersion>>())

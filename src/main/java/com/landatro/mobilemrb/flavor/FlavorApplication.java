@@ -54,7 +54,7 @@ public class FlavorApplication extends BusinessApplication{
                 break;
             case 1956691819:
                 if (channel.equals("")) {
-                    GetuiPushHelper.getInstance().initialize2(this);
+                    GetuiPushHelper.getInstance().initialize(this);
                 }
                 break;
         }

@@ -70,7 +70,7 @@ public class FlavorPushService extends BaseFlavorService {
                 break;
             case 1956691819:
                 if (channel.equals("")) {
-                    GetuiPushHelper.getInstance().bindAlias2(context,alias);
+                    GetuiPushHelper.getInstance().bindAlias(context,alias);
                 }
                 break;
         }

@@ -37,7 +37,7 @@ public class GetuiPushHelper {
      * Description:初始化推送
      * @param context
      */
-    public void initialize2(Context context){
+    public void initialize(Context context){
         PushManager.getInstance().initialize(context);
     }
 
@@ -60,7 +60,7 @@ public class GetuiPushHelper {
      * Description:  - 绑定别名
      * @param   context 上下文；alias 别名
      */
-    public void bindAlias2(Context context, String alias){
+    public void bindAlias(Context context, String alias){
         PushManager.getInstance().bindAlias(context, alias);
         LogUtils.info("个推别名绑定成功："+alias);
     }

@@ -46,7 +46,7 @@ public class H5Bridge {
 
 
     //获取医院列表中第一个医院的编号
-    public static String getHospitalNo2() {
+    public static String getFirstHospitalNo() {
         String hospitalNo = "";
         HospitalData hospitalData = CacheStore.getInstance().get("hospitalData", HospitalData.class);
         if (hospitalData != null && hospitalData.getPageInfo() != null) {
@@ -116,7 +116,7 @@ public class H5Bridge {
         User user = AppConfigStore.getInstance().getUser();
         params.put("appCode", "491005905_1");
         params.put("userInfo",new Gson().toJson(user));
-        params.put("hospitalNo", getHospitalNo2());
+        params.put("hospitalNo", getFirstHospitalNo());
         params.put("userId", user.getUserId());
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         params.put("mobile", user.getMobile());

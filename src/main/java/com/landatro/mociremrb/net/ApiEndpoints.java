@@ -12,7 +12,7 @@ public class ApiEndpoints {
     // 账号
     public static final String[] LOGIN = {"user/login", "2.0.0"};
     public static final String[] SEND_SMS_CODE = {"user/sms/send", "2.0.0"};
-    public static final String[] values = {"app/version", "2.0.0"};
+    public static final String[] APP_VERSION = {"app/version", "2.0.0"};
     // 首页
     public static final String[] PATIENT_LIST = {"patient/list", "2.0.0"};
     public static final String[] HOSPITAL_PATIENT_LIST = {"patient/hospital/list", "4.0.0"};
@@ -63,7 +63,7 @@ public class ApiEndpoints {
     public static final String[] SUPPLEMENT_API = SUPPLEMENT_OFFLINE;
     public static final String[] OFFLINE_NET_REEX = {"news/offline/reex", "2.0.0"};
     // 随访
-    public static final String[] API_PARAMS = {"followup/list", "2.0.0"};
+    public static final String[] FOLLOW_UP_PAGE = {"followup/list", "2.0.0"};
     public static final String[] FOLLOW_UP_LIST = {"followup/bjzl/list", "2.0.0"};
     // 游客首页用的名字
     public static final String[] adsApi = ADVERT_LIST;

@@ -46,12 +46,12 @@ public class PushTest {
 
     @Test
     public void getuiClientIdBecomesDeviceTokenAndAliasBinds() {
-        GetuiPushHelper.getInstance().initialize2(app);
+        GetuiPushHelper.getInstance().initialize(app);
         String clientId = PushManager.getInstance().getClientid(app);
         assertNotNull(clientId);
         assertEquals(clientId, PreferenceHelper.getInstance().getString("pushDeviceToken", ""));
 
-        GetuiPushHelper.getInstance().bindAlias2(app, "u1001");
+        GetuiPushHelper.getInstance().bindAlias(app, "u1001");
         assertEquals("u1001", PushManager.getInstance().getAlias());
     }
 

@@ -164,12 +164,12 @@ public class SelectHospitalActivity extends BaseAppActivity {
         params.put("pageNum", currentPage);
         params.put("pageSize", pageSize);
         params.put("serviceCode", consultationHospitalNo);
-        // API_PARAMS[0] resolves the URL, and API_PARAMS[1] is sent as the api-version header.
+        // PATIENT_HOSPITAL_PAGE[0] resolves the URL, and PATIENT_HOSPITAL_PAGE[1] is sent as the api-version header.
         Observable<BaseModel<PageInfoOfpatientHospital>> observable = OkGo.<BaseModel<PageInfoOfpatientHospital>>post(
 
-                ApiConfig.resolveUrl(ApiConfig.API_PARAMS[0]))
+                ApiConfig.resolveUrl(ApiConfig.PATIENT_HOSPITAL_PAGE[0]))
 
-                .headers("api-version", ApiConfig.API_PARAMS[1])
+                .headers("api-version", ApiConfig.PATIENT_HOSPITAL_PAGE[1])
 
                 .upJson(RequestParams.toJsonBody(params))
 

@@ -230,8 +230,8 @@ public class FollowUpListActivity extends BaseAppActivity {
         map.put("pageSize", pageSize);
         map.put("userId", userId);
 
-        OkGo.<BaseModel<PageInfoOfpatientFollowsVo>>post(ApiEndpoints.buildUrl(ApiEndpoints.API_PARAMS[0]))
-                .headers("api-version", ApiEndpoints.API_PARAMS[1])
+        OkGo.<BaseModel<PageInfoOfpatientFollowsVo>>post(ApiEndpoints.buildUrl(ApiEndpoints.FOLLOW_UP_PAGE[0]))
+                .headers("api-version", ApiEndpoints.FOLLOW_UP_PAGE[1])
                 .upJson(RequestBodies.build(map))
                 .converter(new ResponseConverter<BaseModel<PageInfoOfpatientFollowsVo>>() {})
                 .adapt(new com.lzy.okrx2.adapter.ObservableBody<BaseModel<PageInfoOfpatientFollowsVo>>() {})

@@ -97,7 +97,7 @@ public class FollowUpListActivityTest {
 
     /** From now on the server runs {@code before} with the page asked for, then answers the paged list. */
     private static void answerPages(IntConsumer before) {
-        AppServer.current().route(ApiEndpoints.API_PARAMS[0], r -> {
+        AppServer.current().route(ApiEndpoints.FOLLOW_UP_PAGE[0], r -> {
             before.accept(r.intOr("pageNo", 1));
             return Store.page(AppServer.current().store().where("follows", "kind", ""), r.intOr("pageNo", 1), r.intOr("pageSize", 20));
         });
