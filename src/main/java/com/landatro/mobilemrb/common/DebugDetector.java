@@ -135,7 +135,7 @@ public class DebugDetector {
     public void checkEmulator(Context context) {
         // Listed device models skip the environment check entirely, because && stops at the first
         // false.
-        if (isEnabled() && !isEmulatorModel() && isEmulatorEnvironment(context)) {
+        if (isEnabled() && !isExemptModel() && isEmulatorEnvironment(context)) {
             Log.e("\n\n反调试-------\n\n", "该设备被识别为模拟器");
             markDebugDetected();
         }
@@ -237,8 +237,8 @@ public class DebugDetector {
                             onTick((Long) o);
                         }
 
-                        public void onTick(Long aLong) throws Exception {
-                            if (aLong == 3) { // 计数间隔为3秒，若计数到3，即3秒后，退出app
+                        public void onTick(Long seconds) throws Exception {
+                            if (seconds == 3) { // 计数间隔为3秒，若计数到3，即3秒后，退出app
                                 exitApp();
                             }
                         }
@@ -249,7 +249,7 @@ public class DebugDetector {
     /**
      * 不做模拟器检测的机型
      */
-    private boolean isEmulatorModel() {
+    private boolean isExemptModel() {
         // Two substring matches and one exact model match.
         return Build.MODEL.contains("JDN2-W") || Build.MODEL.contains("BZT3-W") || Build.MODEL.equals("Lenovo L71091");
     }

@@ -86,8 +86,8 @@ public class FlavorPushService extends BaseFlavorService {
      * Description:  - 登录聊天账号
      */
     @Override
-    public void loginIm(String sCurrentUseId){
-        ImManager.getInstance().login(sCurrentUseId, true, new V2TIMCallback() {
+    public void loginIm(String userId){
+        ImManager.getInstance().login(userId, true, new V2TIMCallback() {
             @Override
             public void onSuccess() {
 

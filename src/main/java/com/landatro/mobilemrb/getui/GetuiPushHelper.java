@@ -451,9 +451,9 @@ public class GetuiPushHelper {
      * @param packageName
      */
     public void launchApp(Context context, String packageName) {
-        Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (LaunchIntent != null) {
-            context.startActivity(LaunchIntent);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
+            context.startActivity(launchIntent);
         }
     }
 

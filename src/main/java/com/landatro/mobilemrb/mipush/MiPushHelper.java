@@ -59,8 +59,8 @@ public class MiPushHelper {
     /**
      * 设置别名
      */
-    public void setAlias(Context mContext, String mi_push_id) {
-        MiPushClient.setAlias(mContext, mi_push_id, null);
+    public void setAlias(Context mContext, String alias) {
+        MiPushClient.setAlias(mContext, alias, null);
     }
 
     /**
@@ -494,13 +494,13 @@ public class MiPushHelper {
     public static boolean isTopActivity(Context context,String packageName) {
         boolean isTop = false;
         ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> activityManager = am.getRunningTasks(1);
-        if (activityManager.isEmpty()) return isTop;
-        ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) return isTop;
+        ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
         if (runningTaskInfo.topActivity.getPackageName().equals(packageName)) {
             isTop = true;
         } else {
-            for (ActivityManager.RunningTaskInfo taskInfo: activityManager) {
+            for (ActivityManager.RunningTaskInfo taskInfo: tasks) {
                 if (taskInfo.topActivity.getPackageName().equals(packageName)) {
                     isTop = true;
                     break;

@@ -454,8 +454,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 break;
             case "FollowUp": //回访问卷
                 JSONObject jb = JSON.parseObject(params);
-                String ok = jb.getString("parmas");
-                JSONObject data = JSON.parseObject(ok);
+                String dataJson = jb.getString("parmas");
+                JSONObject data = JSON.parseObject(dataJson);
                 if (data != null) {
                     String enterpatientId = data.getString("patientId");
                     String keys        = data.getString("param");
@@ -492,17 +492,17 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 break;
             case "browsePhotosCY":    // 预览多张图片
 
-                String arg0 = "";
-                String arg1 = "";
+                String currentPage = "";
+                String photos = "";
 
                 try{
                     JSONObject jsonbjcy = JSON.parseObject(params);
-                    arg0 = jsonbjcy.getString("currentPage");
-                    arg1 = jsonbjcy.getString("photos");
+                    currentPage = jsonbjcy.getString("currentPage");
+                    photos = jsonbjcy.getString("photos");
                     Intent intentbjcy = new Intent(mReactContext, ImagePreViewActivity.class);
-                    List<ConsultAttach> list = (ArrayList)JSON.parseArray(arg1, ConsultAttach.class);
+                    List<ConsultAttach> list = (ArrayList)JSON.parseArray(photos, ConsultAttach.class);
                     ImagePreViewActivity.attachlist=(ArrayList)list;
-                    intentbjcy.putExtra("currentPage", arg0);
+                    intentbjcy.putExtra("currentPage", currentPage);
                     getCurrentActivity().startActivity(intentbjcy);
                 }catch(Exception e){
                     String message = e.getMessage();
@@ -571,20 +571,20 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
             case "operateNative":
 
                 if(!StringUtil.isEmpty(params)){
-                    Patient patientss = JSON.parseObject(params, Patient.class);
+                    Patient patient = JSON.parseObject(params, Patient.class);
                     if(MainApplication.getUser()!=null){
                         User user = MainApplication.getUser();
-                        user.setDefaultPatient(patientss);
+                        user.setDefaultPatient(patient);
                         AppConfigStore.getInstance().saveUser(user);
                     }
                 }
                 break;
             case "resetDefaultPatient":
                 if(!StringUtil.isEmpty(params)){
-                    Patient patientss = JSON.parseObject(params, Patient.class);
+                    Patient patient = JSON.parseObject(params, Patient.class);
                     if(MainApplication.getUser()!=null){
                         User user = MainApplication.getUser();
-                        user.setDefaultPatient(patientss);
+                        user.setDefaultPatient(patient);
                         AppConfigStore.getInstance().saveUser(user);
                     }
                 }
@@ -741,7 +741,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
     }
 
 
-    private void setHybirdParams(String arg1,String arg2,String url,String postData,String urlEndStr,String serviceCode) {
+    private void setHybirdParams(String consultType,String token,String url,String postData,String urlEndStr,String serviceCode) {
         HashMap<String,Object> params = new HashMap<>();
         if(serviceCode.equals("10186")){
             JSONObject jsonobject = JSON.parseObject(postData);
@@ -757,13 +757,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
         }
 
         params.put("serviceCode",serviceCode);
-        params.put("consultType",arg1);
+        params.put("consultType",consultType);
         params.put("healthConversationUrl",url);
         params.put("commonUrl",url);
-        params.put("token",arg2);
+        params.put("token",token);
         params.put("postData",postData);
         params.put("urlEndStr",urlEndStr);
-        if(arg1.equals("120")){
+        if(consultType.equals("120")){
             JSONObject jsonobject = JSON.parseObject(postData);
             String patientId = jsonobject.getString("patientId");
             String reportNo = jsonobject.getString("reportNo");
@@ -854,7 +854,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap operateNativeForBack(String type, ReadableMap Arr_Params) {
-        WritableMap promise = Arguments.createMap();
+        WritableMap result = Arguments.createMap();
         switch (type) {
             case "signParams":
                 // 公共参数-加密签名
@@ -874,19 +874,19 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 commonParams.put("timestamp", TimeUtils.currentTimestamp());
                 commonParams.put("ticket", PreferenceHelper.getInstance().getString("ticket", ""));
                 commonParams.put("sign", AesCipher.sign(commonParams));
-                promise = hash2Writable(promise, commonParams);
+                result = hash2Writable(result, commonParams);
                 break;
             case "ipAddress":
-                promise.putString("ip", NetworkUtils.getIPAddress(true));
+                result.putString("ip", NetworkUtils.getIPAddress(true));
                 break;
             case "WXAppId":
-                promise.putString("appId", "wx_app_id_placeholder");
+                result.putString("appId", "wx_app_id_placeholder");
                 break;
             case "scalePhoto":
                 HashMap<String, Object> params = ((ReadableNativeMap) Arr_Params).toHashMap();
                 HashMap<String,String> commonParams2 = new HashMap<>();
                 commonParams2.put("scaledBase64", ConfigUtils.scaleBase64((String)params.get("base64Str")));
-                promise = hash2Writable(promise, commonParams2);
+                result = hash2Writable(result, commonParams2);
                 break;
             case "signParams_aes":
                 String bizContent2 = "";
@@ -905,13 +905,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 commonParams_aes.put("timestamp", TimeUtils.currentTimestamp());
                 commonParams_aes.put("ticket", PreferenceHelper.getInstance().getString("ticket", ""));
                 commonParams_aes.put("sign", AesCipher.sign(commonParams_aes));
-                promise = hash2Writable(promise, commonParams_aes);
+                result = hash2Writable(result, commonParams_aes);
                 break;
             default:
                 // 没有对应case返回空
                 break;
         }
-        return promise;
+        return result;
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
 
     private void loginOutAction(){
-        List<PageConf> swith = AppConfigStore.getInstance().getList("staticPage",PageConf.class);
+        List<PageConf> pageConfs = AppConfigStore.getInstance().getList("staticPage",PageConf.class);
 
         String pushDeviceToken=PreferenceHelper.getInstance().get("pushDeviceToken");
         String PrivacyPolicyIsReaded=PreferenceHelper.getInstance().get("PrivacyPolicy");
@@ -1066,7 +1066,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
         PreferenceHelper.getInstance().put("pushDeviceToken", pushDeviceToken);
         DataCacheManager.getInstance().clearAll();
 
-        AppConfigStore.getInstance().putList("staticPage",swith);
+        AppConfigStore.getInstance().putList("staticPage",pageConfs);
 
         MainApplication.setUser((User) null);
         MainApplication.setPageConfs((List<PageConf>) null);
@@ -1112,12 +1112,12 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
         mActivity.startActivity(intent);
     }
 
-    private WritableMap hash2Writable(WritableMap promise, HashMap<String, String> commonParams) {
+    private WritableMap hash2Writable(WritableMap result, HashMap<String, String> commonParams) {
         List<String> keys = new ArrayList<>(commonParams.keySet());
         for (String key : keys) {
-            promise.putString(key, commonParams.get(key));
+            result.putString(key, commonParams.get(key));
         }
-        return promise;
+        return result;
     }
     // 弹出重新登入
     private void showReLoginDialog(final String params) {
@@ -1816,12 +1816,12 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
         MapNavigator navi = new MapNavigator(getCurrentActivity());
 
         if (StringUtil.isEmpty(data) == false) {
-            JSONObject mHashtable = JSON.parseObject(data);
-            if (mHashtable != null) {
+            JSONObject json = JSON.parseObject(data);
+            if (json != null) {
 
-                String selectedMap = mHashtable.getString("selectedMap");
-                String location = mHashtable.getString("location");
-                String destination = mHashtable.getString("destination");
+                String selectedMap = json.getString("selectedMap");
+                String location = json.getString("location");
+                String destination = json.getString("destination");
                 if (StringUtil.isEmpty(location) == false) {
                     JSONObject dicLocation = JSON.parseObject(location);
                     if (StringUtil.isEmpty(selectedMap) == false) {
@@ -1832,13 +1832,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                             }
                         } else if ("gaode".equals(selectedMap)) {
                             if (dicLocation != null) {
-                                JSONObject baiduLocation = JSON.parseObject( dicLocation.getString("gaode"));
-                                navi.routeGaode(destination, baiduLocation.getString("lat"), baiduLocation.getString("lon"));
+                                JSONObject gaodeLocation = JSON.parseObject( dicLocation.getString("gaode"));
+                                navi.routeGaode(destination, gaodeLocation.getString("lat"), gaodeLocation.getString("lon"));
                             }
                         } else if ("tencent".equals(selectedMap)) {
                             if (dicLocation != null) {
-                                JSONObject baiduLocation = JSON.parseObject( dicLocation.getString("tencent"));
-                                navi.routeTencent(destination, baiduLocation.getString("lat"), baiduLocation.getString("lon"));
+                                JSONObject tencentLocation = JSON.parseObject( dicLocation.getString("tencent"));
+                                navi.routeTencent(destination, tencentLocation.getString("lat"), tencentLocation.getString("lon"));
                             }
                         }
                     }

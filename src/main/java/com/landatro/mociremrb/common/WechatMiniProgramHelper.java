@@ -67,20 +67,20 @@ public class WechatMiniProgramHelper {
 
 	public String getOriginId(String url) {
 		if (!StringUtil.isEmpty(url)) {
-			String tmpJsonObj = url.split("\\?")[1];
-			if (tmpJsonObj.contains("#")) {
-				return tmpJsonObj.split("#")[0].split("=")[1];
+			String query = url.split("\\?")[1];
+			if (query.contains("#")) {
+				return query.split("#")[0].split("=")[1];
 			} else {
-				if (tmpJsonObj.contains("&")) {
+				if (query.contains("&")) {
 					// 说明有多个参数
-					String[] params = tmpJsonObj.split("&");
+					String[] params = query.split("&");
 					for (int i = 0; i < params.length; i++) {
 						if (params[i].contains("originId")) {
 							return params[i].split("=")[1];
 						}
 					}
 				} else {
-					return tmpJsonObj.split("=")[1];
+					return query.split("=")[1];
 				}
 			}
 		}

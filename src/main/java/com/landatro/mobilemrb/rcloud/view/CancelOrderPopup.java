@@ -23,9 +23,9 @@ public class CancelOrderPopup extends PopupWindow {
      */
     private TextView flowText;//流水号
     private TextView cardText;//就诊卡号
-    private TextView type2Text;//就诊类型
+    private TextView cureTypeText;//就诊类型
     private TextView timeText;//预约时间
-    private TextView reportTypeText;//疾病类型
+    private TextView illTypeText;//疾病类型
     private TextView totalCostText;//总费用
     private TextView yibaoPayText;//医保支付
     private TextView cashPayText;//现金支付
@@ -42,9 +42,9 @@ public class CancelOrderPopup extends PopupWindow {
 
     private RelativeLayout flowLayout;
     private RelativeLayout cardLayout;
-    private RelativeLayout type2Layout;
+    private RelativeLayout cureTypeLayout;
     private RelativeLayout timeLayout;
-    private RelativeLayout reportTypeLayout;
+    private RelativeLayout illTypeLayout;
     private RelativeLayout totalCostLayout;
     private RelativeLayout yibaoPayLayout;
     private RelativeLayout cashPayLayout;
@@ -93,10 +93,10 @@ public class CancelOrderPopup extends PopupWindow {
         flowLayout = (RelativeLayout) contentView.findViewById(R.id.rel_flow);
         cardText = (TextView) contentView.findViewById(R.id.tv_card);
         cardLayout = (RelativeLayout) contentView.findViewById(R.id.rel_card);
-        type2Text = (TextView) contentView.findViewById(R.id.tv_type2);
-        type2Layout = (RelativeLayout) contentView.findViewById(R.id.rel_type2);
+        cureTypeText = (TextView) contentView.findViewById(R.id.tv_type2);
+        cureTypeLayout = (RelativeLayout) contentView.findViewById(R.id.rel_type2);
         timeText = (TextView) contentView.findViewById(R.id.tv_time);
-        reportTypeText = (TextView) contentView.findViewById(R.id.tv_report_type);
+        illTypeText = (TextView) contentView.findViewById(R.id.tv_report_type);
         totalCostText = (TextView) contentView.findViewById(R.id.tv_total_cost);
         yibaoPayText = (TextView) contentView.findViewById(R.id.tv_yibao_pay);
         cashPayText = (TextView) contentView.findViewById(R.id.tv_xianjin_pay);
@@ -112,7 +112,7 @@ public class CancelOrderPopup extends PopupWindow {
         disabilityPayText = (TextView) contentView.findViewById(R.id.tv_disabilityPay);
 
         timeLayout = (RelativeLayout) contentView.findViewById(R.id.rel_time);
-        reportTypeLayout = (RelativeLayout) contentView.findViewById(R.id.rel_report_type);
+        illTypeLayout = (RelativeLayout) contentView.findViewById(R.id.rel_report_type);
         totalCostLayout = (RelativeLayout) contentView.findViewById(R.id.rel_total_cost);
         yibaoPayLayout = (RelativeLayout) contentView.findViewById(R.id.rel_yibao_pay);
         cashPayLayout = (RelativeLayout) contentView.findViewById(R.id.rel_xianjin_pay);
@@ -177,10 +177,10 @@ public class CancelOrderPopup extends PopupWindow {
                 cardLayout.setVisibility(View.GONE);
             }
             if (!StringUtil.isEmpty(data.getCureType())) {
-                type2Text.setVisibility(View.VISIBLE);
-                type2Text.setText(data.getCureType());
+                cureTypeText.setVisibility(View.VISIBLE);
+                cureTypeText.setText(data.getCureType());
             } else {
-                type2Layout.setVisibility(View.GONE);
+                cureTypeLayout.setVisibility(View.GONE);
             }
             // The time row needs both start and end. If either is empty the whole row is hidden.
             if (!StringUtil.isEmpty(data.getScheduleStartTime()) && !StringUtil.isEmpty(data.getScheduleEndTime())) {
@@ -190,10 +190,10 @@ public class CancelOrderPopup extends PopupWindow {
                 timeLayout.setVisibility(View.GONE);
             }
             if (!StringUtil.isEmpty(data.getIllType())) {
-                reportTypeText.setVisibility(View.VISIBLE);
-                reportTypeText.setText(data.getIllType());
+                illTypeText.setVisibility(View.VISIBLE);
+                illTypeText.setText(data.getIllType());
             } else {
-                reportTypeLayout.setVisibility(View.GONE);
+                illTypeLayout.setVisibility(View.GONE);
             }
             // Amounts are shown exactly as received, with no number formatting or currency added
             // here.

@@ -134,12 +134,12 @@ public class ShareUrlBuilder {
             if (!TextUtils.isEmpty(params.getShareDoc()) && params.getShareDoc().equals("1")) {
                 try {
                     String docId = params.getDocId();
-                    String ysId = params.getDoctorUserId();
+                    String doctorUserId = params.getDoctorUserId();
                     String hospitalNo = params.getHospitalNo();
                     StringBuilder paramsBuilder = new StringBuilder();
                     paramsBuilder.append("docId=").append(docId);
                     paramsBuilder.append("&hospitalNo=").append(hospitalNo);
-                    paramsBuilder.append("&doctorUserId=").append(ysId);
+                    paramsBuilder.append("&doctorUserId=").append(doctorUserId);
                     paramsBuilder.append("&app=").append("YOUR_APP_ID");
                     String params64 = CipherUtil.encrypt(paramsBuilder.toString(), "YOUR_CIPHER_KEY");
                     StringBuilder urlBuilder = new StringBuilder();
@@ -310,20 +310,20 @@ public class ShareUrlBuilder {
             String type = params.getReportType(); // 报告类型，决定链接中是否带apiVersion
             encryptedParams = AesCipher.encrypt(requestJson.toString().getBytes(), bodyKey).replace("+", "");
 
-            String urlFromPrams = URLEncoder.encode(params.getReportName(), "UTF-8");
+            String encodedReportName = URLEncoder.encode(params.getReportName(), "UTF-8");
             String fullUrl = params.getReportUrl();
             if (!StringUtil.isEmpty(type)) {
                 if ("7".equals(type)) {
-                    fullUrl += "?app=" + "YOUR_APP_ID" + "&visitId=" + visitId + "&reportName=" + urlFromPrams
+                    fullUrl += "?app=" + "YOUR_APP_ID" + "&visitId=" + visitId + "&reportName=" + encodedReportName
                             + "&testItemGroupName=" + params.getTestItemGroupName() + "&apiVersion=" + "2.0.1"
                             + "&params=" + URLEncoder.encode(encryptedParams, "UTF-8");
                 } else {
-                    fullUrl += "?app=" + "YOUR_APP_ID" + "&visitId=" + visitId + "&reportName=" + urlFromPrams
+                    fullUrl += "?app=" + "YOUR_APP_ID" + "&visitId=" + visitId + "&reportName=" + encodedReportName
                             + "&testItemGroupName=" + params.getTestItemGroupName()
                             + "&params=" + URLEncoder.encode(encryptedParams, "UTF-8");
                 }
             } else {
-                fullUrl += "?app=" + "YOUR_APP_ID" + "&visitId=" + visitId + "&reportName=" + urlFromPrams
+                fullUrl += "?app=" + "YOUR_APP_ID" + "&visitId=" + visitId + "&reportName=" + encodedReportName
                         + "&testItemGroupName=" + params.getTestItemGroupName()
                         + "&params=" + URLEncoder.encode(encryptedParams, "UTF-8");
             }
