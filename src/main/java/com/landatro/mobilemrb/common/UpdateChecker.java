@@ -93,7 +93,7 @@ public class UpdateChecker {
                     super.onError(e);
                     if (e instanceof SSLHandshakeException) {
                         SslErrorHandler.getInstance().
-                                handle((Activity) activityRef.get());
+                                handle(activityRef.get());
                     }
                 }
             });

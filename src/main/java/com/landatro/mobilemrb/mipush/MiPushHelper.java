@@ -37,8 +37,7 @@ public class MiPushHelper {
      * 获取当前订阅主题
      */
     public static List<String> getTopics(Context context) {
-        List<String> topics = MiPushClient.getAllTopic(context);
-        return topics;
+        return MiPushClient.getAllTopic(context);
     }
 
     /**
@@ -485,8 +484,7 @@ public class MiPushHelper {
      */
     public static void launchApp(Context context, String packageName) {
         Log.e("","launchApp");
-        Intent launchIntent = null;
-        launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent != null) context.startActivity(launchIntent);
     }
 

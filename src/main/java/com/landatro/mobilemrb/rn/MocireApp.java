@@ -156,8 +156,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                 if(!StringUtil.isEmpty(params)){
                     switch (params){
                         case "popView_push":
-                            boolean isRun =isAPPRunning();
-                            if (!isRun){
+                            if (!isAPPRunning()){
                                 launchApp(mReactContext,"com.hessian.jxzlyy");
 
                             }
@@ -500,13 +499,12 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                     currentPage = jsonbjcy.getString("currentPage");
                     photos = jsonbjcy.getString("photos");
                     Intent intentbjcy = new Intent(mReactContext, ImagePreViewActivity.class);
-                    List<ConsultAttach> list = (ArrayList)JSON.parseArray(photos, ConsultAttach.class);
-                    ImagePreViewActivity.attachlist=(ArrayList)list;
+                    List<ConsultAttach> list = JSON.parseArray(photos, ConsultAttach.class);
+                    ImagePreViewActivity.attachlist=list;
                     intentbjcy.putExtra("currentPage", currentPage);
                     getCurrentActivity().startActivity(intentbjcy);
                 }catch(Exception e){
-                    String message = e.getMessage();
-                    ToastUtils.showMessage(message);
+                    ToastUtils.showMessage(e.getMessage());
                 }
 
                 break;
@@ -943,8 +941,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String AESDecrypt(String encryStr) {
-        String res = ResponseDecryptor.decrypt(H5Bridge.getAesKey(), encryStr);
-        return res;
+        return ResponseDecryptor.decrypt(H5Bridge.getAesKey(), encryStr);
     }
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String operateImgAsBase64Img(String type, String params) {
@@ -1034,8 +1031,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
      * PacketName 包名
      ***************************************************/
     public static void launchApp(Context context, String packageName){
-        Intent openApp=context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(openApp);
+        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
     }
 
     /************************************************
@@ -1068,8 +1064,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
         AppConfigStore.getInstance().putList("staticPage",pageConfs);
 
-        MainApplication.setUser((User) null);
-        MainApplication.setPageConfs((List<PageConf>) null);
+        MainApplication.setUser(null);
+        MainApplication.setPageConfs(null);
         try {
             AppManager.getInstance().finishAllActivity();
         }catch (Exception e){

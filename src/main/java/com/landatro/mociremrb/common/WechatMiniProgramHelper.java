@@ -103,8 +103,7 @@ public class WechatMiniProgramHelper {
 
 	public String getBaseUrl(AisAppPubService service) {
 		if (service != null) {
-			String tmpJsonObj = service.getTargetUrl();
-			return tmpJsonObj.split("\\?")[0];
+			return service.getTargetUrl().split("\\?")[0];
 		}
 		return "";
 	}

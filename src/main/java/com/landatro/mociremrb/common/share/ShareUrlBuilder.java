@@ -228,8 +228,7 @@ public class ShareUrlBuilder {
         String reportUrl = params.getReportUrl();  //H5页面链接
         if (!TextUtils.isEmpty(reportUrl)) {
             try {
-                String temp = buildQueryString(params, originId);
-                StringBuilder paramsBuilder = new StringBuilder(temp);
+                StringBuilder paramsBuilder = new StringBuilder(buildQueryString(params, originId));
                 if (!TextUtils.isEmpty(params.getTestItemGroupName())) {
                     paramsBuilder.append("&testItemGroupName=").append(params.getTestItemGroupName());
                     paramsBuilder.append("&physicalType=").append(params.getPhysicalType());
