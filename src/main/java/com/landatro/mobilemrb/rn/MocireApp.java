@@ -381,11 +381,11 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
 
                 MapNavigator mapNavigator = new MapNavigator(getCurrentActivity());
                 String mapType = "";
-                if (MapNavigator.isAppInstalled(getCurrentActivity(),"com.baidu.BaiduMap")){
+                if (MapNavigator.isAppInstalled(getCurrentActivity(),MapNavigator.BAIDU_MAP)){
                     mapType = "baidu";
-                } else if(MapNavigator.isAppInstalled(getCurrentActivity(),"com.autonavi.minimap")) {
+                } else if(MapNavigator.isAppInstalled(getCurrentActivity(),MapNavigator.AMAP)) {
                     mapType = "gaode";
-                } else if(MapNavigator.isAppInstalled(getCurrentActivity(),"com.tencent.map")) {
+                } else if(MapNavigator.isAppInstalled(getCurrentActivity(),MapNavigator.TENCENT_MAP)) {
                     mapType = "tencent";
                 } else {
                     ToastUtils.show("请安装第三方地图方可导航");
@@ -1394,7 +1394,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
             super.onActivityResult(activity, requestCode, resultCode, intent);
             switch (requestCode) {
-                case 1:
+                case ImagePicker.REQUEST_PICK:
                     if (intent != null) {
                         Uri uri = intent.getData();
                         String mScalePicBase64 = ImagePicker.getInstance().uriToBase64(getCurrentActivity(), uri);
@@ -1403,8 +1403,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
                         MocireApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("RntakePicture",mScalePicBase64);
                     }
                     break;
-                case 2:
-                    if (resultCode != -1)
+                case ImagePicker.REQUEST_CAMERA:
+                    if (resultCode != Activity.RESULT_OK)
                         break;
                     Bundle bundle = intent.getExtras();
                     Bitmap imageBitmap = (Bitmap) bundle.get("data");
@@ -1674,10 +1674,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements LifecycleEv
     public void goToSetting() {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getCurrentActivity().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getCurrentActivity().getPackageName());
