@@ -70,7 +70,7 @@ public class FlavorPushService extends BaseFlavorService {
                 break;
             case 1956691819:
                 if (channel.equals("")) {
-                    GetuiPushHelper.getInstance().bindAlias2(context,alias);
+                    GetuiPushHelper.getInstance().bindAlias(context,alias);
                 }
                 break;
         }
@@ -86,8 +86,8 @@ public class FlavorPushService extends BaseFlavorService {
      * Description:  - 登录聊天账号
      */
     @Override
-    public void loginIm(String sCurrentUseId){
-        ImManager.getInstance().login(sCurrentUseId, true, new V2TIMCallback() {
+    public void loginIm(String userId){
+        ImManager.getInstance().login(userId, true, new V2TIMCallback() {
             @Override
             public void onSuccess() {
 

@@ -37,8 +37,7 @@ public class MiPushHelper {
      * 获取当前订阅主题
      */
     public static List<String> getTopics(Context context) {
-        List<String> topics = MiPushClient.getAllTopic(context);
-        return topics;
+        return MiPushClient.getAllTopic(context);
     }
 
     /**
@@ -59,8 +58,8 @@ public class MiPushHelper {
     /**
      * 设置别名
      */
-    public void setAlias(Context mContext, String mi_push_id) {
-        MiPushClient.setAlias(mContext, mi_push_id, null);
+    public void setAlias(Context mContext, String alias) {
+        MiPushClient.setAlias(mContext, alias, null);
     }
 
     /**
@@ -485,8 +484,7 @@ public class MiPushHelper {
      */
     public static void launchApp(Context context, String packageName) {
         Log.e("","launchApp");
-        Intent launchIntent = null;
-        launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent != null) context.startActivity(launchIntent);
     }
 
@@ -494,13 +492,13 @@ public class MiPushHelper {
     public static boolean isTopActivity(Context context,String packageName) {
         boolean isTop = false;
         ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> activityManager = am.getRunningTasks(1);
-        if (activityManager.isEmpty()) return isTop;
-        ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) return isTop;
+        ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
         if (runningTaskInfo.topActivity.getPackageName().equals(packageName)) {
             isTop = true;
         } else {
-            for (ActivityManager.RunningTaskInfo taskInfo: activityManager) {
+            for (ActivityManager.RunningTaskInfo taskInfo: tasks) {
                 if (taskInfo.topActivity.getPackageName().equals(packageName)) {
                     isTop = true;
                     break;
