@@ -90,7 +90,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                 // Pull-to-refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
                 currentPage = 1;
-                getFollowUpListByServer();
+                getHospitalListByServer();
             }
         });
 
@@ -132,7 +132,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                 // before the request.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && linearLayoutManager.getItemCount() > 0 && lastVisibleItem + 1 == linearLayoutManager.getItemCount()) {
                     currentPage++;
-                    getFollowUpListByServer();
+                    getHospitalListByServer();
                 }
             }
 
@@ -150,10 +150,10 @@ public class SelectHospitalActivity extends BaseAppActivity {
 
     @Override
     public void initData() {
-        getFollowUpListByServer();
+        getHospitalListByServer();
     }
 
-    private void getFollowUpListByServer() {
+    private void getHospitalListByServer() {
 
         // The intent's serviceCode is sent with every page request, along with a fixed appCode,
         // the page number and the page size.
@@ -212,7 +212,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
 
                         List<HospitalInfoVo> listBean = o.getData().getList();
 
-                        showShareRecordUI(listBean);
+                        showHospitalList(listBean);
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                 });
     }
 
-    private void showShareRecordUI(List<HospitalInfoVo> listBean) {
+    private void showHospitalList(List<HospitalInfoVo> listBean) {
         // loadMoreEnd(true) is called on every response, before the data is applied.
         mHospitalAdapter.loadMoreEnd(true);
 
